@@ -1,0 +1,13 @@
+package com.ralvilix.core.data.profile.address.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are nullable, so either key may be missing or null in the JSON.
+ */
+@JsonClass(generateAdapter = true)
+data class AreaInfo(
+    @Json(name = "areaCode") val areaCode: String?,
+    @Json(name = "areaName") val areaName: String?
+)

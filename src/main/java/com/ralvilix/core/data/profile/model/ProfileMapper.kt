@@ -1,0 +1,49 @@
+package com.ralvilix.core.data.profile.model
+
+import com.ralvilix.core.data.ModelMapper
+import com.ralvilix.core.domain.account.contact.model.ContactDetails
+import com.ralvilix.core.domain.account.contact.model.Phone
+import com.ralvilix.core.domain.account.model.Gender
+import com.ralvilix.core.domain.account.model.Profile
+import com.ralvilix.core.utils.capitalizeWords
+import com.ralvilix.digital.core.util.extension.safeGet
+
+class ProfileMapper : ModelMapper<ProfileOverviewResponse, Profile> {
+
+    /**
+     * Missing flags default to false and missing points to 0; a points string that is not a number
+     * throws NumberFormatException from toLong.
+     */
+    override fun map(responseModel: ProfileOverviewResponse): Profile = Profile(
+        title = responseModel.title.orEmpty(),
+        details = ContactDetails(
+            firstName = responseModel.firstName,
+            lastName = responseModel.lastName,
+            email = responseModel.email,
+            phone = Phone(
+                code = "",
+                number = responseModel.mobileNumber?.number.orEmpty(),
+            ),
+        ),
+        gender = responseModel.gender.mapGender(),
+        dateOfBirth = responseModel.dateOfBirth,
+        loyaltyLinked = responseModel.loyaltyLinked ?: false,
+        points = responseModel.points?.toLong() ?: 0L,
+        null,
+        receiveSMSNotifications = responseModel.receiveSMSNotifications ?: false,
+        receiveEmailNotifications = responseModel.receiveEmailNotifications ?: false,
+        userId = responseModel.userId.safeGet(),
+    )
+
+    /**
+     * Blank or null gives no gender, but any other text must match a Gender constant after
+     * capitalizeWords, or valueOf throws IllegalArgumentException.
+     */
+    private fun String?.mapGender(): Gender? {
+        if (isNullOrBlank()) {
+            return null
+        }
+
+        return Gender.valueOf(capitalizeWords())
+    }
+}

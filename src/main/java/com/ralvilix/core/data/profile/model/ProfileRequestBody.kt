@@ -1,0 +1,22 @@
+package com.ralvilix.core.data.profile.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Request body for profile updates. Only firstName, lastName, email and mobile are required; the
+ * remaining fields may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class ProfileRequestBody(
+    @Json(name = "firstName") val firstName: String,
+    @Json(name = "lastName") val lastName: String,
+    @Json(name = "email") val email: String,
+    @Json(name = "mobile") val mobile: MobileNumber,
+    @Json(name = "password") val password:String?,
+    @Json(name = "enableEmail") val enableEmail: Boolean?,
+    @Json(name = "enableSMS") val enableSMS: Boolean?,
+    @Json(name = "salutation") val salutation: String?,
+    @Json(name = "dateOfBirth") val dateOfBirth: String?,
+    @Json(name = "gender") val gender: String?
+)

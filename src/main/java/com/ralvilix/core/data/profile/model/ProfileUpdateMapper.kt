@@ -1,0 +1,32 @@
+package com.ralvilix.core.data.profile.model
+
+import com.ralvilix.core.data.ModelMapper
+import com.ralvilix.core.domain.account.contact.model.ContactDetails
+import com.ralvilix.core.domain.account.contact.model.Phone
+import com.ralvilix.core.domain.account.model.Gender
+import com.ralvilix.core.domain.account.model.Profile
+
+class ProfileUpdateMapper : ModelMapper<ProfileUpdateResponse, Profile> {
+    override fun map(responseModel: ProfileUpdateResponse): Profile {
+        // Mobile number goes into areaCode and the country code is left empty.
+        return Profile(
+            salutation = responseModel.salutation,
+            contactDetails = ContactDetails(
+                firstName = responseModel.firstName,
+                lastName = responseModel.lastName,
+                email = responseModel.email,
+                mobile = Phone(
+                    countryCod = "",
+                    areaCode = responseModel.mobile.number.orEmpty()
+                )
+            ),
+            dateOfBirth = responseModel.dateOfBirth,
+            gender = responseModel.gender?.let {
+                // Gender.valueOf throws IllegalArgumentException unless the string matches a
+                // constant name exactly, case included, so an unknown gender fails the whole
+                // mapping.
+                Gender.valueOf(it)
+            },
+        )
+    }
+}

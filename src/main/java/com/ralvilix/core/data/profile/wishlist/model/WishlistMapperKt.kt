@@ -1,0 +1,30 @@
+@file:JvmName("WishlistMapperKt")
+
+package com.ralvilix.core.data.profile.wishlist.model
+
+import com.ralvilix.core.data.product.model.mapProductDetail
+import com.ralvilix.core.domain.wishlist.model.WishListRemovedItems
+import com.ralvilix.core.domain.wishlist.model.Wishlist
+
+/**
+ * Null product or removed-item lists become empty lists, so the domain model never holds a null
+ * list; isPreferred is not carried over.
+ */
+fun mapWishlist(responseModel: WishlistResponse): Wishlist = responseModel.run {
+    Wishlist(
+        name,
+        id,
+        items?.map { it.mapProductDetail() } ?: emptyList(),
+        removedItemsWishList?.map { it.mapRemovedItems() } ?: emptyList(),
+    )
+}
+
+private fun WishListRemovedItemsResponse.mapRemovedItems() =  WishListRemovedItems(
+    productId = productId,
+    skuId = skuId,
+    name = name,
+    imageUrl = imageUrl,
+    errorCode = errorCode,
+    quantity = quantity,
+    seqNumber = seqNumber
+)

@@ -1,0 +1,54 @@
+package com.ralvilix.core.data.store.model
+
+import com.ralvilix.core.data.profile.address.model.AddressResponse
+import com.ralvilix.core.data.profile.address.model.mapContactDetails
+import com.ralvilix.core.domain.account.address.model.Address
+import com.ralvilix.core.domain.account.address.model.AddressType
+import com.ralvilix.core.domain.account.contact.model.ContactDetails
+import com.ralvilix.core.domain.account.contact.model.Phone
+import com.ralvilix.core.domain.city.model.Area
+import com.ralvilix.core.domain.city.model.City
+import com.ralvilix.core.domain.city.store.model.Store
+
+fun mapStore(it: StoreResponse,
+             addressResponse: AddressResponse? = null): Store {
+
+    // Each field prefers the contactInfo or name variant and falls back to the store-prefixed one,
+    // then to an empty value.
+    return Store(
+            id = it.storeId ?: "",
+            name = it.name ?: it.storeName ?: "",
+            address = it.mapContactInfo(addressResponse),
+            longitude = it.contactInfo?.location?.lng ?: it.storeContactInfo?.location?.lng ?: 0.0,
+            latitude = it.contactInfo?.location?.lat ?: it.storeContactInfo?.location?.lat ?: 0.0,
+            services = it.services ?: it.storeServices ?: "",
+            workingHours = it.workingHours ?: it.storeWorkingHours ?: emptyMap()
+    )
+}
+
+/**
+ * Without an address response, contact details are all empty strings, including both phone parts.
+ */
+private fun StoreResponse.mapContactInfo(addressResponse: AddressResponse? = null) = Address(
+        id = this.storeId,
+        contactDetails = addressResponse?.mapContactDetails() ?: ContactDetails("",
+                "",
+                "",
+                Phone("", "")),
+        setDefault = "",
+        area = mapArea(),
+        streetName = this.contactInfo?.addressLine1 ?: this.storeContactInfo?.addressLine1 ?: "",
+        buildingName = this.contactInfo?.addressLine2 ?: this.storeContactInfo?.addressLine2 ?: "",
+        type = AddressType.Store,
+        taxNumber = "",
+        isSelected = false
+)
+
+/**
+ * Area and city ids are always empty; only names are mapped, defaulting to empty strings.
+ */
+private fun StoreResponse.mapArea() = Area(
+        id = "",
+        name = this.contactInfo?.area ?: this.storeContactInfo?.area ?: "",
+        city = City("", this.contactInfo?.city ?: this.storeContactInfo?.city ?: "")
+)

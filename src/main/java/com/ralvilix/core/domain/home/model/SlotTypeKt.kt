@@ -1,0 +1,1 @@
+package com.ralvilix.core.domain.home.model

@@ -1,0 +1,3 @@
+package com.ralvilix.digital.core.util
+
+private const val TAG = "HTTPRequest"

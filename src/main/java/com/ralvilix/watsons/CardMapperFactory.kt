@@ -1,0 +1,15 @@
+package com.ralvilix.watsons
+
+import com.ralvilix.core.data.profile.card.model.CardMapper
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Stateless construction, registered as factory so each request gets a fresh mapper.
+ */
+internal object CardMapperFactory : (Scope, DefinitionParameters) -> CardMapper {
+
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) =
+        CardMapper()
+
+}

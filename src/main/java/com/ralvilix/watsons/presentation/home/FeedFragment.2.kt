@@ -1,0 +1,6 @@
+package com.ralvilix.watsons.presentation.home
+
+/**
+ * Log tag identifying messages from the home feed fragment.
+ */
+private const val TAG = "FeedFragment"

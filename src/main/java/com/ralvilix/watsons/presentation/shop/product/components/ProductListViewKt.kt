@@ -1,0 +1,1 @@
+package com.ralvilix.watsons.presentation.shop.product.components
