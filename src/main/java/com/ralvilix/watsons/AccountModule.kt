@@ -21,8 +21,6 @@ import com.ralvilix.core.data.profile.model.RegisterMapper
 import com.ralvilix.core.domain.account.ProfileRepository
 import com.ralvilix.core.domain.account.address.AddressRepository
 import com.ralvilix.core.domain.account.card.CardRepository
-import com.ralvilix.watsons.presentation.account.address.adapters.AddressListAdapter
-import com.ralvilix.watsons.presentation.account.card.adapters.SavedCardsAdapter
 import com.ralvilix.watsons.presentation.account.viewmodel.AccountViewModel
 
 import kotlin.jvm.functions.Function1
@@ -58,19 +56,19 @@ object AccountModule : Function1<Module, Unit> {
             single<AddressRepository> { AddressRepositoryImpl(get(), get(), get(), get()) }
             // Factory gives each screen its own adapter, since one adapter instance shared between
             // lists would mix their items.
-            factory { AddressListAdapter() }
+            factory(definition = AddressListAdapterFactory)
 
             single<CardsApi> { get<NetworkRequestFactory>().createApiService(CardsApi::class.java) }
             factory { CardMapper() }
             factory { SignedCardMapper() }
             factory { DeleteCardMapper() }
             single<CardRepository> { CardRepositoryImpl(get(), get(), get(), get()) }
-            factory { SavedCardsAdapter() }
+            factory(definition = SavedCardsAdapterFactory)
 
 
-            // Koin ties the view model to its owner's lifecycle, and its three gets take the
-            // repositories bound above.
-            viewModel { AccountViewModel(get(), get(), get()) }
+            // Koin ties the view model to its owner's lifecycle; its gets take the three repositories
+            // bound above and the analytics logger.
+            viewModel { AccountViewModel(get(), get(), get(), get()) }
         }
     }
 }

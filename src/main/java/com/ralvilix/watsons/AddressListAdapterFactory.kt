@@ -1,5 +1,6 @@
 package com.ralvilix.watsons
 
+import com.ralvilix.core.domain.account.address.model.Address
 import com.ralvilix.core.utils.ItemClickListener
 import com.ralvilix.watsons.presentation.account.address.adapters.AddressListAdapter
 import org.koin.core.parameter.DefinitionParameters
@@ -12,6 +13,6 @@ import org.koin.core.scope.Scope
 internal object AddressListAdapterFactory : (Scope, DefinitionParameters) -> AddressListAdapter {
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        AddressListAdapter(parameters.component1<ItemClickListener>())
+        AddressListAdapter(parameters.component1<ItemClickListener<Address>>())
 
 }

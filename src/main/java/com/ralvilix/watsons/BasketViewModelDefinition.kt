@@ -24,7 +24,7 @@ internal object BasketViewModelDefinition : Function2<Scope, DefinitionParameter
             orderRepository = scope.get<OrderRepository>(),
             wishlistRepository = scope.get<WishlistRepository>(),
             menuItemBadgeManager = scope.get<MenuItemBadgeManager>(),
-            analyticsLogger = scope.get<OrderAnalyticsLogger>(),
+            orderAnalyticsLogger = scope.get<OrderAnalyticsLogger>(),
             wishListAnalyticsLogger = scope.get<WishListAnalyticsLogger>()
 
         )

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons
 
+import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.core.utils.ItemClickListener
 import com.ralvilix.watsons.presentation.order.adapters.CheckoutCardsAdapter
 
@@ -8,5 +9,5 @@ import com.ralvilix.watsons.presentation.order.adapters.CheckoutCardsAdapter
  */
 internal val CheckoutCardsAdapterDefinition:Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CheckoutCardsAdapter>
     get() = {
-        sc , pr -> CheckoutCardsAdapter(pr.component1<ItemClickListener>())
+        sc , pr -> CheckoutCardsAdapter(pr.component1<ItemClickListener<Card>>())
     }

@@ -20,9 +20,8 @@ class NavAccountDirections private constructor() {
      * Each action carries its argument in a Bundle under a fixed key that the destination reads by
      * the same name.
      */
-    public override val actionId: Int = R.id.action_orderDetail_to_Map
-    public override val arguments: Bundle
-      get() {
+    public override fun getActionId(): Int = R.id.action_orderDetail_to_Map
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is preferred over Serializable when a type implements both.
         if (Parcelable::class.java.isAssignableFrom(Store::class.java)) {
@@ -45,9 +44,8 @@ class NavAccountDirections private constructor() {
     /**
      * Bundle key is "error"; renaming it breaks the receiving destination.
      */
-    public override val actionId: Int = R.id.action_showError
-    public override val arguments: Bundle
-      get() {
+    public override fun getActionId(): Int = R.id.action_showError
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(Error::class.java)) {
           result.putParcelable("error", this.error as Parcelable)
@@ -67,9 +65,8 @@ class NavAccountDirections private constructor() {
     /**
      * Bundle key is "listDialogModel".
      */
-    public override val actionId: Int = R.id.action_listDialog
-    public override val arguments: Bundle
-      get() {
+    public override fun getActionId(): Int = R.id.action_listDialog
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(ListDialogModel::class.java)) {
           result.putParcelable("listDialogModel", this.listDialogModel as Parcelable)
@@ -89,9 +86,8 @@ class NavAccountDirections private constructor() {
     /**
      * Bundle key is "staticLink".
      */
-    public override val actionId: Int = R.id.action_openBrowser
-    public override val arguments: Bundle
-      get() {
+    public override fun getActionId(): Int = R.id.action_openBrowser
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(StaticLink::class.java)) {
           result.putParcelable("staticLink", this.staticLink as Parcelable)

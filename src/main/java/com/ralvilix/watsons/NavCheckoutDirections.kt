@@ -17,10 +17,9 @@ class NavCheckoutDirections private constructor() {
   private data class ActionOrderConfirmToMap(
     val store: Store,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_orderConfirm_to_Map
+    override fun getActionId(): Int = R.id.action_orderConfirm_to_Map
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check runs against the declared class, not the runtime object, so the branch taken
         // is the same for every store passed in.
@@ -45,10 +44,9 @@ class NavCheckoutDirections private constructor() {
   private data class ActionShowError(
     val error: Error,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_showError
+    override fun getActionId(): Int = R.id.action_showError
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a type that implements both interfaces is always stored
         // with putParcelable.
@@ -67,10 +65,9 @@ class NavCheckoutDirections private constructor() {
   private data class ActionListDialog(
     val listDialogModel: ListDialogModel,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_listDialog
+    override fun getActionId(): Int = R.id.action_listDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(ListDialogModel::class.java)) {
           // The key "listDialogModel" must stay the same as the argument name the dialog
@@ -89,10 +86,9 @@ class NavCheckoutDirections private constructor() {
   private data class ActionOpenBrowser(
     val staticLink: StaticLink,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_openBrowser
+    override fun getActionId(): Int = R.id.action_openBrowser
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(StaticLink::class.java)) {
           result.putParcelable("staticLink", this.staticLink as Parcelable)

@@ -13,10 +13,9 @@ class NavHomeDirections private constructor() {
   private data class ActionOpenBrowser(
     val staticLink: StaticLink,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_openBrowser
+    override fun getActionId(): Int = R.id.action_openBrowser
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // When StaticLink implements neither interface, both checks fail and reading the arguments
         // throws UnsupportedOperationException.

@@ -15,10 +15,9 @@ class NavProductDetailsDirections private constructor() {
   private data class ActionShowError(
     val error: Error,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_showError
+    override fun getActionId(): Int = R.id.action_showError
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable takes priority over Serializable, so a type implementing both is always put
         // as a Parcelable.
@@ -38,10 +37,9 @@ class NavProductDetailsDirections private constructor() {
   private data class ActionListDialog(
     val listDialogModel: ListDialogModel,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_listDialog
+    override fun getActionId(): Int = R.id.action_listDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(ListDialogModel::class.java)) {
           // The "listDialogModel" key must match the name declared for the dialog's argument.

@@ -19,14 +19,13 @@ class NavShopDirections private constructor() {
         val categoryName: String? = null,
         val categoryLevel: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_productListingFragment
+        override fun getActionId(): Int = R.id.action_productListingFragment
 
         /**
          * Builds a fresh Bundle on every read, so callers can change the result without touching
          * this object.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("title", this.title)
                 // Null optional arguments are still written, so the key always exists and the

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons
 
+import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.utils.ItemClickListener
 import com.ralvilix.watsons.presentation.order.adapters.OrderListAdapter
 
@@ -8,5 +9,5 @@ import com.ralvilix.watsons.presentation.order.adapters.OrderListAdapter
  */
 internal val OrderListAdapterDefinition:Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, OrderListAdapter>
     get() = {
-        sc,pr -> OrderListAdapter(pr.component1<ItemClickListener>())
+        sc,pr -> OrderListAdapter(pr.component1<ItemClickListener<Order>>())
     }

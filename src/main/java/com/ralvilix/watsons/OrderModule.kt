@@ -26,9 +26,9 @@ import org.koin.dsl.module
  */
 val orderModule = module {
     // Single so the service proxy is built once and reused by OrderRepository.
-    single<OrderApi>(definition = orderApiDefinition)
-    factory<OrderMapper>(definition = orderMapperDefinition)
-    factory<OrderWithCouponMapper>(definition = orderWithCouponMapperDefinition)
+    single<OrderApi>(definition = OrderApiDefinition)
+    factory<OrderMapper>(definition = OrderMapperDefinition)
+    factory<OrderWithCouponMapper>(definition = OrderWithCouponMapperDefinition)
     single<OrderRepository>(definition = orderRepositoryDefinition)
 
     single<UserOrderApi>(definition = userOrderApiDefinition)
@@ -42,13 +42,13 @@ val orderModule = module {
     viewModel<OrderViewModel>(definition = orderViewModelDefinition)
 
     // Payment
-    single<PaymentApi>(definition = paymentApiDefinition)
-    factory<InitPayMapper>(definition = initPayMapperDefinition)
-    factory<PayTypeMapper>(definition = payTypeMapperDefinition)
-    single<PaymentRepository>(definition = paymentRepositoryDefinition)
-    viewModel<PaymentViewModel>(definition = paymentViewModelDefinition)
+    single<PaymentApi>(definition = PaymentApiDefinition)
+    factory<InitPayMapper>(definition = InitPayMapperDefinition)
+    factory<PayTypeMapper>(definition = PayTypeMapperDefinition)
+    single<PaymentRepository>(definition = PaymentRepositoryDefinition)
+    viewModel<PaymentViewModel>(definition = PaymentViewModelDefinition)
 
     // Factory because adapters hold per-screen state and must not be shared across lists.
-    factory<OrderListAdapter>(definition = orderListAdapterDefinition)
-    factory<CheckoutCardsAdapter>(definition = checkoutCardsAdapterDefinition)
+    factory<OrderListAdapter>(definition = OrderListAdapterDefinition)
+    factory<CheckoutCardsAdapter>(definition = CheckoutCardsAdapterDefinition)
 }

@@ -13,6 +13,6 @@ internal val orderViewModelDefinition: Scope.(params: DefinitionParameters) -> O
     OrderViewModel(
         orderRepository = get(),
         profileOrderRepository = get(),
-        analyticsLogger = get()
+        eventLogger = get()
     )
 }

@@ -17,8 +17,8 @@ internal object ProductsViewModelDefinition : Function2<Scope, DefinitionParamet
     ): ProductsViewModel {
         // Each get fails at creation time if the scope has no binding for that type.
         return ProductsViewModel(
-            repository = scope.get<ProductRepository>(),
-            analyticsLogger = scope.get<ProductAnalyticsLogger>()
+            productRepository = scope.get<ProductRepository>(),
+            productAnalyticsLogger = scope.get<ProductAnalyticsLogger>()
         )
     }
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
 internal val profileOrderRepositoryDefinition: Scope.(params: DefinitionParameters) -> ProfileOrderRepository =
     {
         ProfileOrderRepositoryImpl(
-            orderApi = get(),
-            ordersListMapper = get(),
+            userOrderApi = get(),
+            mapper = get(),
             orderMapper = get(),
         )
     }

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons
 
+import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.core.utils.ItemClickListener
 import com.ralvilix.watsons.presentation.account.card.adapters.SavedCardsAdapter
 import org.koin.core.parameter.DefinitionParameters
@@ -11,6 +12,6 @@ import org.koin.core.scope.Scope
 internal object SavedCardsAdapterFactory : (Scope, DefinitionParameters) -> SavedCardsAdapter {
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-        SavedCardsAdapter(parameters.component1<ItemClickListener>())
+        SavedCardsAdapter(parameters.component1<ItemClickListener<Card>>())
 
 }

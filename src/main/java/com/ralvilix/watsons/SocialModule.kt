@@ -25,10 +25,10 @@ val socialModule = module {
     single {
         // The cast registers this single under SocialRepository, so consumers resolve the
         // interface, not SocialRepositoryImpl.
-        SocialRepositoryImpl(socialLoginApi = get(), socialMapper = get()) as SocialRepository
+        SocialRepositoryImpl(socialLoginApi = get(), mapper = get()) as SocialRepository
     }
 
     viewModel {
-        SocialViewModel(repository = get())
+        SocialViewModel(socialRepository = get())
     }
 }

@@ -6,7 +6,14 @@ import com.ralvilix.core.data.store.StoresApi
 import com.ralvilix.core.data.store.model.AreaMapper
 import com.ralvilix.core.data.store.model.CityMapper
 import com.ralvilix.core.data.store.model.StoreMapper
+import com.ralvilix.core.domain.city.model.City
 import com.ralvilix.core.domain.city.store.StoreRepository
+import com.ralvilix.core.domain.city.store.model.Store
+import com.ralvilix.core.utils.ItemClickListener
+import com.ralvilix.watsons.presentation.store.adapters.CityListAdapter
+import com.ralvilix.watsons.presentation.store.adapters.StoreListAdapter
+import com.ralvilix.watsons.presentation.store.viewmodels.StoresViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val storeModule = module {
@@ -29,4 +36,12 @@ val storeModule = module {
             areaMapper = get()
         ) as StoreRepository
     }
+
+    viewModel { StoresViewModel(get(),get()) }
+
+    // The click listener must be passed as the first definition parameter at injection time,
+    // otherwise destructuring fails when the adapter is created.
+    factory<StoreListAdapter> { (clickListener : ItemClickListener<Store>) -> StoreListAdapter(clickListener) }
+
+    factory<CityListAdapter> { (clickListener : ItemClickListener<City>) -> CityListAdapter(clickListener) }
 }

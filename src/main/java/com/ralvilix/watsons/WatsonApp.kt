@@ -6,8 +6,43 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
+import com.ralvilix.core.data.NetworkRequestFactory
+import com.ralvilix.core.data.auth.AuthApi
+import com.ralvilix.core.data.auth.AuthRepositoryImpl
+import com.ralvilix.core.data.auth.model.SessionMapper
+import com.ralvilix.core.data.brand.BrandApi
+import com.ralvilix.core.data.brand.BrandRepositoryImpl
+import com.ralvilix.core.data.brand.model.BrandMapper
+import com.ralvilix.core.data.home.HomeApi
+import com.ralvilix.core.data.home.HomeRepositoryImpl
+import com.ralvilix.core.data.home.model.HomeSlotsMapper
+import com.ralvilix.core.data.profile.ProfileRepositoryImpl
+import com.ralvilix.core.data.profile.address.AddressApi
+import com.ralvilix.core.data.profile.address.model.AddressMapper
+import com.ralvilix.core.data.profile.model.ChangePasswordMapper
+import com.ralvilix.core.data.profile.model.PreferenceMapper
+import com.ralvilix.core.data.profile.model.ProfileUpdateMapper
+import com.ralvilix.core.data.profile.model.RegisterMapper
+import com.ralvilix.core.domain.account.ProfileRepository
+import com.ralvilix.core.domain.auth.model.AuthRepository
+import com.ralvilix.core.domain.brand.BrandRepository
+import com.ralvilix.core.domain.brand.model.Brand
+import com.ralvilix.core.domain.home.HomeRepository
+import com.ralvilix.core.domain.home.model.Asset
+import com.ralvilix.core.utils.ItemClickListener
+import com.ralvilix.watsons.presentation.common.adapters.SimpleListAdapter
+import com.ralvilix.watsons.presentation.config.viewmodel.AuthViewModel
+import com.ralvilix.watsons.presentation.home.components.BannerView
+import com.ralvilix.watsons.presentation.home.components.HorizontalAssetViewAdapter
+import com.ralvilix.watsons.presentation.home.components.SlotAdapter
+import com.ralvilix.watsons.presentation.home.viewmodels.HomeViewModel
+import com.ralvilix.watsons.presentation.shop.adapters.BrandAdapter
+import com.ralvilix.watsons.presentation.shop.viewmodel.BrandViewModel
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 class WatsonApp : Application() {
 
@@ -53,4 +88,117 @@ class WatsonApp : Application() {
     private fun initFacebookSDK(){
         AppEventsLogger.activateApp(this)
     }
+}
+
+val authModule = module {
+    // Built once through NetworkRequestFactory, which must already be declared in a loaded module
+    // or resolution fails at first use.
+    single<AuthApi> {
+        get<NetworkRequestFactory>().createApiService(AuthApi::class.java)
+    }
+
+    // factory gives each injection point a new mapper instead of a shared one.
+    factory<SessionMapper> {
+        SessionMapper()
+    }
+
+    single<AuthRepository> {
+        // Both endpoint URLs are fixed here, so every AuthRepository resolved from this graph
+        // shares them; the three trailing get() calls are resolved by type in Koin, so their order
+        // must match the constructor's parameter order.
+        AuthRepositoryImpl("https://cas.retail.example/auth/v1/token", "https://cas.retail.example/auth/v1/oAuth/register", get(), get(), get())
+    }
+
+    // ViewModel
+    viewModel {
+        AuthViewModel(get(), get())
+    }
+}
+
+val brandModule = module {
+    single<BrandApi> {
+        get<NetworkRequestFactory>().createApiService(BrandApi::class.java)
+    }
+
+    factory<BrandMapper> {
+        BrandMapper()
+    }
+
+    single<BrandRepository> { BrandRepositoryImpl(get(), get()) }
+
+    viewModel {
+        BrandViewModel(get())
+    }
+
+    // The click listener is passed in as a definition parameter
+    factory { (callbackListener: ItemClickListener<Brand>) -> BrandAdapter(callbackListener, get()) }
+
+}
+
+/**
+ * Koin module wiring the home screen: API, mapper, repository, view model and list adapters.
+ */
+val homeModule = module {
+    // One API service instance is shared for the app's lifetime; it needs a NetworkRequestFactory
+    // registered in another module.
+    single<HomeApi> { get<NetworkRequestFactory>().createApiService(HomeApi::class.java) }
+    
+    factory<HomeSlotsMapper> { HomeSlotsMapper() }
+    
+    // Resolves HomeApi and HomeSlotsMapper by type, so each must have exactly one definition.
+    single<HomeRepository> { HomeRepositoryImpl(get(), get()) }
+    
+    viewModel { HomeViewModel(get(), get()) }
+    
+    // Adapters
+    factory { SlotAdapter() }
+    // These adapters take the click listener as a definition parameter; callers must pass it with
+    // parametersOf, or resolution fails.
+    factory { (listener: ItemClickListener<Asset>) -> HorizontalAssetViewAdapter(listener) }
+    factory { (listener: ItemClickListener<Asset>) -> BannerView.BannerAdapter(listener) }
+    factory { (listener: ItemClickListener<Int>) -> SimpleListAdapter(listener) }
+
+
+}
+
+/**
+ * Each definition delegates to an object whose invoke receives the scope and parameters, keeping
+ * construction out of the module body.
+ */
+val loyaltyModule = module {
+    single { LoyaltyApiDefinition(this, it) }
+    factory { LoyaltyMapperDefinition(this, it) }
+    factory { TransactionsMapperDefinition(this, it) }
+    factory { OtpMapperDefinition(this, it) }
+    single { LoyaltyRepositoryDefinition(this, it) }
+    viewModel { LoyaltyViewModelDefinition(this,it) }
+    factory { TransactionListAdapterDefinition(this,it) }
+}
+
+/**
+ * Single definitions are shared per Koin container, factory ones are rebuilt on every lookup.
+ */
+val accountModule: Module = module {
+    single(definition = ProfileApiProvider)
+    factory(definition = ProfileMapperFactory)
+    factory { ProfileUpdateMapper() }
+    factory { ChangePasswordMapper() }
+    factory { RegisterMapper() }
+    factory { PreferenceMapper() }
+    single<ProfileRepository> { ProfileRepositoryImpl(get(), get(), get(), get(), get(), get()) }
+    single<AddressApi> { get<NetworkRequestFactory>().createApiService(AddressApi::class.java) }
+    factory { AddressMapper() }
+    factory(definition = AddressListMapperFactory)
+    factory(definition = AddressDeleteMapperFactory)
+    single(definition = AddressRepositoryProvider)
+    factory(definition = AddressListAdapterFactory)
+    single(definition = CardsApiProvider)
+    factory(definition = CardMapperFactory)
+    factory(definition = SignedCardMapperFactory)
+    factory(definition = DeleteCardMapperFactory)
+    single(definition = CardRepositoryProvider)
+    factory(definition = SavedCardsAdapterFactory)
+    // The view model definition is scoped to its Android owner's lifecycle by Koin, not the
+    // container.
+    viewModel(definition = AccountViewModelFactory)
 }

@@ -8,14 +8,22 @@ import com.ralvilix.core.data.category.model.CategoryMapper
 import com.ralvilix.core.data.config.ConfigApi
 import com.ralvilix.core.data.config.ConfigRepositoryImpl
 import com.ralvilix.core.data.config.model.ConfigMapper
+import com.ralvilix.core.data.search.ContentApi
+import com.ralvilix.core.data.search.ContentRepositoryImpl
+import com.ralvilix.core.data.search.model.ContentMapper
 import com.ralvilix.core.domain.category.CategoryRepository
+import com.ralvilix.core.domain.category.model.Category
 import com.ralvilix.core.domain.config.ConfigRepository
+import com.ralvilix.core.domain.config.model.StaticLink
+import com.ralvilix.core.domain.search.ContentRepository
 import com.ralvilix.core.utils.ItemClickListener
 import com.ralvilix.core.utils.analytics.AppAnalyticsLogger
+import com.ralvilix.watsons.presentation.account.adapters.StaticLinkAdapter
 import com.ralvilix.watsons.presentation.config.viewmodel.ConfigViewModel
 import com.ralvilix.watsons.presentation.shop.adapters.CategoryAdapter
 import com.ralvilix.watsons.presentation.shop.adapters.ExpandableCategoryAdapter
 import com.ralvilix.watsons.presentation.shop.viewmodel.CategoryViewModel
+import com.ralvilix.watsons.presentation.shop.viewmodel.ContentViewModel
 import com.squareup.moshi.Moshi
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -33,8 +41,8 @@ val categoryModule = module {
     viewModel { CategoryViewModel(get<CategoryRepository>(), get<AppAnalyticsLogger>()) }
     // The listener is a Koin parameter, so callers must pass it through parametersOf. Being a
     // factory, each injection builds a new adapter bound to that caller's listener.
-    factory { (listener: ItemClickListener) -> CategoryAdapter(listener, get<AppAnalyticsLogger>()) }
-    factory { (listener: ItemClickListener) -> ExpandableCategoryAdapter(listener, get<AppAnalyticsLogger>()) }
+    factory { (listener: ItemClickListener<Category>) -> CategoryAdapter(listener, get<AppAnalyticsLogger>()) }
+    factory { (listener: ItemClickListener<Category>) -> ExpandableCategoryAdapter(listener, get<AppAnalyticsLogger>()) }
 }
 
 val configModule = module {
@@ -56,4 +64,27 @@ val configModule = module {
         )
     }
     viewModel { ConfigViewModel(get<ConfigRepository>()) }
+    // The listener comes from the caller as a Koin parameter, such as parametersOf(listener).
+    // Being a factory, each injection builds a new adapter bound to that listener, and none is
+    // shared between screens.
+    factory { (callbackListener: ItemClickListener<StaticLink>) ->
+        StaticLinkAdapter(
+            callbackListener
+        )
+    }
 }
+
+val contentModule = module {
+    // The Retrofit-style service is created once on first use. This requires a
+    // NetworkRequestFactory definition in some loaded module, or resolution fails at runtime.
+    single<ContentApi> { get<NetworkRequestFactory>().createApiService(ContentApi::class.java) }
+    factory { ContentMapper() }
+    single<ContentRepository> {
+        // The two get() calls resolve by type, expected here to be ContentApi and ContentMapper,
+        // with a fresh mapper each time.
+        ContentRepositoryImpl(get(), get())
+    }
+    viewModel { ContentViewModel(get()) }
+}
+
+val coreModule = module { CoreModule(this) }

@@ -17,7 +17,7 @@ internal object WishlistRepositoryDefinition : Function2<Scope, DefinitionParame
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
         WishlistRepositoryImpl(
             wishlistApi = scope.get<WishlistApi>(),
-            wishlistMapper = scope.get<WishlistMapper>(),
-            wishlistsMapper = scope.get<WishlistsMapper>()
+            wlMapper = scope.get<WishlistMapper>(),
+            preferredWlMapper = scope.get<WishlistsMapper>()
         )
 }

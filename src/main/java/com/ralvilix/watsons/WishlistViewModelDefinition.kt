@@ -19,7 +19,7 @@ internal object WishlistViewModelDefinition : Function2<Scope, DefinitionParamet
         WishlistViewModel(
             wishlistRepository = scope.get<WishlistRepository>(),
             orderRepository = scope.get<OrderRepository>(),
-            badgeManager = scope.get<MenuItemBadgeManager>(),
+            menuItemBadgeManager = scope.get<MenuItemBadgeManager>(),
             wishListAnalyticsLogger = scope.get<WishListAnalyticsLogger>()
         )
 }

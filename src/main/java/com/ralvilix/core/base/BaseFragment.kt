@@ -14,7 +14,7 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes), St
 
     val appAnalyticsLogger by inject<AppAnalyticsLogger> { parametersOf(this) }
 
-    override fun present(state: AppState, handler: StatePresentationHandler) {
+    override fun present(state: AppState, handler: StatePresentationHandler?) {
         super.present(state, handler)
     }
 

@@ -28,7 +28,7 @@ class SessionManager(private val tokenManager: TokenManager) {
      * Non-guest sessions leave the state unchanged.
      */
     fun onGuestSessionCreatedAfterTokenExpiry() {
-        if (tokenManager.getSessionType() == SessionType.GUEST) {
+        if (tokenManager.sessionType == SessionType.GUEST) {
             _sessionState.value = SessionState.GUEST_SESSION_CREATED
         }
     }

@@ -16,7 +16,7 @@ data class MozComResponseEntity<ResponseType>(
     @Json(name = "messages")
     val messages: List<String>?,
     @Json(name = "data")
-    var responseData: ResponseType?,
+    val responseData: ResponseType?,
     @Json(name = "errorCode")
     val error: String?
 )

@@ -23,7 +23,7 @@ sealed class Result<out ResponseType> {
         init {
             Logger.d("Error $error")
             // Copies the API error message and code into the shared ERROR state for the UI.
-            appState.setError(UiError(error.errorMessage, error.errorCode))
+            appState.error = UiError(error.errorMessage, error.errorCode)
         }
     }
 
@@ -35,8 +35,8 @@ sealed class Result<out ResponseType> {
             Logger.d(error)
             // An empty error code is left out of the UiError instead of being passed as an empty
             // string.
-            if(error.errorCode.isEmpty()) appState.setError(UiError(error.message))
-            else appState.setError(UiError(error.message, error.errorCode))
+            if(error.errorCode.isEmpty()) appState.error = UiError(error.message)
+            else appState.error = UiError(error.message, error.errorCode)
         }
     }
 
@@ -47,7 +47,7 @@ sealed class Result<out ResponseType> {
         init {
             // Being an object, this runs once on first access, not each time a network error is
             // returned.
-            appState.setError(UiError("Failed to connect, check your internet connection"))
+            appState.error = UiError("Failed to connect, check your internet connection")
         }
     }
 
@@ -60,9 +60,11 @@ sealed class Result<out ResponseType> {
          * once.
          */
         init {
-            appState.setError(UiError("Request cancelled"))
+            appState.error = UiError("Request cancelled")
         }
     }
 
     abstract val appState: AppState
+
+    fun getSuccess(): ResponseType? = (this as? Success)?.data
 }

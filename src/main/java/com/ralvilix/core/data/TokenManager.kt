@@ -11,13 +11,13 @@ import com.ralvilix.watsons.SecureTokenStorage
 class TokenManager(private val secureTokenStorage: SecureTokenStorage) {
 
     @Volatile
-    private var _authToken: String = secureTokenStorage.getData(AUTH_TOKEN, "")
+    private var _authToken: String = secureTokenStorage.readData(AUTH_TOKEN, "")
 
     @Volatile
-    private var _refreshToken: String = secureTokenStorage.getData(REFRESH_TOKEN, "")
+    private var _refreshToken: String = secureTokenStorage.readData(REFRESH_TOKEN, "")
 
     @Volatile
-    private var _sessionType: String = secureTokenStorage.getData(SESSION_TYPE, "")
+    private var _sessionType: String = secureTokenStorage.readData(SESSION_TYPE, "")
 
     fun updateSession(session: SessionDetails): Boolean {
         // cache-in-memory first

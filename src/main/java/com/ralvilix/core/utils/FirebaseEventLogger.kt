@@ -43,7 +43,7 @@ class FirebaseEventLogger(context: Context, private val firebaseAnalytics: Fireb
 
     fun logScreenView(screenName: String?, screenClass: String) {
         firebaseAnalytics.logEvent("screen_view") {
-            param("screen_name", safeGet(screenName))
+            param("screen_name", screenName.safeGet())
             param("screen_class", screenClass)
         }
     }

@@ -85,14 +85,14 @@ fun ImageView.loadAsBitmap(
  */
 fun ImageView.loadWithCallback(
     url: String,
-    error: (Exception) -> Unit,
+    error: (Exception?) -> Unit,
     success: (Drawable) -> Unit
 ) {
     Glide.with(context)
         .load(url)
         .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
-                e: GlideException,
+                e: GlideException?,
                 model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean

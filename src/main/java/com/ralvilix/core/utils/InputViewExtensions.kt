@@ -14,13 +14,13 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 fun TextInputEditText.getValidInput(parent: TextInputLayout): String? {
-    return if (hasInput(this, parent))
+    return if (hasInput(parent))
         this.text.toString().trim()
     else null
 }
 
 fun TextInputEditText.getValidMobile(parent: TextInputLayout): String? {
-    return if (isValidMobileNumber(this, parent))
+    return if (isValidMobileNumber(parent))
         this.text.toString().trim()
     else null
 }
@@ -30,7 +30,7 @@ fun TextInputEditText.getValidMobile(parent: TextInputLayout): String? {
  * include the typed length; otherwise shows the error and focuses the field.
  */
 fun TextInputEditText.getValidCardNumber(parent: TextInputLayout, cardConfig: CardConfig?): String? {
-    if (!hasInput(this, parent)) {
+    if (!hasInput(parent)) {
         return null
     }
 

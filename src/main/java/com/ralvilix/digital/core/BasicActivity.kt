@@ -245,7 +245,7 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
                     val credential: Credential? = data?.getParcelableExtra(Credential.EXTRA_KEY)
                     credential?.let {
                         val dataCaching = DataCaching(this)
-                        val cachedUser = dataCaching.user
+                        val cachedUser = dataCaching.getUser()
                         // Only a credential whose id equals the cached user's email signs in; any
                         // other saved credential is deleted, and the spinner is turned off because
                         // no login follows.
@@ -283,7 +283,7 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
                     Log.e("SmartLogin.RC_SAVE", "SAVE: Canceled by user")
                     // If the user declines saving, the cached credentials are dropped so the save
                     // is not offered again with stale data.
-                    DataCaching(this).credentials = null
+                    DataCaching(this).setCredentials(null)
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -480,7 +480,7 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
     }
 
     private fun sendRegistrationToServer(token: String?) {
-        val cachedUser = DataCaching(this).user
+        val cachedUser = DataCaching(this).getUser()
         // Without a cached user there is no customer to update, so nothing is sent.
         if (cachedUser != null) {
             val contactDetails = ContactDetails(cachedUser)
@@ -494,7 +494,7 @@ abstract class BasicActivity : AppCompatActivity(), OnSocialLoginListener {
      */
     private inner class RegisterForPushNotification(contactDetails: ContactDetails) : UpdateCustomerAPI(this@BasicActivity, contactDetails) {
 
-        override fun getExtraParams(): String? {
+        override fun getExtraParams(): String {
             // Appended to the update request so that changing the device token does not email the
             // customer.
             return "&dontsendemail=true"

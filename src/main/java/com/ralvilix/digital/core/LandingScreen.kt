@@ -39,7 +39,7 @@ abstract class LandingScreen: BasicActivity() {
 
             override fun onWebServiceLoadedListener(anObject: Any?) {
                 if (anObject is Error) {
-                    Log.e("Config File", safeGet(anObject.message))
+                    Log.e("Config File", anObject.message.safeGet())
                 }
                 else if (anObject is Config) {
                     Log.d("Config File - W", anObject.coupon)

@@ -65,7 +65,7 @@ class CheckoutActivity : BaseActivity() {
     override fun showNoNetwork(message: String) {
     }
 
-    override fun showError(error: UiError) {
+    override fun showError(error: UiError?) {
     }
 
     override fun showEmptyData() {
@@ -81,8 +81,8 @@ class CheckoutActivity : BaseActivity() {
                     navController.openConfirmationDialog(
                         Error(
                             title = navHostChildFragment.getString(R.string.confirm_exit_title),
-                            action =  navHostChildFragment.getString(R.string.confirm_exit_action),
-                            message =  navHostChildFragment.getString(R.string.confirm_exit_subtitle)
+                            actionTitle =  navHostChildFragment.getString(R.string.confirm_exit_action),
+                            subTitle =  navHostChildFragment.getString(R.string.confirm_exit_subtitle)
                         )
                     )
 

@@ -25,7 +25,7 @@ class ProductDetailActivity : BaseActivity() {
         // The app state observer is registered from the init block, so it is tied to this
         // activity's lifecycle from construction rather than from initView.
         lifecycleScope.launchWhenStarted {
-            AppStateManager.getAppState().asLiveData().observe(
+            AppStateManager.appState.asLiveData().observe(
                 this@ProductDetailActivity,
                 { state ->
                     val page = getNavHostChildFragment()

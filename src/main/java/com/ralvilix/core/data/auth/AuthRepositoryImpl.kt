@@ -26,7 +26,7 @@ internal class AuthRepositoryImpl constructor(
      * stale token is reused until refreshAuthToken replaces it.
      */
     override suspend fun createGuestSession(sessionType: SessionType): Result<Boolean> =
-        if (!tokenManager.getAuthToken().isNullOrEmpty()) {
+        if (!tokenManager.authToken.isNullOrEmpty()) {
             Result.Success(true)
         } else {
             val authRequestBody = AuthRequestBody(sessionType.value, getServiceUrl())
@@ -37,28 +37,28 @@ internal class AuthRepositoryImpl constructor(
 
     override suspend fun createUserSession(
         sessionType: SessionType,
-        userName: String?,
-        password: String?
+        userName: String,
+        password: String
     ): Result<SessionDetails> =
         createLoggedInSession(
             AuthRequestBody(
                 sessionType.value,
                 getServiceUrl(),
-                userName = userName,
+                username = userName,
                 password = password
             )
         )
 
     override suspend fun createSocialSession(
         sessionType: SessionType,
-        userName: String?,
-        externalIdentifier: String?
+        userName: String,
+        externalIdentifier: String
     ): Result<SessionDetails> =
         createLoggedInSession(
             AuthRequestBody(
                 sessionType.value,
                 getServiceUrl(),
-                userName = userName,
+                username = userName,
                 password = null,
                 externalIdentifier = externalIdentifier
             )
@@ -133,13 +133,13 @@ internal class AuthRepositoryImpl constructor(
                 firstName = socialLoginDetails.contactDetails!!.firstName,
                 lastName = socialLoginDetails.contactDetails.lastName,
                 email = socialLoginDetails.contactDetails.email,
-                extension = socialLoginDetails.contactDetails.phone.extension,
-                number = socialLoginDetails.contactDetails.phone.number,
-                emailUsername = socialLoginDetails.contactDetails.phone.number,
-                emailId = socialLoginDetails.contactDetails.email,
+                dialCode = socialLoginDetails.contactDetails.phone.extension,
+                phone = socialLoginDetails.contactDetails.phone.number,
+                mobile = socialLoginDetails.contactDetails.phone.number,
+                username = socialLoginDetails.contactDetails.email,
                 externalIdentifier = socialLoginDetails.externalIdentifier,
-                type = socialLoginDetails.sessionType.value,
-                token = tokenManager.getAuthToken()
+                authSource = socialLoginDetails.sessionType.value,
+                token = tokenManager.authToken
             )
         )
 
@@ -193,7 +193,7 @@ internal class AuthRepositoryImpl constructor(
                 authUrl,
                 AuthRequestBody(
                     sessionType.value, getServiceUrl(),
-                    refreshToken = tokenManager.getRefreshToken()
+                    refreshToken = tokenManager.refreshToken
                 )
             ).run {
                 takeIf { isSuccess && responseData != null }?.responseData?.run { Result.Success(modelMapper.map(this)) }
@@ -238,7 +238,7 @@ internal class AuthRepositoryImpl constructor(
         return true
     }
 
-    override suspend fun isLoggedIn(): Boolean = tokenManager.isLoggedIn()
+    override suspend fun isLoggedIn(): Boolean = tokenManager.isLoggedIn
 
     companion object {
         private const val HTTPS = "https://"

@@ -199,11 +199,11 @@ internal class OrderRepositoryImpl(
      */
     override suspend fun updateShipment(order: Order): Result<Order> {
         return try {
-            // The fulfillment type's toString() is sent as the payment method. Its text form is
+            // The fulfillment type's toString() is sent as the fulfilment type. Its text form is
             // what the backend receives, so changing how that type prints changes the request.
             // Only one shipment is ever sent.
             ShipmentRequestBody(
-                paymentMethod = order.selectedFulfillmentType.toString(),
+                fulfilmentType = order.selectedFulfillmentType.toString(),
                 shipments = listOf(mapShipmentRequest(order.selectedFulfillmentType))
             ).let { body ->
                 orderApi.updateShipmentDetails(body).let { response ->
@@ -272,13 +272,13 @@ internal class OrderRepositoryImpl(
         // Without an address id the request asks the backend to create the address. That happens
         // for every non-HD type, because address stays null there and null == null is true.
         return ShipmentRequest(
-            id = fulfillmentType.shipmentId,
-            shippingAddressId = address?.id,
-            shippingAddress = address?.mapAddressBody(),
-            shouldCreateAddress = address?.id == null,
+            shipmentId = fulfillmentType.shipmentId,
+            addressId = address?.id,
+            address = address?.let { mapAddressBody(it) },
+            newAddress = address?.id == null,
             shippingMethod = fulfillmentType.shippingMethod,
             storeId = store?.id,
-            storeContact = mapStoreContacts(store?.address?.contactDetails)
+            contactDetails = mapStoreContacts(store?.address?.contactDetails)
         )
     }
 
@@ -292,8 +292,8 @@ internal class OrderRepositoryImpl(
             firstName = contactDetails?.firstName ?: "",
             lastName = contactDetails?.lastName ?: "",
             email = contactDetails?.email ?: "",
-            phone = MobileNumber(
-                extension = contactDetails?.phone?.extension,
+            mobile = MobileNumber(
+                dialCode = contactDetails?.phone?.extension,
                 number = contactDetails?.phone?.number
             )
         )

@@ -100,19 +100,19 @@ class PaymentRepositoryImpl(
     }
 
     /**
-     * A blank card id marks a card not yet stored, so it is sent with isNew true and a null id.
-     * For example, id "" gives isNew=true and id=null, while id "c1" gives isNew=false and
-     * id="c1".
+     * A blank card id marks a card not yet stored, so it is sent with newCard true and a null
+     * savedCardId. For example, id "" gives newCard=true and savedCardId=null, while id "c1" gives
+     * newCard=false and savedCardId="c1".
      */
     override suspend fun getSignedCardData(card: Card): Result<SignedCardResponse> {
         return try {
             val response =
                 paymentApi.getSignedCardData(
                     PayCardRequestBody(
-                        nameOnCard = card.nameOnCard,
-                        isNew = card.id.isBlank(),
-                        storeCard = card.saveCard,
-                        id = card.id.ifBlank { null }
+                        cardHolderName = card.nameOnCard,
+                        newCard = card.id.isBlank(),
+                        saveCard = card.saveCard,
+                        savedCardId = card.id.ifBlank { null }
                     )
                 )
             val data =

@@ -46,7 +46,7 @@ class ProductRepositoryImpl(
                 }
                 // Exactly one of result and errorMessage is non-null, so this yields either the
                 // mapped success or the ApiError.
-                result ?: Result.Error(errorMessage)
+                result ?: Result.Error(errorMessage!!)
             }
         } catch (t: Throwable) {
             Logger.e(t, " <- Exception")
@@ -76,7 +76,7 @@ class ProductRepositoryImpl(
                         }
                     }
                 }
-                result ?: Result.Error(errorMessage)
+                result ?: Result.Error(errorMessage!!)
             }
         } catch (t: Throwable) {
             Logger.e(t, " <- Exception")
@@ -88,7 +88,7 @@ class ProductRepositoryImpl(
     override suspend fun getProductsAlgolia(
         queryString: String,
         searchParams: SearchParams,
-        sortOrder: String,
+        sortOrder: String?,
         pageNumber: Int,
     ): Result<ProductSearchResult> {
         // Algolia search skips the error mapping above; the factory returns the Result directly.

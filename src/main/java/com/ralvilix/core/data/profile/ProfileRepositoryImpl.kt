@@ -37,10 +37,10 @@ internal class ProfileRepositoryImpl(
      */
     override suspend fun registerProfileDetails(profile: Profile): Result<Boolean> = runCatching {
         val requestBody = ProfileRequestBody(
-            firstname = profile.contactDetails.firstName,
-            lastname = profile.contactDetails.lastName,
+            firstName = profile.contactDetails.firstName,
+            lastName = profile.contactDetails.lastName,
             email = profile.contactDetails.email,
-            mobileNumber = MobileNumber(
+            mobile = MobileNumber(
                 profile.contactDetails.phone.extension,
                 profile.contactDetails.phone.number
             ),
@@ -54,7 +54,7 @@ internal class ProfileRepositoryImpl(
         return when {
             // A response only counts as success when it is flagged as success and also carries
             // data. A success flag with null data falls through to the error branch.
-            responseEntity.isSuccess() && responseEntity.responseData != null -> {
+            responseEntity.isSuccess && responseEntity.responseData != null -> {
                 val result = registerMapper.map(responseEntity.responseData!!)
                 Result.Success(result)
             }
@@ -86,7 +86,7 @@ internal class ProfileRepositoryImpl(
     override suspend fun getProfileDetails(): Result<Profile> = runCatching {
         val responseEntity = profileApi.getProfileOverview()
         return when {
-            responseEntity.isSuccess() && responseEntity.responseData != null -> {
+            responseEntity.isSuccess && responseEntity.responseData != null -> {
                 val result = profileMapper.map(responseEntity.responseData!!)
                 Result.Success(result)
             }
@@ -111,10 +111,10 @@ internal class ProfileRepositoryImpl(
         // leaves password and the email/SMS flags unset.
         val requestBody = ProfileRequestBody(
             salutation = profile.salutation,
-            firstname = profile.contactDetails.firstName,
-            lastname = profile.contactDetails.lastName,
+            firstName = profile.contactDetails.firstName,
+            lastName = profile.contactDetails.lastName,
             email = profile.contactDetails.email,
-            mobileNumber = MobileNumber(
+            mobile = MobileNumber(
                 profile.contactDetails.phone.extension,
                 profile.contactDetails.phone.number
             ),
@@ -123,7 +123,7 @@ internal class ProfileRepositoryImpl(
         )
         val responseEntity = profileApi.setProfileOverview(requestBody)
         return when {
-            responseEntity.isSuccess() && responseEntity.responseData != null -> {
+            responseEntity.isSuccess && responseEntity.responseData != null -> {
                 val result = profileUpdateMapper.map(responseEntity.responseData!!)
                 Result.Success(result)
             }
@@ -155,7 +155,7 @@ internal class ProfileRepositoryImpl(
         )
         val responseEntity = profileApi.changePassword(requestBody)
         return when {
-            responseEntity.isSuccess() && responseEntity.responseData != null -> {
+            responseEntity.isSuccess && responseEntity.responseData != null -> {
                 Result.Success(changePasswordMapper.map(responseEntity.responseData!!))
             }
             else -> {
@@ -180,7 +180,7 @@ internal class ProfileRepositoryImpl(
         // The preference object is sent as it is, without building a separate request body.
         val responseEntity = profileApi.updateCommunicationPreferences(communicationPreference)
         return when {
-            responseEntity.isSuccess() && responseEntity.responseData != null -> {
+            responseEntity.isSuccess && responseEntity.responseData != null -> {
                 Result.Success(preferenceMapper.map(responseEntity.responseData!!))
             }
             else -> {

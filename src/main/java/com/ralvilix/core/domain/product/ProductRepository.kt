@@ -6,13 +6,13 @@ import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.domain.product.model.ProductSearchResult
 
 interface ProductRepository {
-    suspend fun getProductDetails(productId:String?): Result<Product?>
+    suspend fun getProductDetails(productId:String): Result<Product?>
     /**
-     * The search params may be null, while sortOrder and pageNumber are always required.
+     * The search params, sortOrder and pageNumber are always required.
      */
-    suspend fun getProducts(searchParams: SearchParams?, sortOrder: String, pageNumber: Int): Result<ProductSearchResult?>
+    suspend fun getProducts(searchParams: SearchParams, sortOrder: String, pageNumber: Int): Result<ProductSearchResult?>
     /**
-     * Same contract as getProducts plus an optional query string.
+     * Same as getProducts plus a query string; a null sortOrder searches the default index.
      */
-    suspend fun getProductsAlgolia(queryString: String?, searchParams: SearchParams?, sortOrder: String, pageNumber: Int): Result<ProductSearchResult?>
+    suspend fun getProductsAlgolia(queryString: String, searchParams: SearchParams, sortOrder: String?, pageNumber: Int): Result<ProductSearchResult?>
 }

@@ -50,7 +50,7 @@ abstract class GetAppConfigAPI(
 			anObject.version_code = versionCode
 
 			referenceContext.get()?.let {
-				DataCaching(it).appConfig = anObject
+				DataCaching(it).setAppConfig(anObject)
 			}
 
 
@@ -60,16 +60,16 @@ abstract class GetAppConfigAPI(
 			// On failure the cached config is cleared, then read back and re-stamped with the
 			// version name and code before onNoResponseFromServer runs.
 			referenceContext.get()?.let {
-				DataCaching(it).appConfig = null
+				DataCaching(it).setAppConfig(null)
 
 
 			}
 
 			referenceContext.get()?.let {
-				val appConfig = DataCaching(it).appConfig
+				val appConfig = DataCaching(it).getAppConfig()
 				appConfig.version_name = versionName
 				appConfig.version_code = versionCode
-				DataCaching(it).appConfig = appConfig
+				DataCaching(it).setAppConfig(appConfig)
 			}
 
 			onNoResponseFromServer()

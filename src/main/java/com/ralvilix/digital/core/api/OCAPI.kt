@@ -89,7 +89,7 @@ abstract class OCAPI(protected val context: Context) : HTTPRequest() {
     }
 
     override fun getMainHost(): String {
-        return DataCaching(context).appConfig.main_host
+        return DataCaching(context).getAppConfig().main_host
     }
 
     override fun onTokenExpired() {

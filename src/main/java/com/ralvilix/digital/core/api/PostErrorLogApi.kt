@@ -29,15 +29,15 @@ public class PostErrorLogApi(context: Context, private val errorLog: ErrorLog): 
     override fun onNoResponseFromServer() {}
 
     @Throws(JSONException::class)
-    override fun getRequestBodyString(): String? {
+    override fun getRequestBodyString(): String {
         // A blank AppConfig and an empty user are used when the context has been collected.
         var appConfigVal = AppConfig()
         var userObjVal = ""
         referenceContext.get()?.let {
             val dataCaching = DataCaching(it)
-            val userObj = dataCaching.user
+            val userObj = dataCaching.getUser()
             userObjVal = userObj?.email ?: ""
-            appConfigVal = dataCaching.appConfig
+            appConfigVal = dataCaching.getAppConfig()
         }
 
 

@@ -19,7 +19,7 @@ abstract class ResetPasswordByTokenAPI(context: Context, private val tokenString
     override fun getRequestUrl(): String? {
 
         referenceContext.get()?.let {
-            var appConfig = DataCaching(it).appConfig
+            var appConfig = DataCaching(it).getAppConfig()
             // The locale is inserted as a path segment, and getLocale adds an "&locale=" prefix to
             // it.
             return "${appConfig.main_host}on/demandware.store/Sites-${appConfig.site_id}-Site/${getLocale()}/MobileApp-ResetPassword"
@@ -33,7 +33,7 @@ abstract class ResetPasswordByTokenAPI(context: Context, private val tokenString
     }
 
     @Throws(JSONException::class)
-    override fun getRequestBodyString(): String? {
+    override fun getRequestBodyString(): String {
 
         val resetPasswordJson = JSONObject()
         resetPasswordJson.put("token", tokenString)

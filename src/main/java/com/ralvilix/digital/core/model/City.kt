@@ -14,8 +14,8 @@ class City(
             val isDelivery = map["delivery"]?.let { it as Boolean } ?: false
             // Areas are keyed by code, so a repeated code keeps only the last entry.
             areaMap[map["code"] as String] = Area(
-                code = map["code"] as String, name = map["name"] as String,
-                isDelivery = isDelivery
+                map["code"] as String, map["name"] as String,
+                isDelivery
             )
         }
     }

@@ -7,8 +7,8 @@ import java.net.URLEncoder
 class ApiUtils(private val context: Context) {
 
     fun getLocale(): String? {
-        val locale = DataCaching(context).locale
-        val countryCode = DataCaching(context).appConfig.countryCode
+        val locale = DataCaching(context).getLocale()
+        val countryCode = DataCaching(context).getAppConfig().countryCode
         // Yields null when no locale is cached; otherwise locale and country code joined by a
         // hyphen, e.g. "ar" and "AE" give "ar-AE".
         return if (locale == null) null else "$locale-$countryCode"

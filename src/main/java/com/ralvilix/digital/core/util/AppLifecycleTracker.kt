@@ -48,10 +48,10 @@ abstract class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
      * and only registered users trigger a customer fetch.
      */
     private fun checkUserData(context: Context) {
-        if (DataCaching(context).user == null)
+        if (DataCaching(context).getUser() == null)
             DataCaching(context).setBasketDetails(null)
         else {
-            val user = DataCaching(context).user
+            val user = DataCaching(context).getUser()
 
             if(user?.customer_id != null) {
                 if(user.auth_type == "registered")

@@ -39,7 +39,7 @@ class ConfigFile(private val context: Context) {
     fun getSecondaryConfig(): ArrayList<GiftAge> {
         val jsonString = readJSONFromAsset("config_secondary.json") ?: return arrayListOf()
         val config = Gson().fromJson(jsonString, ConfigSecondaryJSON::class.java)
-        if(DataCaching(context).locale != null && DataCaching(context).locale == "ar")
+        if(DataCaching(context).getLocale() != null && DataCaching(context).getLocale() == "ar")
             return config.gift_finder_ages_ar
         return config.gift_finder_ages_en
     }

@@ -16,9 +16,9 @@ object ConfigurableString {
     }
 
     private fun getOnlineString(context: Context, key: String): String? {
-        val appConfig = DataCaching(context).appConfig
+        val appConfig = DataCaching(context).getAppConfig()
         // Only the "ar" locale selects the Arabic list; anything else uses English.
-        val validJSON = if(DataCaching(context).locale == "ar")
+        val validJSON = if(DataCaching(context).getLocale() == "ar")
             appConfig.stringListAr
         else
             (appConfig.stringListEn)

@@ -6,7 +6,7 @@ import java.util.HashMap
 
 class CreditCardValidator(private val context: Context) {
 
-    private var cardList: HashMap<String, CardConfig>? = null
+    private var cardList: HashMap<String?, CardConfig>? = null
 
     /**
      * Loads the card table lazily on first call. Range bounds are inclusive, and the first
@@ -27,6 +27,6 @@ class CreditCardValidator(private val context: Context) {
 
     private fun fetchCardDetails() {
         val configFile = ConfigFile(this.context)
-        this.cardList = configFile.cards
+        this.cardList = configFile.getCards()
     }
 }

@@ -227,7 +227,7 @@ open class DataCaching(var context: Context) {
         setCredentials(null)
         setWishlistID(null)
         setBasketDetails(null)
-        HTTPRequest.setToken(null)
+        HTTPRequest.token = null
     }
 
     fun getRecentSearches(): ArrayList<String> {

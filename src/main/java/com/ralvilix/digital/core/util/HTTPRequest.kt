@@ -110,7 +110,7 @@ abstract class HTTPRequest : AsyncTask<String, Void, String?>() {
 			try {
 				val faultResponse: FaultResponse =
 					Gson().fromJson(response, FaultResponse::class.java)
-				if (faultResponse.fault?.type == FaultType.expiredTokenException) {
+				if (faultResponse.fault?.type == FaultType.ExpiredTokenException) {
 					onTokenExpired()
 				} else {
 					throw Exception()
@@ -136,14 +136,14 @@ abstract class HTTPRequest : AsyncTask<String, Void, String?>() {
 		}
 	}
 
-	abstract fun processResult(result: String): Any
+	abstract fun processResult(result: String?): Any?
 
 	abstract fun onWebServiceLoadedListener(any: Any?)
 
 	abstract fun onNoResponseFromServer()
 
 	@Throws(UnsupportedEncodingException::class)
-	abstract fun getRequestUrl(): String
+	abstract fun getRequestUrl(): String?
 
 	open fun onTokenExpired() {
 		Log.e("Token", "Expired!!!")

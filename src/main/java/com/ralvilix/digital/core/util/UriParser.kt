@@ -41,7 +41,7 @@ object UriParser {
                 }
                 // A cached department with the same id is preferred, so its stored name replaces
                 // the passed title; the new Category is only the fallback.
-                return DataCaching(context).departmentList.find { it.id == cat.id } ?: cat
+                return DataCaching(context).getDepartmentList().find { it.id == cat.id } ?: cat
             }
             uriString.contains(CGID) -> {
                 val id = uriString.replace(CGID, "")
@@ -49,7 +49,7 @@ object UriParser {
                     this.id = id
                     this.name = title
                 }
-                return DataCaching(context).departmentList.find { it.id == cat.id } ?: cat
+                return DataCaching(context).getDepartmentList().find { it.id == cat.id } ?: cat
             }
             uriString.contains(PRODUCT) -> {
                 val sku = uriString.replace(PRODUCT, "")

@@ -9,8 +9,9 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
+import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.utils.gone
 import com.ralvilix.core.utils.show
 import com.ralvilix.watsons.R
@@ -20,6 +21,11 @@ import com.ralvilix.watsons.presentation.config.viewmodel.ConfigViewModel
 import kotlinx.android.synthetic.main.fragment_browser.*
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+/**
+ * Log tag for this fragment.
+ */
+private const val TAG = "BrowserFragment"
 
 class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
 
@@ -96,7 +102,7 @@ class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
         // Links without an http prefix are treated as site-relative paths, e.g. "/help" becomes
         // the site root plus "/help".
         val url =
-            if (args.staticLink.link.startsWith("http")) args.staticLink.link else "https://www.watsons.ae" + args.staticLink.link
+            if (args.staticLink.link.startsWith("http")) args.staticLink.link else (NetworkRequestFactory.hostOverride ?: "https://www.shop.example") + args.staticLink.link
         webView.loadUrl(url)
         progressLayout.show()
     }

@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * relying on the base handling.
  */
 class ChangePasswordFragment : FragmentWithAppBar(
-        layoutResourceId = R.layout.fragment_change_password) {
+        layoutId = R.layout.fragment_change_password) {
 
     private val accountViewModel: AccountViewModel by viewModel()
 
@@ -68,12 +68,12 @@ class ChangePasswordFragment : FragmentWithAppBar(
     private fun validatePasswords(){
         // Each step returns early on invalid input, so changePassword is reached only when both
         // fields pass and the passwords differ.
-        val oldPassword = getValidInput(tetOldPassword,tilOldPassword) ?: return
-        val newPassword = passwordValidatorView.validPassword ?: return
+        val oldPassword = tetOldPassword.getValidInput(tilOldPassword) ?: return
+        val newPassword = passwordValidatorView.getValidPassword() ?: return
         // A new password equal to the old one is flagged on the new-password field, and no request
         // is sent.
         if(oldPassword == newPassword) {
-            error(tetNewPassword, tilNewPassword, getString(R.string.error_same_password))
+            tetNewPassword.error(tilNewPassword, getString(R.string.error_same_password))
             return
         }
         accountViewModel.changePassword(oldPassword,newPassword)
@@ -105,6 +105,7 @@ class ChangePasswordFragment : FragmentWithAppBar(
                             resources.getString(R.string.dismiss),
                             it.errorMessage))
                 }
+                else -> Unit
             }
         }
     }

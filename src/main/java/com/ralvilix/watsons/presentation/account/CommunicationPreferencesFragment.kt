@@ -72,8 +72,8 @@ class CommunicationPreferencesFragment :
         // The request is built from the checkbox states at tap time, not from the loaded profile.
         preferencesViewModel.updateCommunicationPreferences(
             CommunicationPreference(
-                enableEmail = (view?.findViewById(R.id.cbEmailPreference) as MaterialCheckBox).isChecked,
-                enableSMS = (view?.findViewById(R.id.cbSmsPreference) as MaterialCheckBox).isChecked
+                receiveEmailNotifications = (view?.findViewById(R.id.cbEmailPreference) as MaterialCheckBox).isChecked,
+                receiveSMSNotifications = (view?.findViewById(R.id.cbSmsPreference) as MaterialCheckBox).isChecked
             )
         )
     }

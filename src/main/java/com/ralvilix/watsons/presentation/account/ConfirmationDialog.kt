@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.watsons.R
 import com.ralvilix.watsons.presentation.common.components.CustomDialogFragment
 import com.ralvilix.watsons.presentation.common.components.ErrorView

@@ -65,7 +65,7 @@ class ForgotPasswordDialog : CustomDialogFragment() {
     private fun validateFields() {
         // Returns early when the input fails validation; getValidInput is expected to show the
         // error on tilEmail, and no request is sent.
-        val email = getValidInput(contentView.tetEmail, contentView.tilEmail) ?: return
+        val email = contentView.tetEmail.getValidInput(contentView.tilEmail) ?: return
         accountViewModel.sendResetLink(email)
     }
 

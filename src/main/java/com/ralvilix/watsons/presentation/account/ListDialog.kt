@@ -2,7 +2,7 @@ package com.ralvilix.watsons.presentation.account
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.watsons.R
 import com.ralvilix.watsons.presentation.common.components.CustomDialogFragment
 import com.ralvilix.watsons.presentation.common.components.SimpleListView

@@ -25,13 +25,13 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class LoyaltyLinkingDialog : CustomDialogFragment() {
     private val loyaltyViewModel by sharedViewModel<LoyaltyViewModel>()
 
-    override fun getTitle() = resources.getString(R.string.loyalty_account_linking)
+    override val title: String get() = resources.getString(R.string.loyalty_account_linking)
 
-    override fun isExpanded() = true
+    override val isExpanded = true
 
-    override fun getLayoutResId() = R.layout.dialog_loyalty_linking
+    override val layoutResId = R.layout.dialog_loyalty_linking
 
-    override fun getDrawableResource() = R.drawable.ic_close
+    override val drawableResource = R.drawable.ic_close
 
     override fun initView() {
         contentView.findViewById<MaterialButton>(R.id.bSendOTP).setOnClickListener {

@@ -41,7 +41,7 @@ class LoyaltyTransactionsFragment :
     }
 
     private fun initViews() {
-        transactionListView.build(isFullList = true)
+        transactionListView.build(enableSelection = true)
         loyaltyProgrammeView.setCallback {
             openLoyaltyLinking()
         }
@@ -51,7 +51,7 @@ class LoyaltyTransactionsFragment :
             "Loyalty_OTP",
             this
         ) { _, _ ->
-            accountViewModel.getProfile()
+            accountViewModel.fetchProfile()
         }
     }
 

@@ -78,7 +78,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
         setFragmentResultListener(
             "Loyalty_OTP",
         ) { _, _ ->
-            accountViewModel.getProfile()
+            accountViewModel.fetchProfile()
         }
     }
 
@@ -142,7 +142,7 @@ class MyAccountFragment : BaseFragment(R.layout.fragment_my_account) {
                 }
                 // The fetch is requested after the observer is attached, so the result reaches
                 // this screen even if it arrives immediately.
-                accountViewModel.getProfile()
+                accountViewModel.fetchProfile()
                 // Loyalty data is shown only when configuration has already loaded: if
                 // configuration.value is null when loyalty arrives, contact details and the
                 // loyalty view are left unchanged until loyalty emits again.

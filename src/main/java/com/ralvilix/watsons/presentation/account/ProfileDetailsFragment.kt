@@ -163,7 +163,11 @@ class ProfileDetailsFragment : FragmentWithAppBar(R.layout.fragment_profile_deta
                 contactDetails = contactDetailsData,
                 gender = gender,
                 dob = dobSelected,
-                newsletterSubscribed = true
+                // The preference flags and loyalty link are not edited here: kept as loaded.
+                isLoyaltyLinked = accountViewModel.profile.value?.isLoyaltyLinked ?: false,
+                password = null,
+                enableSMS = accountViewModel.profile.value?.enableSMS ?: false,
+                enableEmail = accountViewModel.profile.value?.enableEmail ?: true
             )
         )
 

@@ -33,11 +33,10 @@ class ProfileDetailsFragmentDirections private constructor() {
     private data class ActionProfileDetailsFragmentToDatePicker(
       val dob: String
     ) : NavDirections {
-      override val actionId: Int = R.id.action_profileDetailsFragment_to_datePicker
+      override fun getActionId(): Int = R.id.action_profileDetailsFragment_to_datePicker
 
       // A fresh Bundle is built on every read, so callers never share or mutate one instance.
-      override val arguments: Bundle
-        get() {
+      override fun getArguments(): Bundle {
           val result = Bundle()
           // The key "dob" must match the argument name the date picker destination reads.
           result.putString("dob", this.dob)

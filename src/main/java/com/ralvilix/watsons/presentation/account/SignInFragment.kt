@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.fragment_sign_in.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SignInFragment(private val hideStaticLinks: Boolean = false) :
+open class SignInFragment(private val hideStaticLinks: Boolean = false) :
     FragmentWithAppBar(R.layout.fragment_sign_in), SocialLoginView.Listener {
 
     // Activity-scoped instance, used for the guest session
@@ -56,16 +56,15 @@ class SignInFragment(private val hideStaticLinks: Boolean = false) :
 
     private fun initViews() {
         val spannedRegister = SpanWord(
-            word = getString(R.string.register),
+            string = getString(R.string.register),
             isBold = false,
-            isUnderline = false,
-            textColor = R.color.blue,
+            color = R.color.blue,
             clickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    openSignUp(findNavController())
+                    findNavController().openSignUp()
                 }
             },
-            typeFaceId = R.font.rubik_medium
+            font = R.font.rubik_medium
         )
         tvRegister.movementMethod = LinkMovementMethod.getInstance()
         tvRegister.text = Formatter.buildMultipleSpannedString(
@@ -92,11 +91,11 @@ class SignInFragment(private val hideStaticLinks: Boolean = false) :
     }
 
     private fun openForgotPassword(email: String?) {
-        onForgotPassword(findNavController(), email)
+        findNavController().onForgotPassword(email)
     }
 
     private fun onStaticLinkSelected(staticLink: StaticLink) {
-        onStaticLinkSelected(findNavController(), staticLink)
+        findNavController().onStaticLinkSelected(staticLink)
     }
 
     private fun subscribeData() {
@@ -138,12 +137,12 @@ class SignInFragment(private val hideStaticLinks: Boolean = false) :
     private fun onSignInSuccess() {
         // Navigation goes through the parent's controller, so nothing happens when this fragment
         // has no parent fragment.
-        parentFragment?.findNavController()?.let { onSignInSuccess(it) }
+        parentFragment?.findNavController()?.onSignInSuccess()
     }
 
     private fun openSocialLoginForm(){
         val navController = findNavController()
-        openSocialLoginForm(navController, socialLogin)
+        navController.openSocialLoginForm(socialLogin)
         // The listener is registered after the form opens and is tied to this fragment's
         // lifecycle; only the result under this key triggers social registration.
         parentFragmentManager.setFragmentResultListener("sort_request", this) { key, bundle ->

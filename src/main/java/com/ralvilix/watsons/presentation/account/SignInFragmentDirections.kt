@@ -50,10 +50,9 @@ class SignInFragmentDirections private constructor() {
     private data class ActionSignInFragmentToForgotPasswordDialog(
       val email: String?
     ) : NavDirections {
-      override val actionId: Int = R.id.action_signInFragment_to_forgotPasswordDialog
+      override fun getActionId(): Int = R.id.action_signInFragment_to_forgotPasswordDialog
 
-      override val arguments: Bundle
-        get() {
+      override fun getArguments(): Bundle {
           val result = Bundle()
           // A null email is stored as a null "email" entry rather than omitted, so the dialog must
           // accept a missing address.
@@ -65,10 +64,9 @@ class SignInFragmentDirections private constructor() {
     private data class ActionSignInFragmentToSocialFormDialog(
       val social: SocialLogin
     ) : NavDirections {
-      override val actionId: Int = R.id.action_signInFragment_to_socialFormDialog
+      override fun getActionId(): Int = R.id.action_signInFragment_to_socialFormDialog
 
-      override val arguments: Bundle
-        get() {
+      override fun getArguments(): Bundle {
           val result = Bundle()
           // The branch is chosen by the declared type SocialLogin, not the runtime object, so
           // every call takes the same branch; Parcelable is checked first and wins if SocialLogin

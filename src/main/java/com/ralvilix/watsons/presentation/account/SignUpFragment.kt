@@ -29,14 +29,14 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 
-class SignUpFragment : FragmentWithAppBar(R.layout.fragment_sign_up) {
+open class SignUpFragment : FragmentWithAppBar(R.layout.fragment_sign_up) {
     private val accountViewModel: AccountViewModel by viewModel()
     /**
      * Shared with the activity so the session state and configuration outlive this screen and
      * match other fragments.
      */
-    private val authViewModel: AuthViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
-    private val configViewModel: ConfigViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
+    private val authViewModel: AuthViewModel by sharedViewModel()
+    private val configViewModel: ConfigViewModel by sharedViewModel()
 
     /**
      * Returning true routes errors to showError below instead of the base class handling.
@@ -67,7 +67,7 @@ class SignUpFragment : FragmentWithAppBar(R.layout.fragment_sign_up) {
     }
 
     private fun subscribeData() {
-        accountViewModel.isRegistered().observe(viewLifecycleOwner) {
+        accountViewModel.isRegistered.observe(viewLifecycleOwner) {
             if (it) {
                 // Registration itself does not sign the user in, so a successful register triggers
                 // a sign-in with the email and password captured in validateFields; both are set
@@ -119,12 +119,14 @@ class SignUpFragment : FragmentWithAppBar(R.layout.fragment_sign_up) {
         // The top-level email is left empty; the address travels inside contactDetails instead.
         accountViewModel.registerProfile(
             Profile(
-                email = "",
+                salutation = "",
                 contactDetails = contactDetails!!,
-                whoDotProfile = null,
+                gender = null,
+                dob = null,
+                isLoyaltyLinked = false,
                 password = password,
-                isGuest = false,
-                isNewsletterSubscriber = isSubscribeChecked
+                enableSMS = false,
+                enableEmail = isSubscribeChecked
             )
         )
     }

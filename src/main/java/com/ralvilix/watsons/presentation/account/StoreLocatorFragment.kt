@@ -87,12 +87,12 @@ open class StoreLocatorFragment(
     private fun initStoreMapView() {
         requireView().findViewById<StoreListView>(R.id.storeListView)
             .build(
-                onStoreClicked = ::onStoreClicked
+                callback = ::onStoreClicked
             )
         requireView().findViewById<CityListView>(R.id.cityListView)
             .build(
-                onCitySelected = ::onCitySelected,
-                addNoneItem = true
+                callback = ::onCitySelected,
+                enableSelection = true
             )
     }
 

@@ -1,6 +1,5 @@
 package com.ralvilix.watsons.presentation.config
 
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.BaseFragment
@@ -20,11 +19,11 @@ class SplashFragment :
      * screens use.
      */
     private val configViewModel : ConfigViewModel by lazy {
-        getSharedViewModel(from = { activity as ViewModelStoreOwner })
+        getSharedViewModel()
     }
 
     private val authViewModel : AuthViewModel by lazy {
-        getSharedViewModel(from = { activity as ViewModelStoreOwner })
+        getSharedViewModel()
     }
 
     /**

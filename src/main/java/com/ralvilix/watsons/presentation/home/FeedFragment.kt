@@ -33,6 +33,11 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
+ * Log tag identifying messages from the home feed fragment.
+ */
+private const val TAG = "FeedFragment"
+
+/**
  * Home and category view models are shared with the activity; the content view model is scoped to
  * this fragment only.
  */
@@ -47,7 +52,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
         super.onViewCreated(view, savedInstanceState)
         // Each emission rebinds every slot and hides the shimmer, so the shimmer stays up until
         // the first list of home slots arrives.
-        homeViewModel.getHomeSlots().observe(viewLifecycleOwner) { items ->
+        homeViewModel.homeSlots.observe(viewLifecycleOwner) { items ->
             (this@FeedFragment.view?.findViewById<SlotsGenerator>(R.id.slotGenerator) as SlotsGenerator).bindSlots(items,
                     this::onAssetClicked,
                     { handleVisibleSlot(it) },
@@ -100,7 +105,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
     private fun loadCategories() {
         // Observing only keeps the categories loaded in the shared view model; the result itself
         // is not used here.
-        categoryViewModel.getCategories().observe(viewLifecycleOwner) {
+        categoryViewModel.categories.observe(viewLifecycleOwner) {
             Logger.d("categories loaded")
         }
     }
@@ -127,7 +132,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
                 val categoryOrBrandId = redirectLink.params["categoryId"] ?: redirectLink.params["brandId"]
                 findNavController().openPLP(title,
                         categoryId, brandId,
-                        searchTerm, categoryId = categoryOrBrandId, filterResultLevel = categoryLevel)
+                        searchTerm, categoryName = categoryOrBrandId, categoryLevel = categoryLevel)
             }
             // An EXTERNAL link from an asset is not opened directly: it is handed to
             // contentViewModel, whose redirectLink observer in subscribeData then routes it.
@@ -162,7 +167,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
         view?.findViewById<ShimmerFrameLayout>(R.id.feedShimmer)?.gone()
     }
 
-    override fun showError(error: UiError) {
+    override fun showError(error: UiError?) {
         super.showError(error)
     }
 

@@ -25,12 +25,12 @@ class FeedFragmentDirections private constructor() {
         val categoryName: String? = null,
         val categoryLevel: String? = null
     ) : NavDirections {
-        override val actionId = R.id.action_feed_to_PLP
+        override fun getActionId() = R.id.action_feed_to_PLP
         /**
          * A getter, so every read builds a fresh Bundle from the current property values.
          */
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("title", title)
                 // Null values are still stored under their key, so the destination reads them as
                 // null rather than as missing keys.

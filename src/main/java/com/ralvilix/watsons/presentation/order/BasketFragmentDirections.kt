@@ -15,11 +15,10 @@ class BasketFragmentDirections private constructor() {
   private data class ActionBasketToQuantitySelector(
     val stockCount: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_basket_to_quantity_selector
+    override fun getActionId(): Int = R.id.action_basket_to_quantity_selector
 
-    override val arguments: Bundle
-      @SuppressWarnings("CyclomaticComplexMethod")
-      get() {
+    @SuppressWarnings("CyclomaticComplexMethod")
+      override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "stockCount" must match the argument name the destination reads.
         result.putInt("stockCount", this.stockCount)
@@ -30,11 +29,10 @@ class BasketFragmentDirections private constructor() {
   private data class ActionShowError(
     val error: Error
   ) : NavDirections {
-    override val actionId: Int = R.id.action_showError
+    override fun getActionId(): Int = R.id.action_showError
 
-    override val arguments: Bundle
-      @SuppressWarnings("CyclomaticComplexMethod")
-      get() {
+    @SuppressWarnings("CyclomaticComplexMethod")
+      override fun getArguments(): Bundle {
         val result = Bundle()
         // The argument type is checked on each read: Parcelable wins over Serializable, and a type
         // that is neither throws here, when the Bundle is built, not when the action is created.

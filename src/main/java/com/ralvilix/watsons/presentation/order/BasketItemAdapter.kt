@@ -68,9 +68,9 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
     }
     // Out-of-stock rows (stock zero or negative) cannot edit quantity and show the warning
     // instead, so the two stock checks must stay complementary.
-    holder.itemView.findViewById<TextInputEditText>(R.id.tilQuantity).isEnabled = item.stock > 0
+    holder.itemView.findViewById<TextInputEditText>(R.id.tilQuantity).isEnabled = item.getStock() > 0
     holder.itemView.findViewById<TextView>(R.id.ivBasketItemWarning).visibility =
-        if (item.stock <= 0) View.VISIBLE else View.GONE
+        if (item.getStock() <= 0) View.VISIBLE else View.GONE
 
     holder.itemView.findViewById<TextView>(R.id.tvRemoveBtn).setOnClickListener {
       basketItemActions.remove(item)

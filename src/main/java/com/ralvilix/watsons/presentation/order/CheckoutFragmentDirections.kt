@@ -19,11 +19,10 @@ class CheckoutFragmentDirections private constructor() {
   private data class ActionOrderConfirmationFragment(
     val order: Order
   ) : NavDirections {
-    override val actionId: Int = R.id.action_orderConfirmationFragment
+    override fun getActionId(): Int = R.id.action_orderConfirmationFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CyclomaticComplexMethod")
-      get() {
+    @SuppressWarnings("CyclomaticComplexMethod")
+      override fun getArguments(): Bundle {
         val result = Bundle()
         // Only the declared class is checked, so the cast always succeeds once the check passes; a
         // type that implements neither throws when the arguments are read.
@@ -43,11 +42,10 @@ class CheckoutFragmentDirections private constructor() {
     val address: Address?,
     val store: Store?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_checkout_to_fulfillmentFragment
+    override fun getActionId(): Int = R.id.action_checkout_to_fulfillmentFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CyclomaticComplexMethod")
-      get() {
+    @SuppressWarnings("CyclomaticComplexMethod")
+      override fun getArguments(): Bundle {
         val result = Bundle()
         // Address and store are nullable, so the casts keep nullability and a null value is stored
         // under the key rather than omitted.
@@ -76,11 +74,10 @@ class CheckoutFragmentDirections private constructor() {
   private data class ActionCheckoutToSecureCardFragment(
     val card: Card
   ) : NavDirections {
-    override val actionId: Int = R.id.action_checkout_to_secureCardFragment
+    override fun getActionId(): Int = R.id.action_checkout_to_secureCardFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CyclomaticComplexMethod")
-      get() {
+    @SuppressWarnings("CyclomaticComplexMethod")
+      override fun getArguments(): Bundle {
         val result = Bundle()
         // The same Parcelable-first rule applies to the card, and the key "card" must match the
         // destination's argument name.

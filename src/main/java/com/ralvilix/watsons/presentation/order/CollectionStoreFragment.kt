@@ -68,7 +68,7 @@ class CollectionStoreFragment constructor(private var store: Store?) :
             selectedStore.address.contactDetails = contactDetails
             // Switch the order to click & collect, keeping the current shipment data
             val fulfillmentType = FulfillmentType.CNC
-            fulfillmentType.setDetails(selectedStore)
+            fulfillmentType.details = selectedStore
             // The new CNC type keeps the order's current shipment id and shipping method, so the
             // update targets the existing shipment rather than creating one.
             fulfillmentType.shipmentId = order.selectedFulfillmentType.shipmentId
@@ -85,17 +85,17 @@ class CollectionStoreFragment constructor(private var store: Store?) :
     private fun bindSelectedStoreDetails(store: Store?) {
         // With no preselected store the map is shown so the user can pick one.
         if (store == null) {
-            gone(view?.findViewById<View>(R.id.storeSelectedLayout)!!)
-            show(view?.findViewById<View>(R.id.mapLayout)!!)
+            view?.findViewById<View>(R.id.storeSelectedLayout)!!.gone()
+            view?.findViewById<View>(R.id.mapLayout)!!.show()
         } else {
             view?.findViewById<TextView>(R.id.cityName)!!.text = store.name
             view?.findViewById<TextView>(R.id.tvStoreAddress)!!.text = store.address.twoLiner
             view?.findViewById<MaterialButton>(R.id.bSelectStore)!!.setOnClickListener {
-                gone(view?.findViewById<View>(R.id.storeSelectedLayout)!!)
-                show(view?.findViewById<View>(R.id.mapLayout)!!)
+                view?.findViewById<View>(R.id.storeSelectedLayout)!!.gone()
+                view?.findViewById<View>(R.id.mapLayout)!!.show()
             }
-            gone(view?.findViewById<View>(R.id.mapLayout)!!)
-            show(view?.findViewById<View>(R.id.storeSelectedLayout)!!)
+            view?.findViewById<View>(R.id.mapLayout)!!.gone()
+            view?.findViewById<View>(R.id.storeSelectedLayout)!!.show()
         }
     }
     // endregion Helpers
@@ -121,7 +121,7 @@ class CollectionStoreFragment constructor(private var store: Store?) :
             }
         }
 
-        accountViewModel.getProfile()
+        accountViewModel.fetchProfile()
     }
 
 

@@ -48,8 +48,8 @@ class FulfillmentFragment : FragmentWithAppBar(R.layout.fragment_fulfillment) {
             findNavController().openConfirmationDialog(
                 Error(
                     "",
-                    ok = resources.getString(R.string.ok),
-                    message = resources.getString(R.string.offline_product_removal_warning_1)
+                    actionTitle = resources.getString(R.string.ok),
+                    subTitle = resources.getString(R.string.offline_product_removal_warning_1)
                 )
             )
 

@@ -23,11 +23,10 @@ class FulfillmentFragmentDirections private constructor() {
     private data class ActionFulfillmentFragmentToAddressFormFragment(
         val address: Address?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_fulfillmentFragment_to_addressFormFragment
+        override fun getActionId(): Int = R.id.action_fulfillmentFragment_to_addressFormFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is checked before Serializable, matching FulfillmentFragmentArgs, so
                 // a type implementing both is stored the same way.

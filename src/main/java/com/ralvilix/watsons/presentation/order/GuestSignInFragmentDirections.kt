@@ -20,12 +20,11 @@ class GuestSignInFragmentDirections private constructor() {
     private data class ActionGuestCheckoutFragmentToSocialFormDialog2(
         val social: SocialLogin
     ) : NavDirections {
-        override val actionId: Int =
+        override fun getActionId(): Int =
                 R.id.action_guestCheckoutFragment_to_socialFormDialog2
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable has priority; a SocialLogin implementing both interfaces is stored as
                 // Parcelable.

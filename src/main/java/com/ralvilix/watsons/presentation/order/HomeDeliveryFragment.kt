@@ -64,7 +64,7 @@ class HomeDeliveryFragment(private var address: Address?) :
         super.onViewCreated(view, savedInstanceState)
         initViews()
         subscribeData()
-        accountViewModel.getAddressList()
+        accountViewModel.fetchAddressList()
     }
 
     private fun initViews() {
@@ -79,11 +79,11 @@ class HomeDeliveryFragment(private var address: Address?) :
     }
 
     private fun subscribeData() {
-        cityViewModel.getCities().observe(viewLifecycleOwner) {
+        cityViewModel.cities.observe(viewLifecycleOwner) {
             addressDetailsFormView.bindCities(::openCityList)
         }
 
-        areaViewModel.getAreas().observe(viewLifecycleOwner) {
+        areaViewModel.areas.observe(viewLifecycleOwner) {
             addressDetailsFormView.bindAreas(::openAreaList)
         }
 
@@ -94,7 +94,7 @@ class HomeDeliveryFragment(private var address: Address?) :
 
         // With no saved addresses, the list and the add button are hidden and only the new-address
         // form is shown.
-        accountViewModel.getAddressList().observe(viewLifecycleOwner) {
+        accountViewModel.addressList.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
                 addressListView.submitList(it)
                 addNewAddressLayout.gone()
@@ -109,12 +109,12 @@ class HomeDeliveryFragment(private var address: Address?) :
 
         // The order is lateinit and is assigned only here, so selecting an address before the
         // shared order arrives would throw.
-        sharedOrderViewModel.getOrder().observe(viewLifecycleOwner) {
+        sharedOrderViewModel.order.observe(viewLifecycleOwner) {
             order = it
         }
 
         // The shipment update finished: reset the payment type and leave this screen
-        orderViewModel.getOrder().observe(viewLifecycleOwner) {
+        orderViewModel.order.observe(viewLifecycleOwner) {
             sharedOrderViewModel.setPayType(null)
             activity?.onBackPressed()
         }
@@ -147,7 +147,7 @@ class HomeDeliveryFragment(private var address: Address?) :
     }
 
     fun openCityList() {
-        val cities = cityViewModel.getCities().value
+        val cities = cityViewModel.cities.value
         cities?.let {
             val cityNames = it.map { c -> c.name.toString() }
             findNavController().openListDialog(
@@ -168,7 +168,7 @@ class HomeDeliveryFragment(private var address: Address?) :
     }
 
     fun openAreaList() {
-        val areas = areaViewModel.getAreas().value
+        val areas = areaViewModel.areas.value
         areas?.let {
             val areaNames = it.map { a -> a.name.toString() }
             findNavController().openListDialog(
@@ -204,11 +204,11 @@ class HomeDeliveryFragment(private var address: Address?) :
                     details = it
                     // The HD instance is modified in place, so shipment id and shipping method
                     // must be read from the order's current selection before it is replaced below.
-                    shipmentId = order.getSelectedFulfillmentType().shipmentId
-                    shippingMethod = order.getSelectedFulfillmentType().shippingMethod
+                    shipmentId = order.selectedFulfillmentType.shipmentId
+                    shippingMethod = order.selectedFulfillmentType.shippingMethod
                 }
-            order.setSelectedFulfillmentType(type)
-            appAnalyticsLogger.setShippingMethod(fulfillmentType = type)
+            order.selectedFulfillmentType = type
+            appAnalyticsLogger.setShippingMethod(shippingMethod = type)
             orderViewModel.updateOrderShipment(order = order)
         }
     }
@@ -223,11 +223,11 @@ class HomeDeliveryFragment(private var address: Address?) :
         super.showError(error)
         if(error?.errorCode == "PRODUCT_VALIDATION_FAILED"){
             findNavController().openConfirmationDialog(
-                Error("", message = resources.getString(R.string.offline_product_removal_warning_1),
-                    btnConfirm = resources.getString(R.string.ok)))
+                Error("", subTitle = resources.getString(R.string.offline_product_removal_warning_1),
+                    actionTitle = resources.getString(R.string.ok)))
             // Confirming the offline-product warning flags checkout and leaves this screen.
             setFragmentResultListener("confirmation-request"){ _, _ ->
-                CheckoutFragment.setOfflineProductFound(true)
+                CheckoutFragment.offlineProductFound = true
                 activity?.onBackPressed()
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.domain.city.store.model.Store
 import com.ralvilix.core.utils.DateUtils
 import com.ralvilix.core.utils.gone
@@ -42,9 +42,9 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
      * Shared with the host activity, so the order set here is the same instance other screens
      * observe.
      */
-    private val orderViewModel: OrderViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
+    private val orderViewModel: OrderViewModel by sharedViewModel()
     private val args: OrderConfirmationFragmentArgs by navArgs()
-    private val configViewModel: ConfigViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
+    private val configViewModel: ConfigViewModel by sharedViewModel()
     private val loyaltyViewModel: LoyaltyViewModel by viewModel()
     private val accountViewModel: AccountViewModel by viewModel()
 
@@ -66,7 +66,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
         // from it.
         configViewModel.configuration.observe(viewLifecycleOwner) { config ->
                 orderViewModel.order.observe(viewLifecycleOwner) {
-                        val span = SpanWord(it.email, fontId = R.font.rubik_medium)
+                        val span = SpanWord(it.email, font = R.font.rubik_medium)
                     val text = Formatter.buildMultipleSpannedString(
                         requireContext(),
                         resources.getString(R.string.order_confirmation_subtitle),
@@ -119,7 +119,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
                         loyaltyViewModel.getLoyalty()
                     }
                     // The profile request is repeated for each order emission.
-                    accountViewModel.getProfile()
+                    accountViewModel.fetchProfile()
             }
         }
     }

@@ -50,8 +50,8 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
     private fun initViews() = with(requireView()) {
 
         findViewById<CheckoutCardsView>(R.id.checkoutCardsView).build(
-            onCardSelected = ::onCardSelected,
-            fromCheckout = true
+            callback = ::onCardSelected,
+            enableSelection = true
         )
 
         findViewById<RadioGroup>(R.id.payMethodsGroup).setOnCheckedChangeListener { _, checkedId ->
@@ -221,13 +221,13 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
             findNavController().openConfirmationDialog(
                 Error(
                     "",
-                    message = resources.getString(R.string.offline_product_removal_warning_1),
-                    positiveButton = resources.getString(R.string.ok),
+                    subTitle = resources.getString(R.string.offline_product_removal_warning_1),
+                    actionTitle = resources.getString(R.string.ok),
                 )
             )
 
             parentFragmentManager.setFragmentResultListener("confirmation-request", this, FragmentResultListener {  requestKey, b ->
-                CheckoutFragment.setOfflineProductFound(true)
+                CheckoutFragment.offlineProductFound = true
                 activity?.onBackPressed()
             })
         } else {

@@ -20,11 +20,10 @@ public class PaymentMethodFragmentDirections private constructor() {
   private data class ActionPaymentMethodFragmentToPayCardFormFragment(
     public val card: Card?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_paymentMethodFragment_to_payCardFormFragment
+    public override fun getActionId(): Int = R.id.action_paymentMethodFragment_to_payCardFormFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The branch is chosen by the type of Card, not the value, so a null card is still stored
         // under "card" and the receiver gets null.

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.core.utils.PayByCardWebClient
 import com.ralvilix.core.utils.gone
@@ -22,6 +22,11 @@ import com.ralvilix.watsons.utilities.openConfirmationDialog
 import com.ralvilix.watsons.utilities.openOrderConfirmation
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Log tag, kept within Android's 23 character limit for tags.
+ */
+private const val TAG = "SecureCardFragment"
 
 class SecureCardFragment : FragmentWithAppBar(R.layout.fragment_browser) {
     private val placeOrderViewModel: PaymentViewModel by viewModel()
@@ -50,7 +55,7 @@ class SecureCardFragment : FragmentWithAppBar(R.layout.fragment_browser) {
     private fun subscribeData() {
         // Observe first, then request, so the signed data arriving from this request reaches the
         // observer that posts it.
-        placeOrderViewModel.getSignedCardData().observe(viewLifecycleOwner) {
+        placeOrderViewModel.signedCardData.observe(viewLifecycleOwner) {
             Log.d("SecureCardFragment", "signedCardData received")
             // requestParams is sent as the raw POST body, encoded by toByteArray's UTF-8 default.
             requireView().findViewById<WebView>(R.id.webView)
@@ -58,7 +63,7 @@ class SecureCardFragment : FragmentWithAppBar(R.layout.fragment_browser) {
         }
         placeOrderViewModel.getSignedCardData(args.card)
         // A confirmed order only arrives after getConfirmedOrder asks for it on Success.
-        placeOrderViewModel.getOrder().observe(viewLifecycleOwner) {
+        placeOrderViewModel.order.observe(viewLifecycleOwner) {
             openOrderConfirmation(it)
         }
     }
@@ -76,8 +81,8 @@ class SecureCardFragment : FragmentWithAppBar(R.layout.fragment_browser) {
                 findNavController().openConfirmationDialog(
                     Error(
                         title = resources.getString(R.string.error),
-                        description = resources.getString(R.string.error_failed),
-                        button = resources.getString(R.string.dismiss)
+                        subTitle = resources.getString(R.string.error_failed),
+                        actionTitle = resources.getString(R.string.dismiss)
                     )
                 )
                 // The listener is registered after the dialog opens; dismissing it with
@@ -98,7 +103,7 @@ class SecureCardFragment : FragmentWithAppBar(R.layout.fragment_browser) {
         setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to true))
         // If the shared order view model holds no order, no confirmation is fetched and no
         // navigation happens.
-        orderViewModel.getOrder().value?.let {
+        orderViewModel.order.value?.let {
             placeOrderViewModel.getConfirmedOrder(it.id)
         }
     }

@@ -23,10 +23,9 @@ class SecureCardFragmentDirections private constructor() {
   private data class ActionSecureCardFragmentToOrderConfirmation(
     public val order: Order
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_secureCardFragment_to_orderConfirmation
+    public override fun getActionId(): Int = R.id.action_secureCardFragment_to_orderConfirmation
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The order is stored under the key "order", as a Parcelable if it is one, else as a
         // Serializable.

@@ -48,7 +48,7 @@ class BrandFragment : BaseFragment(R.layout.fragment_brand) {
     private fun onBrandSelected(selectedItem: Brand) {
         findNavController().openPLP(
             selectedItem.brandName,
-            brandID = selectedItem.brandId
+            brandId = selectedItem.brandId
         )
     }
 }

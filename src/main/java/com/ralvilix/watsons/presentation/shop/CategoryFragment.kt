@@ -49,9 +49,9 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
             // list opens outside the category stack.
             shopFragment.findNavController().openPLP(
                 categoryName = rootCategory.categoryName,
-                categoryID = rootCategory.categoryId,
-                rootCategoryName = rootCategory.categoryName,
-                parentCat0 = resources.getString(R.string.categories_en_level_0)
+                categoryId = rootCategory.categoryId,
+                title = rootCategory.categoryName,
+                categoryLevel = resources.getString(R.string.categories_en_level_0)
             )
         } else {
             // Uses this fragment's own controller so subcategories stay inside the nested category

@@ -12,10 +12,9 @@ class CategoryFragmentDirections private constructor() {
   private data class ActionCategoryFragmentToSubCategoryFragment(
     val category: Category
   ) : NavDirections {
-    override val actionId: Int = R.id.action_categoryFragment_to_SubCategoryFragment
+    override fun getActionId(): Int = R.id.action_categoryFragment_to_SubCategoryFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Category must be Parcelable or Serializable to travel in a Bundle; Parcelable is checked
         // first and wins if both apply.

@@ -72,7 +72,7 @@ object FragmentPermissionUtil {
     /**
      * Shows snackbar when permission denied
      */
-    private fun onPermissionDenied(permissions: Array<String>) {
+    private fun onPermissionDenied(permissions: Array<out String>) {
         val onClickListener = View.OnClickListener {
             fragment.requestPermissions(permissions, requestCode)
         }
@@ -95,7 +95,7 @@ object FragmentPermissionUtil {
 
     fun onRequestPermissionsResult(
         _requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ): Boolean {
 

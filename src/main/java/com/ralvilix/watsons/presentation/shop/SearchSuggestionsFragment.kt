@@ -1,6 +1,7 @@
 package com.ralvilix.watsons.presentation.shop
 
 import android.os.Bundle
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
@@ -39,9 +40,9 @@ class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggesti
      * Scoped to ShopFragment so the search query typed there and the suggestions shown here share
      * one SearchViewModel instance.
      */
-    private val searchViewModel by sharedViewModel<SearchViewModel>(
-        from = { shopFragment }
-    )
+    private val searchViewModel by lazy {
+        shopFragment.getViewModel<SearchViewModel>()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,17 +52,18 @@ class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggesti
         requireView().findViewById<ProductListView>(R.id.searchSuggestionProducts).apply {
             // Caps the suggested product strip at 6 items; the trailing lambda receives the view
             // itself so visibility tracking can start.
-            build(this@SearchSuggestionsFragment, ::onProductSelected, maxItems = 6) { handleVisibleItem(this) }
+            build(this@SearchSuggestionsFragment, ::onProductSelected, veiledItemCount = 6) { handleVisibleItem(this) }
         }
-        requireView().findViewById<SearchSuggestionsView>(R.id.searchSuggestionsView).assignAlgoliaClick(classPointer = ::algoliaOnClickMethod)
+        requireView().findViewById<SearchSuggestionsView>(R.id.searchSuggestionsView).assignAlgoliaClick(algoliaClickCallback = ::algoliaOnClickMethod)
 
-        requireView().findViewById<SearchSuggestionsView>(R.id.searchSuggestionsView).build(categoryAction = {
+        requireView().findViewById<SearchSuggestionsView>(R.id.searchSuggestionsView).build(suggestionClick = {
             shopFragment.findNavController().openPLP(
+                title = it.categoryName,
                 categoryName = it.categoryName,
-                categoryID = it.categoryId
+                categoryId = it.categoryId
             )
-        }, suggestionAction = {
-            shopFragment.findNavController().openPLP(categoryName = it, subcategoryName = it)
+        }, keywordSearch = {
+            shopFragment.findNavController().openPLP(title = it, searchTerm = it)
         })
 
         // Each new suggestion batch is shown with the query current at delivery time, not the one
@@ -70,8 +72,8 @@ class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggesti
 
             requireView().findViewById<SearchSuggestionsView>(R.id.searchSuggestionsView)
                 .showSuggestions(
-                    query = searchViewModel.currentQuery,
-                    suggestions = it
+                    query = searchViewModel.getCurrentQuery(),
+                    searchSuggestions = it
                 )
         }
 
@@ -82,7 +84,7 @@ class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggesti
                 requireView().findViewById<ProductListView>(R.id.searchSuggestionProducts).stopLoading()
                 requireView().findViewById<ProductListView>(R.id.searchSuggestionProducts).submitList(
                     PagingData.from(it.productList),
-                    searchViewModel.currentQuery
+                    searchViewModel.getCurrentQuery()
                 )
             }
         }
@@ -91,10 +93,10 @@ class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggesti
     private fun algoliaOnClickMethod(category: Category, filterString: String,categoryLevelKey : String) {
         this.shopFragment.findNavController().openPLP(
             categoryName = category.categoryName,
-            subcategoryName = filterString,
-            categoryID = category.categoryId,
-            lastCategoryType = category.categoryLevel?: categoryLevelKey ,
-            categoryCategoryName = category.categoryName
+            searchTerm = filterString,
+            categoryId = category.categoryId,
+            categoryLevel = category.categoryLevel?: categoryLevelKey ,
+            title = category.categoryName
         )
     }
 

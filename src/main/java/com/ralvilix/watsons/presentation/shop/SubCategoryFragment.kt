@@ -58,8 +58,8 @@ class SubCategoryFragment : BaseFragment(R.layout.fragment_sub_category) {
             {
                 // A horizontal grid with a span count of 1 gives the category tabs a single
                 // scrolling row.
-                it.layoutManager =
-                    GridLayoutManager(it.context, 1, GridLayoutManager.HORIZONTAL, false)
+                layoutManager =
+                    GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)
             },
             { activeView ->
                 activeView.findViewById<ImageView>(R.id.ivCategoryImage).alpha = 1f
@@ -145,7 +145,7 @@ class SubCategoryFragment : BaseFragment(R.layout.fragment_sub_category) {
             // A category with no children opens the product list directly, using its own name as
             // the full path at level 0.
             shopFragment.findNavController().openPLP(category.categoryName,
-                category.categoryId, categoryFullString = category.categoryName,
+                category.categoryId, categoryName = category.categoryName,
                 categoryLevel = resources.getString(R.string.categories_en_level_0)
             )
         }
@@ -157,10 +157,10 @@ class SubCategoryFragment : BaseFragment(R.layout.fragment_sub_category) {
         if (category.categoryName.startsWith(VIEW_ALL_STRING, true)) {
             finalList = categoryViewModel.getViewAllSubcategories(category.categoryId)
         }
-        shopFragment.findNavController().openPLP(categoryName = category.categoryName,
-            categoryID = category.categoryId,
-            listOfSubCats = finalList?.toTypedArray(),
-            categoryFullString = category.categoryFullString,
+        shopFragment.findNavController().openPLP(title = category.categoryName,
+            categoryId = category.categoryId,
+            subCategories = finalList?.toTypedArray(),
+            categoryName = category.categoryFullString,
             categoryLevel = category.categoryLevel)
     }
 

@@ -11,8 +11,8 @@ internal class SessionMapper : ModelMapper<AuthResponse, SessionDetails> {
             authToken = responseModel.authToken,
             refreshToken = responseModel.refreshToken,
             sessionType = if (responseModel.name == "ANONYMOUS_USER") SessionType.GUEST else SessionType.USER,
-            customerId = responseModel.username,
-            customerLabel = responseModel.name
+            username = responseModel.username,
+            name = responseModel.name
         )
     }
 }

@@ -10,9 +10,9 @@ internal class BrandMapper : ModelMapper<List<BrandResponse>, List<Brand>> {
     // dropped.
     return responseModel.map { response ->
       Brand(
-        id = response.id,
-        name = response.name,
-        bannerImage = response.bannerImage,
+        brandId = response.id,
+        brandName = response.name,
+        brandImageUrl = response.bannerImage,
       )
     }
   }

@@ -10,9 +10,9 @@ class CategoryMapper : ModelMapper<List<CategoryResponse>, List<Category>> {
 
     private fun mapCategory(model: CategoryResponse): Category {
         return Category(
-            id = model.id,
-            name = model.name,
-            backgroundImage = model.largeImage ?: "",
+            categoryId = model.id,
+            categoryName = model.name,
+            categoryImageUrl = model.largeImage ?: "",
             subCategories = mapSubCategoryList(model)
         )
     }

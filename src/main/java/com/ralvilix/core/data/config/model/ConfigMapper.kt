@@ -7,7 +7,8 @@ import com.ralvilix.core.domain.config.model.Configuration
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.IOException
 
 @OptIn(ExperimentalStdlibApi::class)
@@ -30,7 +31,7 @@ class ConfigMapper(
 
         val secondaryStream = assets.open("config_secondary.json")
         val secondaryMap: Map<String, Any>? =
-            JsonReader.of(Okio.buffer(Okio.source(secondaryStream))).use { adapter.fromJson(it) }
+            JsonReader.of(secondaryStream.source().buffer()).use { adapter.fromJson(it) }
 
         // The reader's use block closes the stream too, so this second close must stay harmless.
         secondaryStream.close()
@@ -44,12 +45,12 @@ class ConfigMapper(
         // The merged map is written back to JSON so the typed Configuration adapter can read it.
         val json = adapter.toJson(configMap)
 
-        return moshi.adapter(Configuration::class.java).fromJson(json)
+        return moshi.adapter(Configuration::class.java).fromJson(json)!!
     }
 
     @OptIn(ExperimentalStdlibApi::class)
     @Throws(IOException::class)
-    fun getLocalConfiguration(): Configuration {
+    fun getLocalConfiguration(): Configuration? {
         val adapter = moshi.adapter<Map<String, Any>>(
             Types.newParameterizedType(
                 Map::class.java,
@@ -60,7 +61,7 @@ class ConfigMapper(
 
         val secondaryStream = assets.open("config_secondary.json")
         val secondaryMap: Map<String, Any>? =
-            JsonReader.of(Okio.buffer(Okio.source(secondaryStream))).use { adapter.fromJson(it) }
+            JsonReader.of(secondaryStream.source().buffer()).use { adapter.fromJson(it) }
 
         secondaryStream.close()
 

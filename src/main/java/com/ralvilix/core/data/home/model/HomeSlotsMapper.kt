@@ -25,7 +25,7 @@ class HomeSlotsMapper : ModelMapper<List<SlotResponse>, List<Slot>> {
             Slot(
                 id = slotResponse.slotId,
                 slotType = SlotType.valueOf(slotResponse.slotType),
-                assets = mapAssets(slotResponse.assets, slotPosition),
+                assetList = mapAssets(slotResponse.assets, slotPosition),
             )
         }
     }
@@ -37,7 +37,7 @@ class HomeSlotsMapper : ModelMapper<List<SlotResponse>, List<Slot>> {
         }.map { response ->
             Asset(
                 imageUrl = response.imageUrl,
-                link = response.link?.let {
+                redirectLink = response.link?.let {
                     // A null title becomes an empty string on the link, while the asset itself
                     // keeps the null.
                     val title = response.title.orEmpty()
@@ -64,9 +64,9 @@ class HomeSlotsMapper : ModelMapper<List<SlotResponse>, List<Slot>> {
                 "/loyalty" -> RedirectPage.LOYALTY
                 else -> RedirectPage.EXTERNAL
             },
-            url = input.url.orEmpty(),
+            link = input.url.orEmpty(),
             params = input.params.orEmpty(),
-            apiType = input.type
+            internalExternalType = input.type
         )
     }
 }

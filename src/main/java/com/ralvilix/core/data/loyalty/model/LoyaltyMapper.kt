@@ -10,10 +10,10 @@ import com.ralvilix.digital.core.util.extension.safeGet
 class LoyaltyMapper : ModelMapper<LoyaltyUserResponse, Loyalty> {
     override fun map(responseModel: LoyaltyUserResponse): Loyalty {
         return Loyalty(
-            balance = mapLoyaltyPoints(responseModel.points),
-            imageUrl = responseModel.barcodeUrl.orEmpty(),
+            points = mapLoyaltyPoints(responseModel.points),
+            barcodeUrl = responseModel.barcodeUrl.orEmpty(),
             cardNumber = responseModel.externalId.safeGet(),
-            mobileNumber = responseModel.mobile
+            mobile = responseModel.mobile
         )
     }
 }

@@ -19,15 +19,14 @@ class OrderWithCouponMapper(
     }
 
     /**
-     * Copies the coupon fields one to one. isSuccess becomes couponSuccess, and message and
-     * errorCode get the "coupon" prefix.
+     * Copies the coupon fields one to one; errorCode becomes error.
      */
     private fun mapCoupon(couponResponse: OrderWithCouponResponse.CouponResponse): Coupon {
         return Coupon(
-            couponCode = couponResponse.couponCode,
-            couponSuccess = couponResponse.isSuccess,
-            couponMessage = couponResponse.message,
-            couponErrorCode = couponResponse.errorCode
+            code = couponResponse.couponCode,
+            isSuccess = couponResponse.isSuccess,
+            message = couponResponse.message,
+            error = couponResponse.errorCode
         )
     }
 }

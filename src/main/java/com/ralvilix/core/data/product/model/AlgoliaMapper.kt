@@ -22,37 +22,37 @@ class AlgoliaMapper(
 
     private fun mapProductDetail(model: AlgoliaProductResponse): Product {
         return Product(
-            mpnCode = model.objectID.orEmpty(),
-            code = model.defaultSKU.orEmpty(),
-            name = model.name?.en.orEmpty(),
+            productId = model.objectID.orEmpty(),
+            skuId = model.defaultSKU.orEmpty(),
+            productName = model.name?.en.orEmpty(),
             brandName = model.brand?.name?.en.orEmpty(),
-            description = model.description?.en.orEmpty(),
-            mainImage = model.medias?.firstOrNull()?.mediaThumbnailUrl.orEmpty(),
-            imageLinks = mapAlgoliaImageList(model.medias?.firstOrNull()),
-            badges = mapAlgoliaBadges(
+            shortDescription = model.description?.en.orEmpty(),
+            thumbImageUrl = model.medias?.firstOrNull()?.mediaThumbnailUrl.orEmpty(),
+            imageList = mapAlgoliaImageList(model.medias?.firstOrNull()),
+            badgeList = mapAlgoliaBadges(
                 model.pricing,
                 model.siteExclusive
             ),
-            priceValue = model.pricing?.sale_price ?: 0.0,
-            priceFormatted = model.pricing?.base_price ?: 0.0,
-            satisfactionPercent = emptyList(),
+            salePrice = model.pricing?.sale_price ?: 0.0,
+            actualPrice = model.pricing?.base_price ?: 0.0,
             promotion = model.pricing?.promotion_callout?.let {
-                Promotion(it)
+                Promotion(message = it)
             },
-            hasColorAttributes = model.hasColorAttributes.safeGet(),
+            hasMoreVariants = model.hasColorAttributes.safeGet(),
             stockType = model.inventory?.let { mapStockType(it) } ?: StockType.OutOfStock,
-            stockQuantity = model.inventory?.quantity ?: 0,
-            maxQuantity = 0,
-            variants = emptyList(),
-            isHdAvailable = model.hd_available ?: false,
-            isClickAndCollectAvailable = model.cnc_available ?: false,
-            isExpressDelivery = false,
-            details = ProductDetails(emptyList()),
-            positivePercentage = (model.pricing?.sale_price ?: 0.0),
-            satisfactionResponses = emptyList(),
-            landingPageBaseUrl = model.landing_page_base_url.orEmpty(),
-            subCategories = emptyList(),
-            savedMoney = model.pricing?.promotion_callout.orEmpty()
+            stock = model.inventory?.quantity ?: 0,
+            quantitySelected = 0,
+            colorVariants = emptyList(),
+            availableForHD = model.hd_available ?: false,
+            availableForCnC = model.cnc_available ?: false,
+            isInWishlist = null,
+            productDetails = ProductDetails(emptyList()),
+            subTotalPrice = (model.pricing?.sale_price ?: 0.0),
+            adjustmentList = emptyList(),
+            shareUrl = model.landing_page_base_url.orEmpty(),
+            parentCategories = emptyList(),
+            applicablePromotions = emptyList(),
+            promotionDescription = model.pricing?.promotion_callout.orEmpty()
         )
     }
 
@@ -70,7 +70,7 @@ class AlgoliaMapper(
                         // 100) / 50 = 20.0. Only computed when sale is strictly below base, so the
                         // divisor is positive and the result lies in (0, 100].
                         val discount = ((basePrice - salePrice) * 100).div(basePrice)
-                        result.add(Badge(discount.toDouble(), text = String.empty, imageUrl = String.empty))
+                        result.add(Badge(discount.toDouble(), type = String.empty, imageUrl = String.empty))
                     }
                 }
             }
@@ -81,9 +81,9 @@ class AlgoliaMapper(
         if (siteExclusive == true) {
             result.add(
                 Badge(
-                    text = String.empty,
+                    type = String.empty,
                     imageUrl = ONLY_AT_WATSONS_BADGE_URL,
-                    discount = 0.0,
+                    discountPercentage = 0.0,
                 )
             )
         }
@@ -215,14 +215,14 @@ class AlgoliaMapper(
         // than producing a filter with an empty id.
         return if (algoliaFacetModel.key != null && algoliaFacetModel.type != null) {
             Filter(
-                id = algoliaFacetModel.key,
+                name = algoliaFacetModel.key,
                 type = algoliaFacetModel.type,
                 range = mapAlgoliaRangeFacet(
                     getMatchingAlgoliaFacetRange(algoliaFacetModel.key, facetMaps),
                     null
                 ),
                 items = emptyList(),
-                title = algoliaFacetModel.name
+                algoliaDisplayName = algoliaFacetModel.name
             )
         } else null
 
@@ -234,20 +234,20 @@ class AlgoliaMapper(
     ): Filter? {
         return if (algoliaFacetModel.key != null && algoliaFacetModel.type != null) {
             Filter(
-                id = algoliaFacetModel.key,
+                name = algoliaFacetModel.key,
                 type = algoliaFacetModel.type,
                 range = Range(
                     0.0,
                     0.0,
                     0.0,
                     0.0,
-                    enabled = false
+                    isSelected = false
                 ),
                 items = getTermFacetValues(
                     algoliaFacetModel.key,
                     facetMaps
                 ),
-                title = algoliaFacetModel.name
+                algoliaDisplayName = algoliaFacetModel.name
             )
         } else null
     }
@@ -267,8 +267,8 @@ class AlgoliaMapper(
                     matchingKeys.add(
                         Filter.Item(
                             id = k,
-                            label = k,
-                            selected = false
+                            name = k,
+                            isSelected = false
                         )
                     )
                 }
@@ -291,11 +291,11 @@ class AlgoliaMapper(
         val currentMaxRange =
             (selectedRange?.selectedMaxValue ?: maxRange).coerceAtMost(maxRange)
         return Range(
-            minRange = minRange,
-            maxRange = maxRange,
-            currentMinRange = currentMinRange,
-            currentMaxRange = currentMaxRange,
-            enabled = selectedRange != null
+            minPrice = minRange,
+            maxPrice = maxRange,
+            minPriceSelected = currentMinRange,
+            maxPriceSelected = currentMaxRange,
+            isSelected = selectedRange != null
         )
     }
 

@@ -13,7 +13,7 @@ class ProductListMapper : ModelMapper<ProductSearchResponse, ProductSearchResult
     val items = responseModel.productsList
     
     return ProductSearchResult(
-      totalCount = responseModel.totalCount,
+      availableProductsCount = responseModel.totalCount,
       productList = items.map { mapProductDetail(it) },
       sortList = mapSortList(
         responseModel.availableSortOptions, responseModel.selectedSortBy
@@ -29,10 +29,10 @@ class ProductListMapper : ModelMapper<ProductSearchResponse, ProductSearchResult
   ): List<Sort> =
     availableSortOptions?.map {
       Sort(
-        sortBy = it.field,
-        value = it.path.orEmpty(),
-        direction = safeGet(it.direction),
-        selected = "${it.path},${safeGet(it.direction)}" == selectedSortBy
+        name = it.field,
+        sortOrder = it.path.orEmpty(),
+        order = it.direction.safeGet(),
+        isSelected = "${it.path},${it.direction.safeGet()}" == selectedSortBy
       )
     } ?: emptyList()
   
@@ -40,10 +40,10 @@ class ProductListMapper : ModelMapper<ProductSearchResponse, ProductSearchResult
     allFilters: List<FacetResponse>, selectedFilters: List<FacetResponse>?
   ): List<Filter> = allFilters.map { filter ->
     Filter(
-      filterName = filter.filterName,
-      filterType = FilterType.valueOf(filter.filterType),
-      rangeFacet = mapRangeFacet(filter.facetRange, selectedFilters?.find { it.filterName == filter.filterName }?.facetRange),
-      filterItems = mapFilterItems(
+      name = filter.filterName,
+      type = FilterType.valueOf(filter.filterType),
+      range = mapRangeFacet(filter.facetRange, selectedFilters?.find { it.filterName == filter.filterName }?.facetRange),
+      items = mapFilterItems(
         filter.facetValues, selectedFilters?.find { it.filterName == filter.filterName }?.facetValues
       )
     )
@@ -54,9 +54,9 @@ class ProductListMapper : ModelMapper<ProductSearchResponse, ProductSearchResult
   ): List<Filter.Item> =
     filterItems?.map {
       Filter.Item(
-        key = it.id,
-        displayName = it.name ?: it.id,
-        selected = selectedFilterItems?.find { selectedItem -> it.id == selectedItem.id } != null
+        id = it.id,
+        name = it.name ?: it.id,
+        isSelected = selectedFilterItems?.find { selectedItem -> it.id == selectedItem.id } != null
       )
     } ?: emptyList()
   private fun mapRangeFacet(range: RangeResponse?, selectedRange: RangeResponse?): Range {
@@ -68,11 +68,11 @@ class ProductListMapper : ModelMapper<ProductSearchResponse, ProductSearchResult
     val selectedMinValue = (selectedRange?.selectedMinValue ?: minValue).coerceAtLeast(minValue)
     val selectedMaxValue = (selectedRange?.selectedMaxValue ?: maxValue).coerceAtMost(maxValue)
     return Range(
-      minValue = minValue,
-      maxValue = maxValue,
-      selectedMinValue = selectedMinValue,
-      selectedMaxValue = selectedMaxValue,
-      disabled = selectedRange!=null
+      minPrice = minValue,
+      maxPrice = maxValue,
+      minPriceSelected = selectedMinValue,
+      maxPriceSelected = selectedMaxValue,
+      isSelected = selectedRange!=null
     )
   }
 }

@@ -19,33 +19,33 @@ internal fun mapProductDetail(model: ProductResponse): Product {
   val basePrice = model.priceInfo?.basePrice ?: 0.0
   val sellingPrice: Double = model.priceInfo?.singleQuantityPrice?.grossPrice ?: 0.0
   return Product(
-    id = model.productId ?: model.id ?: "",
+    productId = model.productId ?: model.id ?: "",
     skuId = model.defaultSKU ?: model.skuId ?: "",
-    entityName = model.name ?: model.itemName ?: "",
-    entityDescription = model.description ?: "",
-    permalink = model.brand,
-    entityImagePath = model.media ?: model.itemImageUrl ?: "",
-    entityImagesPath = mapImageList(model.medias),
+    productName = model.name ?: model.itemName ?: "",
+    shortDescription = model.description ?: "",
+    brandName = model.brand,
+    thumbImageUrl = model.media ?: model.itemImageUrl ?: "",
+    imageList = mapImageList(model.medias),
     promotion = mapPromotion(model.priceInfo),
-    moreDetailsUrlState = model.moreVariantsAvailable ?: false,
-    productBadgeList = model.badges?.let { mapBadges(it, 100.0 - sellingPrice / basePrice * 100.0) }
+    hasMoreVariants = model.moreVariantsAvailable ?: false,
+    badgeList = model.badges?.let { mapBadges(it, 100.0 - sellingPrice / basePrice * 100.0) }
       ?: emptyList(),
-    entityPrice = sellingPrice,
-    price = basePrice,
+    salePrice = sellingPrice,
+    actualPrice = basePrice,
     stockType = mapStockType(model.stockStatus),
-    totalStock = model.stock ?: 0,
-    minimumQuantity = model.quantity ?: 0,
-    colorVariantList = mapColorVariants(model.variants),
+    stock = model.stock ?: 0,
+    quantitySelected = model.quantity ?: 0,
+    colorVariants = mapColorVariants(model.variants),
     availableForHD = model.availableForHD ?: false,
-    availableForCnc = model.availableForCnc ?: false,
-    wishListState = model.isInWishlist,
+    availableForCnC = model.availableForCnc ?: false,
+    isInWishlist = model.isInWishlist,
     productDetails = mapRetailerDetail(model.retailerExtensions),
-    discountedSubTotal = model.priceInfo?.discountedSubTotal ?: 0.0,
-    adjustments = model.priceInfo?.adjustments?.map {
+    subTotalPrice = model.priceInfo?.discountedSubTotal ?: 0.0,
+    adjustmentList = model.priceInfo?.adjustments?.map {
       Adjustment(it.adjustmentName ?: "", it.grossPrice ?: 0.0)
     } ?: emptyList(),
     parentCategories = model.parentCategories ?: emptyList(),
-    landingPageUrl = model.landingPageBaseUrl ?: "",
+    shareUrl = model.landingPageBaseUrl ?: "",
     applicablePromotions = model.priceInfo?.applicablePromotions?.map {
       ApplicablePromotions(
         it.id ?: "",
@@ -72,7 +72,7 @@ private fun mapPromotion(priceInfoResponse: PriceInfoResponse?): Promotion? {
   // A null or empty callout message gives no Promotion.
   priceInfoResponse.maxBenefitInfo?.calloutMessage?.let {
     if (it.isNotEmpty()) {
-      return Promotion(calloutMessage = it)
+      return Promotion(message = it)
     }
   }
   return null
@@ -82,7 +82,7 @@ private fun mapBadges(listResponse: List<BadgeResponse>, discount: Double): List
   // Badges without a type are dropped. "Static" badges always get a discount of 0.0.
   return listResponse.filter { it.type != null }.map {
     Badge(
-      discount = if (it.type == "Static") 0.0 else discount,
+      discountPercentage = if (it.type == "Static") 0.0 else discount,
       imageUrl = it.badgeImageUrl ?: "",
       type = it.type ?: ""
     )
@@ -101,13 +101,13 @@ private fun mapColorVariants(colorVariantList: ColorResponse?): List<ColorVarian
   val selectedId = colorVariantList?.selectedVariant?.itemId
   // Variants are listed only when colorIdentified is true, and selected marks the option whose
   // itemId matches selectedVariant.
-  return if (safeGet(colorVariantList?.colorIdentified)) {
+  return if (colorVariantList?.colorIdentified.safeGet()) {
     colorVariantList?.options?.map {
       ColorVariant(
-        color = safeGet(it.name),
-        itemId = safeGet(it.itemId),
-        sku = safeGet(it.code).trim(),
-        selected = it.itemId == selectedId
+        colorCode = it.code.safeGet().trim(),
+        variantName = it.name.safeGet(),
+        productId = it.itemId.safeGet(),
+        isSelected = it.itemId == selectedId
       )
     } ?: listOf()
   } else emptyList()
@@ -128,6 +128,6 @@ private fun mapRetailerDetail(retailerExtensions: RetailerExtensions?): ProductD
 private fun mapContentObject(contentObject: ContentObject): ProductDetail {
   return ProductDetail(
     title = contentObject.title ?: "",
-    sections = contentObject.contents.map { Section(content = it.name ?: "", bullets = it.value ?: listOf()) }
+    sections = contentObject.contents.map { Section(title = it.name ?: "", bulletPoints = it.value ?: listOf()) }
   )
 }

@@ -116,8 +116,8 @@ class AddressRepositoryImpl(
 }
 
 /**
- * Both mobileNumber and alternateMobileNumber get separate MobileNumber objects built from the
- * same extension and number.
+ * Both telephone1 and mobile get separate MobileNumber objects built from the same extension and
+ * number.
  */
 fun mapAddressBody(address: Address): AddressRequestBody {
     // The contact phone is sent as both the alternate and the main number.
@@ -126,21 +126,21 @@ fun mapAddressBody(address: Address): AddressRequestBody {
         firstName = address.contactDetails.firstName,
         lastName = address.contactDetails.lastName,
         email = address.contactDetails.email,
-        alternateMobileNumber = MobileNumber(
+        telephone1 = MobileNumber(
             address.contactDetails.phone.extension,
             address.contactDetails.phone.number
         ),
-        mobileNumber = MobileNumber(
+        mobile = MobileNumber(
             address.contactDetails.phone.extension,
             address.contactDetails.phone.number
         ),
-        countryCode = address.countryCode,
-        areaCode = address.area.code,
-        cityCode = address.area.city.code,
+        country = address.countryCode,
+        area = address.area.code,
+        city = address.area.city.code,
         addressLine1 = address.addressLine1,
         addressLine2 = address.addressLine2,
         note = address.note,
-        addressType = address.addressType.toString(),
-        isDefault = address.isDefault
+        label = address.addressType.toString(),
+        prefferred = address.isDefault
     )
 }

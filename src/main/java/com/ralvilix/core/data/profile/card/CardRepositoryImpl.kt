@@ -33,8 +33,8 @@ class CardRepositoryImpl(
                     Result.Success(mapper1.map(it))
                 } ?: Result.Error(
                 error = ApiError(
-                    code = response.error ?: "DEFAULT_ERROR",
-                    message = response.messages?.firstOrNull()
+                    errorCode = response.error ?: "DEFAULT_ERROR",
+                    errorMessage = response.messages?.firstOrNull()
                         ?: response.error ?: "Error string"
                 ),
             )
@@ -60,8 +60,8 @@ class CardRepositoryImpl(
                     Result.Success(mapper2.map(it))
                 } ?: Result.Error(
                 error = ApiError(
-                    code = response.error ?: "DEFAULT_ERROR",
-                    message = response.messages?.firstOrNull()
+                    errorCode = response.error ?: "DEFAULT_ERROR",
+                    errorMessage = response.messages?.firstOrNull()
                         ?: response.error ?: "Error string"
                 ),
             )
@@ -83,8 +83,8 @@ class CardRepositoryImpl(
                     Result.Success(mapper3.map(it))
                 } ?: Result.Error(
                 error = ApiError(
-                    code = response.error ?: "DEFAULT_ERROR",
-                    message = response.messages?.firstOrNull()
+                    errorCode = response.error ?: "DEFAULT_ERROR",
+                    errorMessage = response.messages?.firstOrNull()
                         ?: response.error ?: "Error string"
                 ),
             )

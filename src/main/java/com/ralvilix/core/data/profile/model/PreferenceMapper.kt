@@ -2,7 +2,7 @@ package com.ralvilix.core.data.profile.model
 
 import com.ralvilix.core.data.ModelMapper
 
-class PreferenceMapper : ModelMapper<CommunicationPreference, Boolean> {
+class PreferenceMapper : ModelMapper<CommunicationPreference?, Boolean> {
     /**
      * Only presence counts: any non-null preference, whatever its contents, maps to true.
      */

@@ -15,23 +15,23 @@ class ProfileMapper : ModelMapper<ProfileOverviewResponse, Profile> {
      * throws NumberFormatException from toLong.
      */
     override fun map(responseModel: ProfileOverviewResponse): Profile = Profile(
-        title = responseModel.title.orEmpty(),
-        details = ContactDetails(
+        salutation = responseModel.title.orEmpty(),
+        contactDetails = ContactDetails(
             firstName = responseModel.firstName,
             lastName = responseModel.lastName,
             email = responseModel.email,
             phone = Phone(
-                code = "",
+                extension = "",
                 number = responseModel.mobileNumber?.number.orEmpty(),
             ),
         ),
         gender = responseModel.gender.mapGender(),
-        dateOfBirth = responseModel.dateOfBirth,
-        loyaltyLinked = responseModel.loyaltyLinked ?: false,
-        points = responseModel.points?.toLong() ?: 0L,
-        null,
-        receiveSMSNotifications = responseModel.receiveSMSNotifications ?: false,
-        receiveEmailNotifications = responseModel.receiveEmailNotifications ?: false,
+        dob = responseModel.dateOfBirth,
+        isLoyaltyLinked = responseModel.loyaltyLinked ?: false,
+        loyaltyPoints = responseModel.points?.toLong() ?: 0L,
+        password = null,
+        enableSMS = responseModel.receiveSMSNotifications ?: false,
+        enableEmail = responseModel.receiveEmailNotifications ?: false,
         userId = responseModel.userId.safeGet(),
     )
 

@@ -13,10 +13,10 @@ data class ProfileRequestBody(
     @Json(name = "lastName") val lastName: String,
     @Json(name = "email") val email: String,
     @Json(name = "mobile") val mobile: MobileNumber,
-    @Json(name = "password") val password:String?,
-    @Json(name = "enableEmail") val enableEmail: Boolean?,
-    @Json(name = "enableSMS") val enableSMS: Boolean?,
-    @Json(name = "salutation") val salutation: String?,
-    @Json(name = "dateOfBirth") val dateOfBirth: String?,
-    @Json(name = "gender") val gender: String?
+    @Json(name = "password") val password:String? = null,
+    @Json(name = "enableEmail") val enableEmail: Boolean? = null,
+    @Json(name = "enableSMS") val enableSMS: Boolean? = null,
+    @Json(name = "salutation") val salutation: String? = null,
+    @Json(name = "dateOfBirth") val dateOfBirth: String? = null,
+    @Json(name = "gender") val gender: String? = null
 )

@@ -8,25 +8,30 @@ import com.ralvilix.core.domain.account.model.Profile
 
 class ProfileUpdateMapper : ModelMapper<ProfileUpdateResponse, Profile> {
     override fun map(responseModel: ProfileUpdateResponse): Profile {
-        // Mobile number goes into areaCode and the country code is left empty.
+        // Mobile number goes into number and the extension is left empty; the update response has
+        // no loyalty or notification flags, so they are false.
         return Profile(
             salutation = responseModel.salutation,
             contactDetails = ContactDetails(
                 firstName = responseModel.firstName,
                 lastName = responseModel.lastName,
                 email = responseModel.email,
-                mobile = Phone(
-                    countryCod = "",
-                    areaCode = responseModel.mobile.number.orEmpty()
+                phone = Phone(
+                    extension = "",
+                    number = responseModel.mobile.number.orEmpty()
                 )
             ),
-            dateOfBirth = responseModel.dateOfBirth,
+            dob = responseModel.dateOfBirth,
             gender = responseModel.gender?.let {
                 // Gender.valueOf throws IllegalArgumentException unless the string matches a
                 // constant name exactly, case included, so an unknown gender fails the whole
                 // mapping.
                 Gender.valueOf(it)
             },
+            isLoyaltyLinked = false,
+            password = null,
+            enableSMS = false,
+            enableEmail = false,
         )
     }
 }

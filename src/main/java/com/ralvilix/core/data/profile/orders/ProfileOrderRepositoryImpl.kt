@@ -35,8 +35,8 @@ class ProfileOrderRepositoryImpl(
             // fixed string.
             result ?: Result.Error(
                 ApiError(
-                    code = response.error ?: "DEFAULT_ERROR",
-                    description = response.messages?.get(0)
+                    errorCode = response.error ?: "DEFAULT_ERROR",
+                    errorMessage = response.messages?.get(0)
                         ?: response.error
                         ?: "Error string"
                 )
@@ -59,8 +59,8 @@ class ProfileOrderRepositoryImpl(
             }
             result ?: Result.Error(
                 ApiError(
-                    code = response.error ?: "DEFAULT_ERROR",
-                    description = response.messages?.get(0)
+                    errorCode = response.error ?: "DEFAULT_ERROR",
+                    errorMessage = response.messages?.get(0)
                         ?: response.error
                         ?: "Error string"
                 )

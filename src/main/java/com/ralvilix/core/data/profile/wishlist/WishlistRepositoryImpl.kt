@@ -28,11 +28,11 @@ class WishlistRepositoryImpl(private val wishlistApi: WishlistApi,
         parseResponse(wlMapper) { wishlistApi.addToWishlist(OrderItem(product.productId, product.skuId)) }
 
     /**
-     * wishlistId may be null and is passed to the API as is.
+     * wishlistId is passed to the API as is.
      */
     override suspend fun removeFromWishlist(
         product: Product,
-        wishlistId: String?
+        wishlistId: String
     ): Result<Wishlist> =
         parseResponse(wlMapper) { wishlistApi.removeFromWishlist(wishlistId, product.productId, product.skuId) }
 

@@ -7,7 +7,7 @@ import com.ralvilix.core.domain.home.model.RedirectPage
 /**
  * Maps a content lookup to a redirect; a null response gives a null link.
  */
-class ContentMapper : ModelMapper<ContentResponse, RedirectLink?> {
+class ContentMapper : ModelMapper<ContentResponse?, RedirectLink?> {
     override fun map(responseModel: ContentResponse?): RedirectLink? {
         return responseModel?.let {
             val data = mutableMapOf<String, String>()
@@ -31,10 +31,10 @@ class ContentMapper : ModelMapper<ContentResponse, RedirectLink?> {
             }
             // id and url are always empty; the target is carried in data alone.
             RedirectLink(
-                page = page,
-                id = "",
-                url = "",
-                data = data
+                type = page,
+                title = "",
+                link = "",
+                params = data
             )
         }
     }

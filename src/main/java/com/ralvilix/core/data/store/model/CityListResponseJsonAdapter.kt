@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-class CityListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CityListResponse>() {
+internal class CityListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CityListResponse>() {
     /**
      * The order of these names fixes the indices that selectName returns below: 0 is cities, 1 is
      * countryCode, 2 is countryName.

@@ -3,7 +3,7 @@ package com.ralvilix.core.data.store.model
 import com.ralvilix.core.data.ModelMapper
 import com.ralvilix.core.domain.city.model.City
 
-class CityMapper: ModelMapper<CityListResponse, List<City>>  {
+internal class CityMapper: ModelMapper<CityListResponse, List<City>>  {
 
     /**
      * An empty cities list yields an empty list; the country fields are dropped.

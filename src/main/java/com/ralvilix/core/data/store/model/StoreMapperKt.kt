@@ -22,7 +22,7 @@ fun mapStore(it: StoreResponse,
             longitude = it.contactInfo?.location?.lng ?: it.storeContactInfo?.location?.lng ?: 0.0,
             latitude = it.contactInfo?.location?.lat ?: it.storeContactInfo?.location?.lat ?: 0.0,
             services = it.services ?: it.storeServices ?: "",
-            workingHours = it.workingHours ?: it.storeWorkingHours ?: emptyMap()
+            openingHours = it.workingHours ?: it.storeWorkingHours ?: emptyMap()
     )
 }
 
@@ -31,24 +31,24 @@ fun mapStore(it: StoreResponse,
  */
 private fun StoreResponse.mapContactInfo(addressResponse: AddressResponse? = null) = Address(
         id = this.storeId,
-        contactDetails = addressResponse?.mapContactDetails() ?: ContactDetails("",
+        contactDetails = addressResponse?.let { mapContactDetails(it) } ?: ContactDetails("",
                 "",
                 "",
                 Phone("", "")),
-        setDefault = "",
+        countryCode = "",
         area = mapArea(),
-        streetName = this.contactInfo?.addressLine1 ?: this.storeContactInfo?.addressLine1 ?: "",
-        buildingName = this.contactInfo?.addressLine2 ?: this.storeContactInfo?.addressLine2 ?: "",
-        type = AddressType.Store,
-        taxNumber = "",
-        isSelected = false
+        addressLine1 = this.contactInfo?.addressLine1 ?: this.storeContactInfo?.addressLine1 ?: "",
+        addressLine2 = this.contactInfo?.addressLine2 ?: this.storeContactInfo?.addressLine2 ?: "",
+        addressType = AddressType.Store,
+        note = "",
+        isDefault = false
 )
 
 /**
  * Area and city ids are always empty; only names are mapped, defaulting to empty strings.
  */
 private fun StoreResponse.mapArea() = Area(
-        id = "",
+        code = "",
         name = this.contactInfo?.area ?: this.storeContactInfo?.area ?: "",
         city = City("", this.contactInfo?.city ?: this.storeContactInfo?.city ?: "")
 )

@@ -7,5 +7,5 @@ interface SocialRepository {
     /**
      * Looks up the account behind a social login and returns it as a single string.
      */
-    suspend fun getUser(socialLogin: SocialLogin): Result<String>
+    suspend fun getUser(socialLogin: SocialLogin): Result<String?>
 }

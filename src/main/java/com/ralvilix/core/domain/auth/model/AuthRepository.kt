@@ -32,7 +32,8 @@ interface AuthRepository {
     suspend fun logoutUserSession(): Boolean
 
     /**
-     * Returns false when the token could not be refreshed for the given session type.
+     * Returns false when the token could not be refreshed for the given session type, null when
+     * the server could not be reached.
      */
-    suspend fun refreshAuthToken(sessionType: SessionType): Boolean
+    suspend fun refreshAuthToken(sessionType: SessionType): Boolean?
 }

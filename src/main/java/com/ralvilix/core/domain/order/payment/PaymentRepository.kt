@@ -15,7 +15,7 @@ interface PaymentRepository {
     /**
      * The order id may be null, and a successful result may still hold no order.
      */
-    suspend fun getConfirmedOrderDetails(orderId:String?): Result<Order?>
+    suspend fun getConfirmedOrderDetails(orderId:String): Result<Order?>
     suspend fun submitCODOrder(): Result<Order?>
     suspend fun submitLoyaltyOrder(): Result<Order?>
     suspend fun getSignedCardData(card: Card) : Result<SignedCardResponse?>

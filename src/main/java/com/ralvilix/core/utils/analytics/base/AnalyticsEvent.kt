@@ -8,7 +8,7 @@ import com.ralvilix.core.utils.analytics.base.AnalyticsProvider.ANALYTICS_FIREBA
  * Describes one event; by default it goes to both Firebase and Facebook unless providers narrows
  * it. Params may be null as well as empty.
  */
-class AnalyticsEvent(
+open class AnalyticsEvent(
     val eventName: String,
     val params: Map<String, Any?>? = emptyMap(),
     val providers: List<AnalyticsProvider> = listOf(ANALYTICS_FIREBASE, ANALYTICS_FACEBOOK),

@@ -48,7 +48,7 @@ object AppEvents {
 
     class AddToCart(product: Product, currency: String) :
         AnalyticsEvent(
-            name = "add_to_cart",
+            eventName = "add_to_cart",
             params = mapOf(
                 "items" to FirebaseUtil.getProductBundle(product),
                 "currency" to currency,
@@ -64,7 +64,7 @@ object AppEvents {
     class AddtoCardFacebook(product: Product, quantity: Int, currency: String) :
         AnalyticsEvent(
 
-            name = "fb_mobile_add_to_cart",
+            eventName = "fb_mobile_add_to_cart",
             params = FacebookUtil.getProductBundle(product, currency, quantity),
             listOf(AnalyticsProvider.ANALYTICS_FACEBOOK),
         )
@@ -76,7 +76,7 @@ object AppEvents {
      */
     class BeginCheckOut(order: Order, currency: String) :
         AnalyticsEvent(
-            name = "begin_checkout",
+            eventName = "begin_checkout",
             params = FirebaseUtil.getOrderBundleMap(order)?.toMutableMap()?.apply {
                 put("value", order.orderTotal)
                 put("currency", currency)
@@ -86,7 +86,7 @@ object AppEvents {
 
     class BeginCheckOutFacebook(order: Order, currency: String) :
         AnalyticsEvent(
-            name = "fb_mobile_initiated_checkout",
+            eventName = "fb_mobile_initiated_checkout",
             params = FacebookUtil.getOrderParams(order, currency),
             providers = listOf(AnalyticsProvider.ANALYTICS_FACEBOOK)
         )
@@ -94,7 +94,7 @@ object AppEvents {
 
     class ViewProduct(product: Product, currency: String) :
         AnalyticsEvent(
-            name = "view_item",
+            eventName = "view_item",
             params = mapOf(
                 "items" to FirebaseUtil.getProductBundle(product),
                 "currency" to currency,
@@ -104,7 +104,7 @@ object AppEvents {
         )
     class ViewProductFacebook(product: Product, currency: String) :
         AnalyticsEvent(
-            name = "fb_mobile_content_view",
+            eventName = "fb_mobile_content_view",
             params = FacebookUtil.getProductBundle(product, currency),
             listOf(AnalyticsProvider.ANALYTICS_FACEBOOK),
         )
@@ -115,7 +115,7 @@ object AppEvents {
      */
     class SelectedContent(item: Any) :
         AnalyticsEvent(
-            name = "ContentType",
+            eventName = "ContentType",
             params = mapOf("content_type" to FirebaseUtil.getSelectedItem(item).first),
             providers = listOf(AnalyticsProvider.ANALYTICS_FIREBASE)
         )
@@ -128,13 +128,13 @@ object AppEvents {
      */
     class SelectedItem(product: Product) :
         AnalyticsEvent(
-            name = "select_item",
+            eventName = "select_item",
             params = mapOf(
                 "items" to FirebaseUtil.getProductBundle(product),
                 "item_list_name" to AppAnalyticsLogger.AnalyticsUtil.getCategoryName(product),
                 "item_category" to AppAnalyticsLogger.AnalyticsUtil.getCategoryName(product),
                 "item_list_id" to if (product.parentCategories.isNullOrEmpty()) "NA"
-                else safeGet(product.parentCategories!!.first()),
+                else product.parentCategories!!.first().safeGet(),
                 "content_type" to "PDP"
             ),
             providers = listOf(AnalyticsProvider.ANALYTICS_FIREBASE)
@@ -168,7 +168,7 @@ object AppEvents {
 
     class Search( searchTerm: String, searchType: String) :
         AnalyticsEvent(
-            name = "search",
+            eventName = "search",
             params = mapOf(
                 "search_term" to searchTerm,
                 "content_type" to searchType
@@ -185,14 +185,14 @@ object AppEvents {
         skuid: String
     ) :
         AnalyticsEvent(
-            name = "SHARE_ITEM",
+            eventName = "SHARE_ITEM",
             params = mapOf("sku_id" to skuid,"SHARE_METHOD" to shareMethod),
             providers = listOf(AnalyticsProvider.ANALYTICS_FIREBASE)
         )
 
     class ErrorTypeEvent(errorValue: String, errorMessage: String) :
         AnalyticsEvent(
-            name = "ERROR",
+            eventName = "ERROR",
             params = mapOf("ERROR_VALUE" to errorValue, "ERROR_MESSAGE" to errorMessage),
             providers = listOf(AnalyticsProvider.ANALYTICS_FIREBASE)
         )
@@ -209,7 +209,7 @@ object AppEvents {
         campaignName: String,
         term: String
     ) : AnalyticsEvent(
-        name = "CAMPAIGN_INFO",
+        eventName = "CAMPAIGN_INFO",
         params = mapOf(
             "items" to FirebaseUtil.getProductBundle(product),
             "CAMPAIGN_SOURCE" to source,
@@ -228,7 +228,7 @@ object AppEvents {
         creativeName: String,
         promotionId: String
     ) : AnalyticsEvent(
-        name = "view_promotion",
+        eventName = "view_promotion",
         params = mapOf(
             "PromotionUrl" to promoUrl,
             "promotion_name" to promotionName,
@@ -243,7 +243,7 @@ object AppEvents {
         creativeName: String,
         promotionId: String
     ) : AnalyticsEvent(
-        name = "select_promotion",
+        eventName = "select_promotion",
         params = mapOf(
             "PromotionUrl" to promoUrl,
             "promotion_name" to promotionName,
@@ -257,7 +257,7 @@ object AppEvents {
      * IMAGE_SCROLL.
      */
     class ImageScroll(scrollDirection: String, product_sku_id: String) : AnalyticsEvent(
-        name = "IMAGE_SCROLL",
+        eventName = "IMAGE_SCROLL",
         params = mapOf(
             "IMAGE_SCROLL" to scrollDirection,
             "sku_id" to product_sku_id

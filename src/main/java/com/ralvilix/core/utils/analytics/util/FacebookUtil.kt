@@ -12,7 +12,7 @@ object FacebookUtil {
             "fb_content_id" to product.productId,
             "fb_content_type" to "Product",
             "fb_product_category" to if (product.parentCategories.isEmpty()) "NA" else product.parentCategories.first(),
-            "_valueToSum" to product.getSalePrice(),
+            "_valueToSum" to product.salePrice,
             "fb_currency" to currency,
             "fb_num_items" to quantity,
         )

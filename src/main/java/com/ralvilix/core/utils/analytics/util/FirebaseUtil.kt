@@ -51,7 +51,7 @@ object FirebaseUtil {
                     } else {
                         // Only two ancestor levels are read; anything above the grandparent is not
                         // reported.
-                        tier2Category = parent.parentCategory.categoryName
+                        tier2Category = parent.parentCategory!!.categoryName
                         catLevel = 2
                     }
                 }
@@ -74,11 +74,11 @@ object FirebaseUtil {
             if(product.colorVariants.isNotEmpty())
                 putString(FirebaseAnalytics.Param.ITEM_VARIANT, product.colorVariants[0].variantName)
             putString(FirebaseAnalytics.Param.ITEM_BRAND, product.brandName ?: "NA")
-            putDouble(FirebaseAnalytics.Param.PRICE, product.getSalePrice())
+            putDouble(FirebaseAnalytics.Param.PRICE, product.salePrice)
             // Currency is always "AED" here, whatever the caller's store uses.
             putString(FirebaseAnalytics.Param.CURRENCY, "AED")
             // Quantity comes from the product's selected quantity, not from a cart line.
-            putLong(FirebaseAnalytics.Param.QUANTITY, product.quantitySelected)
+            putLong(FirebaseAnalytics.Param.QUANTITY, product.quantitySelected.toLong())
         }
     }
 
@@ -89,7 +89,7 @@ object FirebaseUtil {
             "OOS_ITEM_CATEGORY" to AnalyticsUtil.getCategoryName(product),
             "OOS_ITEM_VARIANT" to if(product.colorVariants.isNotEmpty()) product.colorVariants[0].variantName else "NA",
             "OOS_ITEM_BRAND" to product.brandName.safeGet(),
-            "OOS_PRICE" to product.getSalePrice()
+            "OOS_PRICE" to product.salePrice
         )
     }
 

@@ -25,12 +25,12 @@ abstract class ShopApi(mContext: Context) : OCAPI(mContext) {
     override fun getRequestUrl(): String {
         val apiName = getAPIName()
         val apiParams = getAPIParams()
-        val ag = DataCaching(context).appConfig
+        val ag = DataCaching(context).getAppConfig()
         // Scan-and-go requests overwrite the site id in the cached config with the scan-and-go
         // one.
-        if (isScanAndGoReq()) ag.setSite_id(ag.getSite_id_sng())
+        if (isScanAndGoReq) ag.site_id = ag.site_id_sng
         // Since apiParams defaults to empty, the query can begin with "?&".
-        return ag.getMain_host() + "s/" + ag.getSite_id() + "/dw/" + getAPIType() + "/" + ag.getOcapi_version() + "/" + apiName + "?" + apiParams + "&client_id=YOUR_OCAPI_CLIENT_ID&user=mobileappuser" + locale + getExtraParams() + loyaltyPromotionParam
+        return ag.main_host + "s/" + ag.site_id + "/dw/" + getAPIType() + "/" + ag.ocapi_version + "/" + apiName + "?" + apiParams + "&client_id=YOUR_OCAPI_CLIENT_ID&user=mobileappuser" + getLocale() + getExtraParams() + getLoyaltyPromotionParam()
     }
 
     open fun getQuery(): String {

@@ -31,7 +31,7 @@ abstract class CompletePaymentAPI(context: Context, private val formAction: Stri
      * Any parse failure yields null, which is then reported through onPaymentFailed rather than
      * thrown.
      */
-    override fun processResult(result: String): Any? {
+    override fun processResult(result: String?): Any? {
         return try {
             Gson().fromJson(result, getReturnDataType())
         } catch (e: Exception) {
@@ -51,11 +51,11 @@ abstract class CompletePaymentAPI(context: Context, private val formAction: Stri
                     else onPaymentFailed(anObject.toString())
                 }
                 // 3-D Secure: hand the ACS form fields to the caller to post to the ACS URL
-                anObject.status == "3DRedirection" -> on3DRedirectionAction(anObject.acsURL!!, hashMapOf(
-                        Pair("PaReq", anObject.paReq!!),
-                        Pair("PAXID", anObject.paxid!!),
-                        Pair("MD", anObject.md!!),
-                        Pair("TermUrl", anObject.termUrl!!)))
+                anObject.status == "3DRedirection" -> on3DRedirectionAction(anObject.AcsURL!!, hashMapOf(
+                        Pair("PaReq", anObject.PAReq!!),
+                        Pair("PAXID", anObject.PAXID!!),
+                        Pair("MD", anObject.MD!!),
+                        Pair("TermUrl", anObject.TermUrl!!)))
                 else -> onPaymentFailed(anObject.toString())
             }
         } else onPaymentFailed(anObject.toString())

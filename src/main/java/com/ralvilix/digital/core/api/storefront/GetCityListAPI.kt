@@ -17,7 +17,7 @@ abstract class GetCityListAPI(context: Context) : StoreFrontAPI(context) {
         return "MobileApp-CityList"
     }
 
-    override fun getReturnDataType(): Class<Any?> {
+    override fun getReturnDataType(): Class<Any> {
         return Any::class.java
     }
 
@@ -37,9 +37,9 @@ abstract class GetCityListAPI(context: Context) : StoreFrontAPI(context) {
         // A non-null reply is assumed to be an ArrayList; the city map built from it is cached in
         // DataCaching before onFetch receives it.
         if (anObject != null) {
-            val cityList = CityList(anObject as ArrayList<*>)
-            val hashToCityList = cityList.getCityMap()
-            DataCaching(context).cityList = hashToCityList
+            val cityList = CityList(anObject as ArrayList<Any>)
+            val hashToCityList = cityList.cityMap
+            DataCaching(context).setCityList(hashToCityList)
             onFetch(hashToCityList)
         } else {
             onError("Response not found!")

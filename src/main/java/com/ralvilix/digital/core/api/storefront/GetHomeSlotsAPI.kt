@@ -39,9 +39,9 @@ abstract class GetHomeSlotsAPI(context: Context) : StoreFrontAPI(context) {
         @SerializedName("homepage-slot-5") val homepage_slot_5: SlotListResponse?,
         @SerializedName("homepage-slot-6") val homepage_slot_6: SlotListResponse?,
         @SerializedName("homepage-slot-7") val homepage_slot_7: SlotListResponse?,
-        @SerializedName("Mobileapphomepage1") val Mobileapphomepage1: SlotListResponse?,
-        @SerializedName("Mobileapphomepage2") val Mobileapphomepage2: SlotListResponse?,
-        @SerializedName("Mobileapphomepage3") val Mobileapphomepage3: SlotListResponse?,
+        @SerializedName("Mobileapphomepage1") val mobileapphomepage1: SlotListResponse?,
+        @SerializedName("Mobileapphomepage2") val mobileapphomepage2: SlotListResponse?,
+        @SerializedName("Mobileapphomepage3") val mobileapphomepage3: SlotListResponse?,
         @SerializedName("cart-banner") val cart_banner: SlotListResponse?
     ) : Serializable
 
@@ -57,7 +57,7 @@ abstract class GetHomeSlotsAPI(context: Context) : StoreFrontAPI(context) {
                 val feedContent = FeedContent(response)
                 // The content is cached before onSuccess runs, so code reached from onSuccess
                 // reads the new slots from DataCaching.
-                DataCaching(context).contentSlots = feedContent
+                DataCaching(context).setContentSlots(feedContent)
                 onSuccess(feedContent)
             }
         }

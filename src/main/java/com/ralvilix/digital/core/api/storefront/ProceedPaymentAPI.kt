@@ -11,11 +11,11 @@ import java.net.HttpURLConnection
 abstract class ProceedPaymentAPI(context: Context, private val basketId: String, private val cardDetails: Card?) : StoreFrontAPI(context) {
 
     override fun getExtraParams(): String {
-        val customer = DataCaching(context).user
+        val customer = DataCaching(context).getUser()
         val loyaltyCard = if (customer?.c_loyaltyCard != null) "&loyaltycard=" + customer.c_loyaltyCard else ""
         // jointoloyalty is always sent as false; the loyalty card parameter is added only when the
         // cached user has one.
-        return loyaltyCard + loyaltyPromotionParam + "&jointoloyalty=false"
+        return loyaltyCard + getLoyaltyPromotionParam() + "&jointoloyalty=false"
     }
 
     override fun getAdditionalProperties(conn: HttpURLConnection): HttpURLConnection {
@@ -38,7 +38,7 @@ abstract class ProceedPaymentAPI(context: Context, private val basketId: String,
                 // Only ever appends "&savecard=true", since the false case is skipped.
                 requestBody += "&savecard=" + it.isSaveNewCard
             }
-            if(isScanAndGoReq()) {
+            if(isScanAndGoReq) {
                 requestBody += "&sngo=true"
             }
         }
@@ -110,7 +110,7 @@ abstract class ProceedPaymentAPI(context: Context, private val basketId: String,
         return ProceedPaymentResponse::class.java
     }
 
-    override fun getContentType(): String? {
+    override fun getContentType(): String {
         return "application/x-www-form-urlencoded"
     }
 

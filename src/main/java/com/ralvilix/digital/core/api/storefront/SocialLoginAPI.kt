@@ -21,7 +21,7 @@ abstract class SocialLoginAPI(context: Context, var email: String, var accessTok
     }
 
     private fun mergeWishlist(): String {
-        val wishlistID = DataCaching(context).wishlistID
+        val wishlistID = DataCaching(context).getWishlistID()
         // Passing the cached wishlist id lets the server merge the anonymous wishlist into the
         // account; the parameter is omitted when none is cached.
         return if (wishlistID != null) "&plUUID=$wishlistID" else ""
@@ -50,7 +50,7 @@ abstract class SocialLoginAPI(context: Context, var email: String, var accessTok
      */
     private class SessionLogin(socialLoginAPI: SocialLoginAPI, context: Context) : SessionLoginAPI(context) {
         private val reference: WeakReference<SocialLoginAPI>
-        override fun onSessionLoggedIn(customerDetails: CustomerDetailsResponse) {
+        override fun onSessionLoggedIn(customerDetails: CustomerDetailsResponse?) {
             reference.get()?.loginSuccess()
         }
 
@@ -72,7 +72,7 @@ abstract class SocialLoginAPI(context: Context, var email: String, var accessTok
 
     abstract fun noResponse()
 
-    override fun getAPIType(): String? {
+    override fun getAPIType(): String {
         throw NotImplementedError("An operation is not implemented: not implemented")
     }
 

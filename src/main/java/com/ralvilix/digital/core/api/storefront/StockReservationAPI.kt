@@ -23,7 +23,7 @@ abstract class StockReservationAPI(context: Context) : StoreFrontAPI(context) {
         TODO("not implemented")
     }
 
-    override fun getAPIType(): String? {
+    override fun getAPIType(): String {
         TODO("not implemented")
     }
 

@@ -31,7 +31,7 @@ abstract class VisualSearchApi(_context: Context, base64String: String) : HTTPRe
         return (if (ct != null) DataCaching(ct).getAppConfig() else config).vision_endpoint
     }
 
-    override fun getRequestBodyString(): String? {
+    override fun getRequestBodyString(): String {
         val jsonParam = JSONObject()
         // The image is sent as a JPEG data URI, so base64String must hold the raw encoding without
         // a prefix.
@@ -40,14 +40,14 @@ abstract class VisualSearchApi(_context: Context, base64String: String) : HTTPRe
         return jsonParam.toString()
     }
 
-    override fun getRequestMethod(): String? {
+    override fun getRequestMethod(): String {
         return "POST"
     }
 
     /**
      * Unparseable or non-list JSON yields null instead of throwing.
      */
-    override fun processResult(result: String): Any? {
+    override fun processResult(result: String?): Any? {
         try {
             val gson = Gson()
             val type = object : TypeToken<List<String>>() {

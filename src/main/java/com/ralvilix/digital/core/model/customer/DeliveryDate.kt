@@ -45,10 +45,10 @@ class DeliveryDate {
     fun setDetails(deliveryDate: DeliveryDatesReponse) {
         // The formatted date must match yyyy-MM-dd; parse throws ParseException otherwise and
         // leaves the remaining fields unchanged.
-        this.date = SimpleDateFormat(DATE_FORMAT).parse(deliveryDate.getFormattedDate())
-        this.shippingId = deliveryDate.getShippingID()
+        this.date = SimpleDateFormat(DATE_FORMAT).parse(deliveryDate.formattedDate)
+        this.shippingId = deliveryDate.shippingID
         // Premium is true only when the shipping id equals "premium" exactly, case included.
         this.isPremium = shippingId == PREMIUM
-        this.isInvalid = deliveryDate.isDisabled()
+        this.isInvalid = deliveryDate.isDisabled
     }
 }

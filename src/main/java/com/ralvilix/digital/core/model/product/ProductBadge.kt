@@ -48,12 +48,12 @@ class ProductBadge  : Serializable{
         }
     }
 
-    constructor(inventoryDetails: Map<String, Any>) {
+    constructor(inventoryDetails: Map<String, Any?>) {
         this.type = EXCLUSIVE
         this.title = getTitle( inventoryDetails )
     }
 
-    private fun getTitle(inventory: Map<String, Any>): String? {
+    private fun getTitle(inventory: Map<String, Any?>): String? {
         // keys and values are parallel: index i pairs a display title with the inventory key
         // checked. The CUSTOM entry returns the stored text itself, not a fixed title.
         val keys = arrayListOf(CUSTOM, NEW_Title, WOW_Title, EXCLUSIVE_Title, Lower_Title)

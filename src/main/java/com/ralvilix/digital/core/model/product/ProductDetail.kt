@@ -42,12 +42,12 @@ open class ProductDetail(_map: Map<String, String?>) : Product(Hit()) {
         // string.
         minimumAge = if(map["c_minimumTargetAgeTRU"].isNullOrBlank()){null} else{map["c_minimumTargetAgeTRU"]!!}
         // True only when the delivery type is exactly "ALL"; any other or blank value gives false.
-        bothDeliveryType = if(map["c_DEL_TYPE"].isNullOrBlank()){false} else{map["c_DEL_TYPE"]!! == "ALL"}
+        isBothDeliveryType = if(map["c_DEL_TYPE"].isNullOrBlank()){false} else{map["c_DEL_TYPE"]!! == "ALL"}
         recommendedForList = addItems(map,"c_recommendedFor")
         promotion = addProductPromotions(map)
         variantsDetails = addProductVariants(map)
         priceRange = getPriceRange(map)
-        inWishList = if(map["c_isInWishList"] != null) map["c_isInWishList"] as Boolean else false
+        isInWishList = if(map["c_isInWishList"] != null) map["c_isInWishList"] as Boolean else false
         // The maximum quantity arrives as a Double and is rounded to the nearest whole number, so
         // 3.0 gives "3" and 2.5 gives "3".
         orderLimitPerUser = if(map["c_productMaxQuantity"] != null) (map["c_productMaxQuantity"] as Double).roundToInt().toString() else null
@@ -137,7 +137,7 @@ open class ProductDetail(_map: Map<String, String?>) : Product(Hit()) {
     /**
      * Prefers "inventory" over "c_inventoryDetails"; null when neither is present.
      */
-    override fun getInventoryMap(map: Map<String, Any>): Map<String, Any?>? {
+    override fun getInventoryMap(map: Map<String, Any?>): Map<String, Any?>? {
         if(map["inventory"] != null){
             return map["inventory"] as Map<String, Any?>
         }
@@ -168,7 +168,7 @@ open class ProductDetail(_map: Map<String, String?>) : Product(Hit()) {
     }
 
     companion object {
-        fun getImageList(map: Map<String, String?>): java.util.ArrayList<String>? {
+        fun getImageList(map: Map<String, String?>): java.util.ArrayList<String> {
             if(map["image_groups"]!=null) {
                 // Only the first image group is read; an empty group list throws
                 // IndexOutOfBoundsException.

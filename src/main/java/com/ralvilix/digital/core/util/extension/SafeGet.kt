@@ -15,6 +15,6 @@ fun Any.getTAG() = javaClass.simpleName
 /**
  * Each entry becomes a key/value pair; values bundleOf cannot store make it throw.
  */
-fun Map<String, Any>.toBundle(): Bundle = bundleOf(*this.toList().toTypedArray())
+fun Map<String, Any?>.toBundle(): Bundle = bundleOf(*this.toList().toTypedArray())
 
 fun String.escapeQuotes(): String = this.replace("'", "\\'")

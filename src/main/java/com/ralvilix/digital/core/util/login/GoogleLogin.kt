@@ -74,7 +74,7 @@ object GoogleLogin {
                     true ->
                         SocialLogin(context, account.email!!,
                                 token, "GoogleApi", mListener)
-                                .apply { setGso(account) }.execute()
+                                .apply { gso = account }.execute()
                     false -> Log.e("RetrieveGAccessToken", "Google Access Token Null")
                 }
                 else -> {

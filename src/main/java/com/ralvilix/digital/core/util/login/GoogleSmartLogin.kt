@@ -39,7 +39,7 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
      * Attempt auto-sign in with a saved Credential
      */
     fun fetchCredentials() {
-        val credentials = DataCaching(aceBaseActivity).credentials
+        val credentials = DataCaching(aceBaseActivity).getCredentials()
 
         // No locally cached credential means no valid session, so user data and any Facebook
         // session are cleared.
@@ -188,7 +188,7 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
 
         // Cached locally before the save result, then cleared again if the save cannot be
         // completed or resolved.
-        DataCaching(aceBaseActivity).credentials = credential
+        DataCaching(aceBaseActivity).setCredentials(credential)
 
         mCredentialsApiClient.save(credential).addOnCompleteListener { task ->
             when {
@@ -202,11 +202,11 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
                             exception.startResolutionForResult(aceBaseActivity, RC_SAVE)
                         } catch (e: IntentSender.SendIntentException) {
                             Log.e("GoogleSmartLock", "Failed to send resolution.", e)
-                            DataCaching(aceBaseActivity).credentials = null
+                            DataCaching(aceBaseActivity).setCredentials(null)
                         }
                         else -> {
                             Log.e("GoogleSmartLock", "Save failed: no resolution.", exception)
-                            DataCaching(aceBaseActivity).credentials = null
+                            DataCaching(aceBaseActivity).setCredentials(null)
                         }
                     }
                 }
@@ -248,7 +248,7 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
     }
 
     fun deleteCredentials() {
-        val credential = DataCaching(aceBaseActivity).credentials
+        val credential = DataCaching(aceBaseActivity).getCredentials()
         if (credential != null) {
             deleteCredentials(credential)
         }
@@ -271,7 +271,7 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
          */
         private val reference = WeakReference(googleSmartLogin)
 
-        override fun onSessionLoggedIn(customer: CustomerDetailsResponse) {
+        override fun onSessionLoggedIn(customer: CustomerDetailsResponse?) {
             val googleSmartLogin = this.reference.get()
             googleSmartLogin?.saveEmailCredentials(id, _password)
         }
@@ -280,9 +280,9 @@ class GoogleSmartLogin(private val aceBaseActivity: BasicActivity) {
             // not required this time
         }
 
-        override fun getEmailId(): String = id
+        override val emailId: String = id
 
-        override fun getPassword(): String = _password
+        override val password: String = _password
 
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.account.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -39,4 +40,10 @@ class StaticLinkAdapter(private val itemClickListener: ItemClickListener<StaticL
         }
     }
 
+}
+
+class StaticDiffCallback : DiffUtil.ItemCallback<StaticLink>() {
+    override fun areItemsTheSame(oldItem: StaticLink, newItem: StaticLink) = oldItem.link == newItem.link
+
+    override fun areContentsTheSame(oldItem: StaticLink, newItem: StaticLink) = oldItem == newItem
 }

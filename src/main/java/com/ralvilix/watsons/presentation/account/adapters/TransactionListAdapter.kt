@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.account.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -143,4 +144,10 @@ class TransactionListAdapter : ListAdapter<Transactions, TransactionListAdapter.
 
     }
 
+}
+
+class TransactionDiffCallback : DiffUtil.ItemCallback<Transactions>() {
+    override fun areItemsTheSame(oldItem: Transactions, newItem: Transactions) = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: Transactions, newItem: Transactions) = oldItem == newItem
 }

@@ -36,7 +36,7 @@ class AddressBookFragment : FragmentWithAppBar(R.layout.fragment_address_book) {
         subscribeData()
         // The request is made after subscribeData so the observer is already attached when the
         // list arrives.
-        accountViewModel.getAddressList()
+        accountViewModel.fetchAddressList()
     }
 
     private fun initViews() {

@@ -35,12 +35,11 @@ class AddressFormDialog : CustomDialogFragment() {
 
     override val isExpanded: Boolean = false
 
-    override fun getTitle(): String {
-        return if(args.address == null)
+    override val title: String
+        get() = if(args.address == null)
             resources.getString(R.string.add_address)
         else
             resources.getString(R.string.edit_address)
-    }
 
     override fun initView() {
 
@@ -134,17 +133,17 @@ class AddressFormDialog : CustomDialogFragment() {
                         email = profile.contactDetails.email,
                         phone = profile.contactDetails.phone
                     ),
-                    country = resources.getString(R.string.country),
+                    countryCode = resources.getString(R.string.country),
                     area = Area(
                         code = "",
                         name = null,
                         city = City("", null)
                     ),
-                    streetName = "",
-                    description = "",
-                    type = AddressType.Home,
-                    building = "",
-                    defaultAddress = true
+                    addressLine1 = "",
+                    note = "",
+                    addressType = AddressType.Home,
+                    addressLine2 = "",
+                    isDefault = true
                 ))
             }
         }
@@ -160,7 +159,7 @@ class AddressFormDialog : CustomDialogFragment() {
     private val cityViewModel by lazy {
         // Scoped to the activity, so the city list is shared with other screens using the same
         // activity store.
-        getSharedViewModel<StoresViewModel>(from = {activity as ViewModelStoreOwner})
+        getSharedViewModel<StoresViewModel>()
     }
     private val areaViewModel by lazy {
         // Scoped to this dialog, separate from cityViewModel even though both are StoresViewModel,
@@ -174,7 +173,7 @@ class AddressFormDialog : CustomDialogFragment() {
     }
     private val args by navArgs<AddressFormDialogArgs>()
     private val accountViewModel by lazy {
-        getSharedViewModel<AccountViewModel>(from = {activity as ViewModelStoreOwner})
+        getSharedViewModel<AccountViewModel>()
     }
 
     private fun validateFields() {

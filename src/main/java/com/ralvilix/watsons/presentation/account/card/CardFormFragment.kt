@@ -59,7 +59,7 @@ open class CardFormFragment @JvmOverloads constructor(@LayoutRes layoutId: Int =
     }
 
     private fun initViews() {
-        initCardNumber(tetCardNumber, cardIconView, this::updateCardConfig)
+        tetCardNumber.initCardNumber(cardIconView, this::updateCardConfig)
         btnSaveContinue.setOnClickListener { validateFields() }
         tieMonth.setOnClickListener { openMonthDialog() }
         tieYear.setOnClickListener { openYearDialog() }
@@ -71,8 +71,7 @@ open class CardFormFragment @JvmOverloads constructor(@LayoutRes layoutId: Int =
     private fun openMonthDialog() {
         val monthList = DateUtils.getMonthList()
         val listItems = monthList.values.toList()
-        openListDialog(
-            findNavController(),
+        findNavController().openListDialog(
             ListDialogModel(resources.getString(R.string.dob_month), listItems)
         )
         // Both date dialogs use the "list-request" key; re-registering replaces the previous
@@ -91,8 +90,7 @@ open class CardFormFragment @JvmOverloads constructor(@LayoutRes layoutId: Int =
 
     private fun openYearDialog() {
         val listItems = DateUtils.getYearList().map { it.toString() }
-        openListDialog(
-            findNavController(),
+        findNavController().openListDialog(
             ListDialogModel(resources.getString(R.string.dob_year), listItems)
         )
         parentFragmentManager.setFragmentResultListener(
@@ -134,24 +132,24 @@ open class CardFormFragment @JvmOverloads constructor(@LayoutRes layoutId: Int =
         progressLayout.gone()
     }
 
-    private fun updateCardConfig(cardConfig: CardConfig) {
+    private fun updateCardConfig(cardConfig: CardConfig?) {
         this.cardConfig = cardConfig
     }
 
     protected fun validateBasicDetails(): Card? {
-        val cardNumber = getValidCardNumber(tetCardNumber, tilCardNumber, cardConfig) ?: return null
+        val cardNumber = tetCardNumber.getValidCardNumber(tilCardNumber, cardConfig) ?: return null
         // An empty month reopens the month picker instead of only showing an error, since the
         // field is filled by the dialog rather than typed.
-        val expiryMonth = getValidInput(tieMonth, tilMonth) ?: run {
+        val expiryMonth = tieMonth.getValidInput(tilMonth) ?: run {
             tieMonth.performClick()
             return null
         }
         // Same as the month: an empty year reopens the year picker.
-        val expiryYear = getValidInput(tieYear, tilYear) ?: run {
+        val expiryYear = tieYear.getValidInput(tilYear) ?: run {
             tieYear.performClick()
             return null
         }
-        val cardHolderName = getValidInput(tetCardHolder, tilCardHolder) ?: return null
+        val cardHolderName = tetCardHolder.getValidInput(tilCardHolder) ?: return null
         // cardConfig is set only through the card-number callback; getValidCardNumber is assumed
         // to reject input until a config is known, otherwise this throws. valueOf also throws if
         // the config type has no CardType constant.
@@ -200,8 +198,7 @@ open class CardFormFragment @JvmOverloads constructor(@LayoutRes layoutId: Int =
     }
 
     private fun openNoAddressError() {
-        openConfirmationDialog(
-            findNavController(),
+        findNavController().openConfirmationDialog(
             Error(
                 resources.getString(R.string.error),
                 -1,
@@ -217,7 +214,7 @@ open class CardFormFragment @JvmOverloads constructor(@LayoutRes layoutId: Int =
             { _, bundle ->
                 val result = bundle.getBoolean("confirmation-result")
                 if (result) {
-                    openAddressForm(findNavController(), null)
+                    findNavController().openAddressForm(null)
                 }
             })
     }

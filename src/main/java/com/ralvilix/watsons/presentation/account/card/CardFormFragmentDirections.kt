@@ -19,10 +19,9 @@ class CardFormFragmentDirections private constructor() {
   private data class ActionCardFormFragmentToAddressFormFragment(
     val address: Address?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_cardFormFragment_to_addressFormFragment
+    override fun getActionId(): Int = R.id.action_cardFormFragment_to_addressFormFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Address is checked at runtime: Parcelable wins, then Serializable, otherwise building
         // the arguments throws.

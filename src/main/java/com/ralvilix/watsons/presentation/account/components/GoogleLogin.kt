@@ -63,10 +63,10 @@ object GoogleLogin{
                     account.id?.let {googleId ->
                         mListener.onSocialLoginSuccess(
                             SocialLogin(
-                                socialId = googleId,
-                                socialType = SessionType.GOOGLE,
-                                token = googleAccessToken,
-                                userDetails = account.mapContactDetails()
+                                externalIdentifier = googleId,
+                                sessionType = SessionType.GOOGLE,
+                                accessToken = googleAccessToken,
+                                contactDetails = account.mapContactDetails()
                             )
                         )
                     }
@@ -80,8 +80,8 @@ object GoogleLogin{
 
         private fun GoogleSignInAccount.mapContactDetails(): ContactDetails {
             return ContactDetails(
-                firstname = givenName.orEmpty(),
-                lastname = familyName.orEmpty(),
+                firstName = givenName.orEmpty(),
+                lastName = familyName.orEmpty(),
                 email = email.orEmpty(),
                 phone = Phone("", "")
             )

@@ -26,12 +26,12 @@ class LoyaltyProgrammeView @JvmOverloads constructor(context: Context, attrs: At
     init {
         // The subtitle string is passed as the highlighted word, so when it appears inside the
         // title text it gets blue medium styling.
-        val highlightTextFont = SpanWord(resources.getString(R.string.warning_loyalty_unlinked_subtitle), color = R.color.blue, typeFaceRes = R.font.rubik_medium)
-        mainView.findViewById<InfoView>(R.id.ivLoyaltyWarning).subtitle = Formatter.buildMultipleSpannedString(
+        val highlightTextFont = SpanWord(resources.getString(R.string.warning_loyalty_unlinked_subtitle), color = R.color.blue, font = R.font.rubik_medium)
+        mainView.findViewById<InfoView>(R.id.ivLoyaltyWarning).setSubtitle(Formatter.buildMultipleSpannedString(
             context,
             resources.getString(R.string.warning_loyalty_unlinked_title),
             highlightTextFont
-        )
+        ))
 
         // SingleClick guards against repeated taps; a tap before setCallback does nothing.
         mainView.findViewById<InfoView>(R.id.ivLoyaltyWarning).setOnClickListener(object: SingleClick(){
@@ -56,9 +56,9 @@ class LoyaltyProgrammeView @JvmOverloads constructor(context: Context, attrs: At
         val highlightText = SpanWord(loyalty.points.toString())
         val price = SpanWord(
             Formatter(context).getTotalPrice(
-                (loyalty.points.toDouble() / loyaltyCurrencyRate).toInt(),
+                (loyalty.points.toDouble() / loyaltyCurrencyRate).toInt().toDouble(),
                 false
-            ), typeFaceRes = R.font.rubik_regular
+            ), font = R.font.rubik_regular
         )
         mainView.findViewById<TextView>(R.id.tvLoyaltyPoints).text = Formatter.buildMultipleSpannedString(
             context,

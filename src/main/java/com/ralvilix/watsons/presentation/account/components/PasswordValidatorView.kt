@@ -127,7 +127,7 @@ class PasswordValidatorView @JvmOverloads constructor(
      * the unmet case it also sets an error on the layout.
      */
     fun getValidPassword(): String? {
-        val validPassword = getValidInput(passwordInput, passwordLayout)
+        val validPassword = passwordInput.getValidInput(passwordLayout)
         if (validPassword == null) {
             return null
         }

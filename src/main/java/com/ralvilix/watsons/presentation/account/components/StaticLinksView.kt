@@ -21,7 +21,7 @@ class StaticLinksView @JvmOverloads constructor(
      * The adapter is taken from Koin's root scope with this view as its parameter, so the view
      * receives item clicks through onItemSelected.
      */
-    private val rootScope = getKoin().rootScope
+    private val rootScope = getKoin()._scopeRegistry.rootScope
     private val staticLinkAdapter: StaticLinkAdapter by lazy {
         rootScope.get(parameters = { parametersOf(this@StaticLinksView) })
     }
@@ -47,7 +47,7 @@ class StaticLinksView @JvmOverloads constructor(
     ) {
         // The brand layout is never set on the adapter, so passing it keeps whichever layout the
         // adapter already has.
-        if (layout != R.layout.list_item_brand) staticLinkAdapter.setItemLayout(layout)
+        if (layout != R.layout.list_item_brand) staticLinkAdapter.itemLayout = layout
         brandCallback = callback
         // The optional block runs last, after the layout and callback are set, so it can change
         // either of them.

@@ -17,7 +17,7 @@ class TransactionListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle), KoinComponent {
 
-    private val rootScope = getKoin().rootScope
+    private val rootScope = getKoin()._scopeRegistry.rootScope
     /**
      * The adapter comes from Koin's root scope with this view as its parameter, created lazily on
      * first use.
@@ -47,7 +47,7 @@ class TransactionListView @JvmOverloads constructor(
         block: (TransactionListView.() -> Unit)? = null
     ) {
         // Passing the default transaction layout leaves the adapter's own layout unchanged.
-        if (layout != R.layout.list_item_transaction) transactionListAdapter.setItemLayout(layout)
+        if (layout != R.layout.list_item_transaction) transactionListAdapter.itemLayout = layout
 
         block?.invoke(this)
         // Selection is set after the block runs, so the enableSelection argument wins over any

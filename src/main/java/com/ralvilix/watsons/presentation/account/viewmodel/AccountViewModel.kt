@@ -22,6 +22,7 @@ import com.ralvilix.core.domain.account.model.Profile
 import com.ralvilix.core.utils.analytics.AppAnalyticsLogger
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 
 class AccountViewModel(
     private val profileRepository: ProfileRepository,
@@ -98,6 +99,7 @@ class AccountViewModel(
                         gender = profile.gender,
                         enableSMS = profile.enableSMS,
                         enableEmail = profile.enableEmail,
+                        password = null,
                         isLoyaltyLinked = _profile.value?.isLoyaltyLinked ?: false
                     )
                 )
@@ -273,8 +275,8 @@ class AccountViewModel(
             AppStateManager.handleState(result.appState)
             response?.let {
                 _saveCardRequest.value = SaveCardRequest(
-                    paymentGatewayUrl = it.paymentGatewayUrl ?: "",
-                    requestParameters = mapRequestParams(it.signedData, card)
+                    requestUrl = it.paymentGatewayUrl ?: "",
+                    requestParams = mapRequestParams(it.signedData, card)
                 )
             }
         }
@@ -324,4 +326,33 @@ class AccountViewModel(
             }
         }
     }
+}
+
+/**
+ * Builds a form-encoded query string from the signed fields followed by the card fields, e.g.
+ * "a=1&card_type=...".
+ */
+fun mapRequestParams(signedData: Map<String, String>?, card: Card): String {
+    val inputString = StringBuilder()
+
+    if (signedData != null)
+        for ((key, value) in signedData) {
+            // Only values are URL-encoded; keys are appended as they are, and each pair ends with
+            // "&" so the card fields can follow directly.
+            inputString.append(key).append("=")
+                .append(URLEncoder.encode(value, "utf-8"))
+                .append("&")
+        }
+
+    inputString.append("card_type=").append(card.cardType.getCardTypeValue())
+        .append("&card_expiry_date=")
+        .append(URLEncoder.encode(card.expiryMonth + "-" + card.expiryYear, "utf-8"))
+        .append("&card_number=").append(card.cardNumber).apply {
+            // The card_cvn field is left out entirely when the card has no CVV.
+            card.cvv?.let {
+                append("&card_cvn=").append(it)
+            }
+    }
+
+    return inputString.toString()
 }

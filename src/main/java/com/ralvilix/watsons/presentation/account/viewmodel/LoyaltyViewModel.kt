@@ -5,7 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 
+import com.ralvilix.core.base.AppState
+import com.ralvilix.core.base.AppStateManager
 import com.ralvilix.core.base.BaseViewModel
+import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.account.loyalty.LoyaltyRepository
 import com.ralvilix.core.domain.account.loyalty.model.Loyalty
 import com.ralvilix.core.domain.account.loyalty.model.Transactions
@@ -25,6 +28,21 @@ class LoyaltyViewModel (private val loyaltyRepository: LoyaltyRepository, privat
         handleDataRequest(needToShowLoading = true, requestCall = { loyaltyRepository.getUserTransactions() }) {
             it?.let { emit(it) }
         }
+    }
+
+    /**
+     * Runs the request, hands its state to AppStateManager and passes its data, or null when it
+     * did not succeed, to onResult.
+     */
+    private suspend fun <T> handleDataRequest(
+        needToShowLoading: Boolean = false,
+        requestCall: suspend () -> Result<T>,
+        onResult: suspend (T?) -> Unit
+    ) {
+        if (needToShowLoading) AppStateManager.handleState(AppState.PROGRESS)
+        val result = requestCall()
+        AppStateManager.handleState(result.appState)
+        onResult(result.getSuccess())
     }
 
     private val _otpVerified = MutableLiveData<Boolean>()

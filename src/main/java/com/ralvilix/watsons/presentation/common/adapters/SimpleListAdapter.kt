@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.common.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,4 +33,10 @@ class SimpleListAdapter(private val itemClickListener: ItemClickListener<Int>) :
             itemClickListener.onItemSelected(position)
         }
     }
+}
+
+class ListItemDiffCallback : DiffUtil.ItemCallback<String>() {
+    override fun areItemsTheSame(oldItem: String, newItem: String) = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: String, newItem: String) = oldItem == newItem
 }

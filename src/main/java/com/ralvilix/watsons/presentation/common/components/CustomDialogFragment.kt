@@ -61,7 +61,7 @@ abstract class CustomDialogFragment : BottomSheetDialogFragment(), DialogPropert
     ): View? {
         // Inflate the layout for this fragment
         dialogView = inflater.inflate(R.layout.bottom_sheet_custom, container, false)
-        dialogView.findViewById<TextView>(R.id.title).text = getTitle()
+        dialogView.findViewById<TextView>(R.id.title).text = title
         dialogView.findViewById<ImageButton>(R.id.cancel_action)
             .setImageResource(drawableResource)
         dialogView.findViewById<ImageButton>(R.id.cancel_action).setOnClickListener { cancel() }
@@ -91,7 +91,7 @@ abstract class CustomDialogFragment : BottomSheetDialogFragment(), DialogPropert
         dialogView.findViewById<Button>(R.id.clear_action).visibility = View.VISIBLE
     }
 
-    abstract fun getTitle(): String
+    abstract val title: String
 
     private val height: Int
         get() = Resources.getSystem().displayMetrics.heightPixels

@@ -32,10 +32,10 @@ class ProductQuantitySelector : CustomDialogFragment(), ItemClickListener<Int> {
         get() = "Choose quantity"
     override val isExpanded: Boolean
         get() = false
-    @DrawableRes
+    @get:DrawableRes
     override val drawableResource: Int
         get() = R.drawable.ic_close
-    @LayoutRes
+    @get:LayoutRes
     override val layoutResId: Int
         get() = R.layout.layout_quantity_selector
 

@@ -51,7 +51,7 @@ class SimpleListView @JvmOverloads constructor(
     ) {
         // The default layout is left to the adapter; only a different layout is pushed to it.
         if (layout != R.layout.list_item_text_simple) {
-            mAdapter.setItemLayout(layout)
+            mAdapter.itemLayout = layout
         }
 
         this.callback = callback

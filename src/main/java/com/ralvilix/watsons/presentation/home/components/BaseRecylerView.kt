@@ -146,7 +146,7 @@ abstract class BaseRecylerView : RecyclerView {
                                         // screen is not reported.
                                         when ((layoutManager as LinearLayoutManager).orientation == RecyclerView.HORIZONTAL) {
                                             true -> {
-                                                if (getVisibleHeightPercentage(listItem) > 55.0) {
+                                                if (listItem.getVisibleHeightPercentage() > 55.0) {
                                                     delay(emitDelayInMilliseconds)
                                                     onPositionVisible(pos)
                                                     listOfViewdItem.add(pos)

@@ -41,7 +41,7 @@ class HorizontalAssetView @JvmOverloads constructor(
     init {
         // The context must be a LifecycleOwner; any other context throws ClassCastException here.
         val lifecycleOwner = context as LifecycleOwner
-        setLifecycleOwner(lifecycleOwner)
+        this.lifecycleOwner = lifecycleOwner
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.home.components
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
@@ -31,4 +32,10 @@ class HorizontalAssetViewAdapter(
             itemClickListener.onItemSelected(item)
         }
     }
+}
+
+class AssetDiff : DiffUtil.ItemCallback<Asset>() {
+    override fun areItemsTheSame(oldItem: Asset, newItem: Asset) = oldItem.imageUrl == newItem.imageUrl
+
+    override fun areContentsTheSame(oldItem: Asset, newItem: Asset) = oldItem == newItem
 }

@@ -129,21 +129,21 @@ class HomeViewModel(
         val imageUrl = asset.imageUrl
         // For example, type "Internal" and link "/sale" give "internal:/sale". A null link is
         // written as the text "null".
-        val promoId = safeGet(asset?.redirectLink?.internalExternalType).lowercase(Locale.getDefault())+":"+asset?.redirectLink?.link.toString()
+        val promoId = asset?.redirectLink?.internalExternalType.safeGet().lowercase(Locale.getDefault())+":"+asset?.redirectLink?.link.toString()
         when(actonPromo){
             ActionPromo.VIEW ->
             appAnalyticsLogger.viewPromo(
                 promotionID = promoId,
                 promotionName = "home_slot${asset?.slotPosition}_${slotType?.slotName}_${asset?.title}",
-                promotionCreativeName = safeGet(imageUrl?.substring(imageUrl.lastIndexOf("/"))),
-                promotionRankPosition = safeGet(asset?.title)
+                creativeName = imageUrl?.substring(imageUrl.lastIndexOf("/")).safeGet(),
+                promoUrl = asset?.title.safeGet()
             )
             ActionPromo.SELECT ->
                 appAnalyticsLogger.selectPromo(
                     promotionID = promoId,
                     promotionName = "home_slot${asset?.slotPosition}_${slotType?.slotName}_${asset?.title}",
-                    promotionCreativeName =safeGet(imageUrl?.substring(imageUrl.lastIndexOf("/"))),
-                    promotionRankPosition = safeGet(asset?.title)
+                    creativeName =imageUrl?.substring(imageUrl.lastIndexOf("/")).safeGet(),
+                    promoUrl = asset?.title.safeGet()
                 )
         }
     }

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.order.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -55,4 +56,10 @@ class OrderListAdapter(private val itemClickListener: ItemClickListener<Order>) 
         // The listener captures this bound item, so a recycled row reports its current order.
         holder.itemView.setOnClickListener { itemClickListener.onItemSelected(item) }
     }
+}
+
+class OrderDiffCallback : DiffUtil.ItemCallback<Order>() {
+    override fun areItemsTheSame(oldItem: Order, newItem: Order) = oldItem.orderNo == newItem.orderNo
+
+    override fun areContentsTheSame(oldItem: Order, newItem: Order) = oldItem == newItem
 }

@@ -105,7 +105,7 @@ class OrderAnalyticsLogger(
     fun addToCart(product: Product, quantity: Int) {
         // The copy carries the added quantity, not the cart quantity, so the event reports only
         // this addition.
-        product.copy(quantity = quantity).let {
+        product.copy(quantitySelected = quantity).let {
             analyticsService.log(AppEvents.AddToCart(it, currency))
             analyticsService.log(
                 AppEvents.AddtoCardFacebook(

@@ -56,7 +56,7 @@ class CheckoutCardsView @JvmOverloads constructor(
     ) {
         // The adapter keeps its own layout unless a different one is passed.
         if (layout != R.layout.list_item_card_cvv) {
-            checkoutCardsAdapter.setItemLayout(layout)
+            checkoutCardsAdapter.itemLayout = layout
         }
 
         // The custom block runs before the callback and selection mode are set.

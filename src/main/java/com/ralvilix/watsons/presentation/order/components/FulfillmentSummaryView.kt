@@ -104,14 +104,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
                     R.drawable.ic_checked,
                     resources.getString(R.string.co_payment_method),
                     getCardSummary(paymentType),
-                    iconId = getCardIconId((paymentType?.details as Card).cardType)
+                    subtitleIconId = getCardIconId((paymentType?.details as Card).cardType)
                 )
             else if (paymentType == PaymentType.COD)
                 Info(
                     R.drawable.ic_checked,
                     resources.getString(R.string.co_payment_method),
                     resources.getString(R.string.payment_cod),
-                    iconId = R.drawable.cod
+                    subtitleIconId = R.drawable.cod
                 )
             else
                 Info(

@@ -53,7 +53,7 @@ constructor(
     }
 
     fun bindData(loyaltyPointsString: String, callback: (String) -> Unit) {
-        val points = loyaltyPointsString.mapLoyaltyPoints()
+        val points = mapLoyaltyPoints(loyaltyPointsString)
         findViewById<InfoView>(R.id.ivLoyaltyHeader).run {
             // A zero or negative parsed balance keeps the whole loyalty header hidden.
             if (points > 0) show() else gone()

@@ -36,7 +36,7 @@ class LoyaltyEarnView @JvmOverloads constructor(
         )
         // Earned points are styled in the medium font and spliced into whichever header string
         // applies below.
-        val points = SpanWord(earnedPoints.toString(), fontId = R.font.rubik_medium)
+        val points = SpanWord(earnedPoints.toString(), font = R.font.rubik_medium)
         // Linked accounts see the earned points in the title; unlinked ones get a link prompt
         // title with the points moved to the subtitle.
         if (isLoyaltyLinked) {

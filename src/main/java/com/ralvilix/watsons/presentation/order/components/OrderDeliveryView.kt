@@ -39,7 +39,7 @@ class OrderDeliveryView @JvmOverloads constructor(
         // warning.
         deliveryCalculatorView.findViewById<InfoView>(R.id.ivBasketStockWarning).visibility =
             if (order.productList.all {
-                    it.stock > 0
+                    it.getStock() > 0
                 }
             ) View.GONE else View.VISIBLE
 

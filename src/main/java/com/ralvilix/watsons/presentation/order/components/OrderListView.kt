@@ -25,7 +25,7 @@ class OrderListView @JvmOverloads constructor(
      * through onItemSelected.
      */
     private val orderListAdapter by lazy {
-        getKoin().rootScope.get<OrderListAdapter>(OrderListAdapter::class) {
+        getKoin()._scopeRegistry.rootScope.get<OrderListAdapter>(OrderListAdapter::class) {
             parametersOf(this)
         }
     }
@@ -54,7 +54,7 @@ class OrderListView @JvmOverloads constructor(
         block: (OrderListView.() -> Unit)? = null
     ) {
         // Only a non-default layout is pushed to the adapter; the default needs no call.
-        if (layout != R.layout.list_item_order) orderListAdapter.setItemLayout(layout)
+        if (layout != R.layout.list_item_order) orderListAdapter.itemLayout = layout
         this.callback = callback
         block?.invoke(this)
     }

@@ -24,7 +24,7 @@ class SummaryBreakdownView @JvmOverloads constructor(
         //subtotal part
         context.let {
             orderSummaryView.findViewById<OrderRowView>(R.id.subtotalCost).apply {
-                setValue(Formatter(it).getTotalPrice(totalPrice = order.subTotal, addDisplayCurrency = true))
+                setValue(Formatter(it).getTotalPrice(price = order.subTotal, showDecimalPlaces = true))
             }
             //delivery cost
             orderSummaryView.findViewById<OrderRowView>(R.id.deliveryCost).apply {
@@ -34,8 +34,8 @@ class SummaryBreakdownView @JvmOverloads constructor(
             orderSummaryView.findViewById<OrderRowView>(R.id.orderTotal).apply {
                 setValue(
                     Formatter(it).getTotalPrice(
-                        totalPrice = if (notPlaced) order.orderTotalToPay else order.orderTotal,
-                        addDisplayCurrency = true
+                        price = if (notPlaced) order.orderTotalToPay else order.orderTotal,
+                        showDecimalPlaces = true
                     )
                 )
                 setSubHeaderText(
@@ -46,8 +46,8 @@ class SummaryBreakdownView @JvmOverloads constructor(
                 setSubValue(
                     Formatter(context)
                         .getTotalPrice(
-                            totalPrice = order.vatTotal,
-                            addDisplayCurrency = true
+                            price = order.vatTotal,
+                            showDecimalPlaces = true
                         )
                 )
             }
@@ -61,7 +61,7 @@ class SummaryBreakdownView @JvmOverloads constructor(
                             bindData(header = it.message, subHeader = null)
                             // Adjustments are shown without the display currency, unlike the
                             // totals above.
-                            setValue(Formatter(context).getTotalPrice(totalPrice = it.amount))
+                            setValue(Formatter(context).getTotalPrice(price = it.amount))
                         }
                     this.addView(adjustmentView)
                 }
@@ -71,7 +71,7 @@ class SummaryBreakdownView @JvmOverloads constructor(
                         OrderRowView(context, layout = R.layout.view_order_row_2_red).apply {
                             bindData(header = "Loyalty points", subHeader = null)
                             setValue(
-                                Formatter(context).getTotalPrice(totalPrice = (order.loyaltyPointsRedeemed / -loyaltyBurnRatio))
+                                Formatter(context).getTotalPrice(price = (order.loyaltyPointsRedeemed / -loyaltyBurnRatio))
                             )
                         }
                     this.addView(adjustmentView)

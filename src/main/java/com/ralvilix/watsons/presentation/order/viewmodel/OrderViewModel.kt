@@ -69,7 +69,7 @@ class OrderViewModel(
      * Points are derived from the subtotal only, scaled by the given earn ratio.
      */
     fun getEarnedPointsForOrder(order: Order, loyaltyEarnRatio: Double) =
-        order.subTotal.getEarnedPoints(loyaltyEarnRatio)
+        getEarnedPoints(order.subTotal, loyaltyEarnRatio)
 
     fun logPurchaseEvent(loyaltyEarned: String) {
         order.value?.let { eventLogger.purchaseOrder(it, loyaltyEarned) }

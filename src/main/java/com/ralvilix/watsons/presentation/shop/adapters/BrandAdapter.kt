@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -49,4 +50,10 @@ class BrandAdapter(
             eventLogger.selectContent(item)
         }
     }
+}
+
+class BrandDiffCallback : DiffUtil.ItemCallback<Brand>() {
+    override fun areItemsTheSame(oldItem: Brand, newItem: Brand) = oldItem.brandId == newItem.brandId
+
+    override fun areContentsTheSame(oldItem: Brand, newItem: Brand) = oldItem == newItem
 }

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -80,4 +81,10 @@ class CategoryAdapter(
         this._normalCategory = normalCategory
     }
 
+}
+
+class CategoryDiffCallback : DiffUtil.ItemCallback<Category>() {
+    override fun areItemsTheSame(oldItem: Category, newItem: Category) = oldItem.categoryId == newItem.categoryId
+
+    override fun areContentsTheSame(oldItem: Category, newItem: Category) = oldItem == newItem
 }

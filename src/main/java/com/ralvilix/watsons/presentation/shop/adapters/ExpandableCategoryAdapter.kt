@@ -55,7 +55,7 @@ class ExpandableCategoryAdapter(
     /**
      * We override [submitList] to collapse any expanded item then mark it accordingly
      */
-    override fun submitList(list: MutableList<Category>?) {
+    override fun submitList(list: List<Category>?) {
         // Collapse runs before the new list arrives, because afterwards the stored position could
         // point at a different item.
         collapsePreviousCategory()

@@ -39,7 +39,7 @@ class BrandView @JvmOverloads constructor(
 		// Saved scroll state is held back until the adapter has items, so an empty first pass does
 		// not use it up.
 		brandAdapter.stateRestorationPolicy =
-			StateRestorationPolicy.PREVENT_WHEN_EMPTY
+			Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 		adapter = brandAdapter
 	}
 
@@ -50,7 +50,7 @@ class BrandView @JvmOverloads constructor(
 	) {
 		// The adapter keeps its own layout unless a different one is given.
 		if (layout != R.layout.list_item_brand)
-			brandAdapter.setItemLayout(layout)
+			brandAdapter.itemLayout = layout
 
 		brandCallback = callback
 		block?.invoke(this)

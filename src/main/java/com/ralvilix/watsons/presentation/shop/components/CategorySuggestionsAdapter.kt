@@ -34,9 +34,9 @@ class CategorySuggestionsAdapter(
 		val categoryName = Formatter.buildMultipleSpannedString(
 			context,
 			context.getString(R.string.category_suggestion),
-			SpanWord(word = item.first, font = R.font.rubik_regular),
+			SpanWord(string = item.first, font = R.font.rubik_regular),
 			SpanWord(
-				word = item.second.categoryName.substring(
+				string = item.second.categoryName.substring(
 					item.second.categoryName.lastIndexOf(">") + 1
 				),
 				font = R.font.rubik_medium

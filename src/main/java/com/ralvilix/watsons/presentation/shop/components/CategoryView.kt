@@ -35,7 +35,7 @@ class CategoryView @JvmOverloads constructor(
 		setHasFixedSize(true)
 
 		categoryAdapter.stateRestorationPolicy =
-			StateRestorationPolicy.PREVENT_WHEN_EMPTY
+			Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 		adapter = categoryAdapter
 	}
 
@@ -71,7 +71,7 @@ class CategoryView @JvmOverloads constructor(
 	) {
 		// The default layout is never passed to the adapter; only a different one is.
 		if (layout != R.layout.list_item_category)
-			categoryAdapter.setItemLayout(layout)
+			categoryAdapter.itemLayout = layout
 
 		categoryCallback = callback
 		block?.invoke(this)

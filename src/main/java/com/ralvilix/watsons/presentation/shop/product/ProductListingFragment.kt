@@ -55,7 +55,7 @@ class ProductListingFragment :
     /**
      * Used as the list label in searchProducts and replaced by the sub-category name on selection.
      */
-    internal var title: String? = ""
+    internal var title: String = ""
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,8 +129,8 @@ class ProductListingFragment :
             .build(
                 this,
                 ::onProductSelected,
-                showWishlist = true,
-                handleVisibleItems = { handleVisibleItem() }
+                shouldShowHeader = true,
+                block = { it.handleVisibleItem() }
             )
 
         searchProducts()
@@ -142,7 +142,7 @@ class ProductListingFragment :
         requireView().findViewById<View>(R.id.btnSort).setOnClickListener(object : SingleClick() {
             override fun singleClick(v: View) {
                 // With no sort options the sort button does nothing.
-                if (refinementsViewModel.sortList.isNotEmpty())
+                if (refinementsViewModel.getSortList().isNotEmpty())
                     findNavController().navigate(ProductListingFragmentDirections.actionProductListingFragmentToSortDialogFragment())
             }
         })
@@ -156,7 +156,7 @@ class ProductListingFragment :
                 // dialog leaves the current list as it is.
                 if (requestKey == "sort_request" && result) {
                     searchProducts()
-                    productsViewModel.logSortProduct(refinementsViewModel.selectedSort)
+                    productsViewModel.logSortProduct(refinementsViewModel.getSelectedSort())
                 }
             })
         parentFragmentManager.setFragmentResultListener(
@@ -179,7 +179,7 @@ class ProductListingFragment :
             refinementsViewModel.updateRefinements(result)
             // Falls back to the default sort label when no sort is selected.
             requireView().findViewById<MaterialButton>(R.id.btnSort).text =
-                refinementsViewModel.sortName ?: resources.getText(R.string.sort)
+                refinementsViewModel.getSortName() ?: resources.getText(R.string.sort)
             customProgress = false
         })
     }
@@ -281,7 +281,7 @@ class ProductListingFragment :
         // progress alone; the searchResult observer clears it once a result arrives.
         customProgress = true
         lifecycleScope.launch {
-            refinementsViewModel.searchParams.apply {
+            refinementsViewModel.getSearchParams().apply {
                 if (isFromFilter) productsViewModel.logProductFilter(this)
                 val sorting = refinementsViewModel.getAlgoliaSortOrder()
                 // collectLatest cancels handling of an older page when a newer one arrives, so

@@ -102,7 +102,7 @@ class ProductsViewModel(
                 enablePlaceholders = false
             ),
             pagingSourceFactory = {
-                GenericPagingSource(pagingSourceLogic = this::searchProducts)
+                GenericPagingSource(dataProvider = this::searchProducts)
             }
         ).flow
             .cachedIn(viewModelScope)

@@ -131,25 +131,28 @@ class RefinementsViewModel : BaseViewModel() {
                 // from filterBy.
                 FilterType.Term -> selectedCheckableFilters[item.algoliaDisplayName?: item.name]?.run {
                     FacetResponse(
-                        name = item.name,
-                        type = FilterType.Term.name,
-                        values = this.map {
+                        filterName = item.name,
+                        filterType = FilterType.Term.name,
+                        facetValues = this.map {
                             FacetValue(
-                                categoryId = it.id,
-                                name = it.name
+                                id = it.id,
+                                name = it.name,
+                                value = null
                             )
-                        }
+                        },
+                        facetRange = null
                     )
                 }
                 else -> selectedRangeFilters[item.algoliaDisplayName?: item.name]?.run {
                     FacetResponse(
-                        name = item.name,
-                        type = FilterType.Range.name,
-                        range = RangeResponse(
-                            maxSelected = this.maxOrNull()?.toDouble() ?: 0.0,
-                            minSelected = this.minOrNull()?.toDouble() ?: 0.0,
-                            min = item.range.minPrice,
-                            max = item.range.maxPrice
+                        filterName = item.name,
+                        filterType = FilterType.Range.name,
+                        facetValues = null,
+                        facetRange = RangeResponse(
+                            selectedMaxValue = this.maxOrNull()?.toDouble() ?: 0.0,
+                            selectedMinValue = this.minOrNull()?.toDouble() ?: 0.0,
+                            minValue = item.range.minPrice,
+                            maxValue = item.range.maxPrice
                         )
                     )
                 }

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.store.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
@@ -52,4 +53,10 @@ class CityListAdapter constructor(
     fun enableSelection(_enable: Boolean) {
         enableSelectedCity = _enable
     }
+}
+
+class CityDiffCallback : DiffUtil.ItemCallback<City>() {
+    override fun areItemsTheSame(oldItem: City, newItem: City) = oldItem.code == newItem.code
+
+    override fun areContentsTheSame(oldItem: City, newItem: City) = oldItem == newItem
 }

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.store.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
@@ -124,4 +125,10 @@ class StoreListAdapter(
         private const val UNSELECTED = -1
     }
 
+}
+
+class StoreDiffCallback : DiffUtil.ItemCallback<Store>() {
+    override fun areItemsTheSame(oldItem: Store, newItem: Store) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: Store, newItem: Store) = oldItem == newItem
 }

@@ -38,7 +38,7 @@ class StoresViewModel(
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${List::class.java}")
-            val result: Result<ArrayList<Store>?> = storeRepository.getStores()
+            val result: Result<List<Store>> = storeRepository.getStores()
             // A failed or non-success result yields null here, leaving the previous stores and
             // cities untouched.
             val body = (result as? Result.Success)?.data
@@ -59,7 +59,7 @@ class StoresViewModel(
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${List::class.java}")
-            val result: Result<ArrayList<Store>?> = orderRepository.getStores()
+            val result: Result<List<Store>> = orderRepository.getStores()
             val body = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)
             body?.let {
@@ -73,7 +73,7 @@ class StoresViewModel(
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${List::class.java}")
-            val result: Result<ArrayList<Store>?> = orderRepository.getProductStores(productId,skuId)
+            val result: Result<List<Store>> = orderRepository.getProductStores(productId,skuId)
             val body = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)
             body?.let {
@@ -107,7 +107,7 @@ class StoresViewModel(
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${List::class.java}")
-            val result: Result<ArrayList<City>?> =
+            val result: Result<List<City>> =
                 this@StoresViewModel.storeRepository.getCities(country, locale)
             val body = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)
@@ -120,7 +120,7 @@ class StoresViewModel(
         viewModelScope.launch {
             AppStateManager.handleState(AppState.PROGRESS)
             Logger.d("ResponseType type -> ${List::class.java}")
-            val result: Result<ArrayList<Area>?> = storeRepository.getAreas(city, locale)
+            val result: Result<List<Area>> = storeRepository.getAreas(city, locale)
             val body = (result as? Result.Success)?.data
             AppStateManager.handleState(result.appState)
 

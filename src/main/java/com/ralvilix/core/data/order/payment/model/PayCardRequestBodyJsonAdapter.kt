@@ -124,7 +124,7 @@ class PayCardRequestBodyJsonAdapter(
             }
             // Required fields are still checked here, so a missing cardHolderName, newCard or
             // saveCard throws before construction.
-            localConstructorRef.newInstance(
+            localConstructorRef!!.newInstance(
                 cardHolderName ?: throw Util.missingProperty("cardHolderName", "cardHolderName", reader),
                 paymentMethod,
                 newCard ?: throw Util.missingProperty("newCard", "newCard", reader),

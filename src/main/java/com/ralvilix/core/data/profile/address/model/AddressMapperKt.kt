@@ -17,13 +17,13 @@ fun mapAddressResponse(responseModel: AddressResponse): Address {
     return Address(
         id = responseModel.id,
         contactDetails = mapContactDetails(responseModel),
-        country = responseModel.country ?: "",
+        countryCode = responseModel.country ?: "",
         area = responseModel.areaInfo.mapAreaResponse(responseModel.cityInfo),
         addressLine1 = responseModel.addressLine1 ?: "",
         addressLine2 = responseModel.addressLine2 ?: "",
-        type = responseModel.label?.let { AddressType.valueOf(it) } ?: AddressType.Home,
+        addressType = responseModel.label?.let { AddressType.valueOf(it) } ?: AddressType.Home,
         note = responseModel.note ?: "",
-        isPreferred = responseModel.prefferred ?: false
+        isDefault = responseModel.prefferred ?: false
     )
 }
 
@@ -47,7 +47,7 @@ fun mapContactDetails(responseModel: AddressResponse): ContactDetails {
         lastName = responseModel.lastName ?: "",
         email = responseModel.email ?: "",
         phone = Phone(
-            dialCode = responseModel.telephone1?.dialCode ?: "",
+            extension = responseModel.telephone1?.dialCode ?: "",
             number = responseModel.telephone1?.number ?: "",
         )
     )

@@ -16,10 +16,10 @@ class CardMapper : ModelMapper<List<CardResponse>, List<Card>> {
         val expiryYear = it.cardExpiry.split("-")[1]
 
         Card(
-            cardId = it.cardId,
-            cardHolderName = it.cardHolderName,
+            id = it.cardId,
+            nameOnCard = it.cardHolderName,
             cardNumber = it.maskedCardNumber,
-            type = CardType.valueOf(it.cardType),
+            cardType = CardType.valueOf(it.cardType),
             expiryMonth = expiryMonth,
             expiryYear = expiryYear,
             maskedCardNumber = it.maskedCardNumber

@@ -14,7 +14,7 @@ fun mapWishlist(responseModel: WishlistResponse): Wishlist = responseModel.run {
     Wishlist(
         name,
         id,
-        items?.map { it.mapProductDetail() } ?: emptyList(),
+        items?.map { mapProductDetail(it) } ?: emptyList(),
         removedItemsWishList?.map { it.mapRemovedItems() } ?: emptyList(),
     )
 }
@@ -22,7 +22,7 @@ fun mapWishlist(responseModel: WishlistResponse): Wishlist = responseModel.run {
 private fun WishListRemovedItemsResponse.mapRemovedItems() =  WishListRemovedItems(
     productId = productId,
     skuId = skuId,
-    name = name,
+    itemName = name,
     imageUrl = imageUrl,
     errorCode = errorCode,
     quantity = quantity,

@@ -12,7 +12,7 @@ class WishlistsMapper : ModelMapper<List<WishlistResponse>, Wishlist> {
             // An empty list or one with no preferred entry yields a blank Wishlist rather than
             // null or an error.
             preferredWishlist == null -> Wishlist("", "", emptyList(), emptyList())
-            else -> preferredWishlist.mapWishlist()
+            else -> mapWishlist(preferredWishlist)
         }
     }
 }

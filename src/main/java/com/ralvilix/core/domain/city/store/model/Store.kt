@@ -16,7 +16,7 @@ data class Store(
      * The rendered text is the name plus the two-line address, so anything displaying a Store
      * through toString shows both.
      */
-    override fun toString() = name + "\n" + address.getTwoLiner()
+    override fun toString() = name + "\n" + address.twoLiner
     /**
      * These are declared outside the constructor, so equals, hashCode and copy ignore them and
      * copies start back at the defaults.

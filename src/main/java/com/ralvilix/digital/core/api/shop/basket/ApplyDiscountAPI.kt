@@ -37,12 +37,12 @@ abstract class ApplyDiscountAPI : BasketAPI {
      */
     override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is BasketResponse) {
-            if (anObject.getFault() != null) {
-                if (anObject.getFault()?.getType() == FaultType.missingCouponCodeException) {
+            if (anObject.fault != null) {
+                if (anObject.fault?.type == FaultType.MissingCouponCodeException) {
                     // Throws if the fault has no message.
-                    onError(anObject.getFault()?.getMessage()!!)
-                } else if (anObject.getFault()?.getType() == FaultType.invalidCouponCodeException) {
-                    onError(anObject.getFault()?.getMessage()!!)
+                    onError(anObject.fault?.message!!)
+                } else if (anObject.fault?.type == FaultType.InvalidCouponCodeException) {
+                    onError(anObject.fault?.message!!)
                 } else {
                     super.onWebServiceLoadedListener(anObject)
                 }

@@ -15,7 +15,7 @@ abstract class BasketAPI : ShopApi {
 
     constructor(_context: Context) : super(_context)
 
-    override fun getToken(): String? = DataCaching(getContext()).getToken()
+    override fun getToken(): String? = DataCaching(context).getToken()
 
     open fun getBasketID(): String {
         return ""
@@ -37,37 +37,37 @@ abstract class BasketAPI : ShopApi {
 
     fun getContactDetailsObject(contactDetails: ContactDetails): JSONObject {
         val shippingObject = JSONObject()
-        shippingObject.put("address1", contactDetails.getAddressLine1())
-        shippingObject.put("address2", contactDetails.getAddressLine2())
-        shippingObject.put("city", contactDetails.getCity())
+        shippingObject.put("address1", contactDetails.addressLine1)
+        shippingObject.put("address2", contactDetails.addressLine2)
+        shippingObject.put("city", contactDetails.city)
         // Country code is always "AE" here, whatever the contact details hold.
         shippingObject.put("country_code", "AE")
-        shippingObject.put("c_area", contactDetails.getArea())
-        shippingObject.put("title", contactDetails.getTitle())
-        shippingObject.put("first_name", contactDetails.getFirstName())
-        shippingObject.put("last_name", contactDetails.getLastName())
+        shippingObject.put("c_area", contactDetails.area)
+        shippingObject.put("title", contactDetails.title)
+        shippingObject.put("first_name", contactDetails.firstName)
+        shippingObject.put("last_name", contactDetails.lastName)
 
-        shippingObject.put("phone", contactDetails.getMobileNumber())
+        shippingObject.put("phone", contactDetails.mobileNumber)
         return shippingObject
     }
 
     fun getStoreDetailsObject(contactDetails: ContactDetails): JSONObject {
         val shippingObject = JSONObject()
-        shippingObject.put("address1", contactDetails.getAddressLine1())
-        shippingObject.put("city", contactDetails.getCity())
-        shippingObject.put("country_code", contactDetails.getCountryCode())
-        shippingObject.put("c_area", contactDetails.getArea())
-        shippingObject.put("postal_code", contactDetails.getPostal_code() ?: "")
-        shippingObject.put("c_latitude", contactDetails.getC_latitude())
-        shippingObject.put("c_longitude", contactDetails.getC_longitude())
-        shippingObject.put("c_storeID", contactDetails.getC_storeID())
-        shippingObject.put("state_code", contactDetails.getState_code())
-        shippingObject.put("title", contactDetails.getTitle() ?: "")
-        shippingObject.put("first_name", contactDetails.getFirstName())
-        shippingObject.put("last_name", contactDetails.getLastName())
+        shippingObject.put("address1", contactDetails.addressLine1)
+        shippingObject.put("city", contactDetails.city)
+        shippingObject.put("country_code", contactDetails.countryCode)
+        shippingObject.put("c_area", contactDetails.area)
+        shippingObject.put("postal_code", contactDetails.postal_code ?: "")
+        shippingObject.put("c_latitude", contactDetails.c_latitude)
+        shippingObject.put("c_longitude", contactDetails.c_longitude)
+        shippingObject.put("c_storeID", contactDetails.c_storeID)
+        shippingObject.put("state_code", contactDetails.state_code)
+        shippingObject.put("title", contactDetails.title ?: "")
+        shippingObject.put("first_name", contactDetails.firstName)
+        shippingObject.put("last_name", contactDetails.lastName)
 
-        shippingObject.put("phone", contactDetails.getMobileNumber())
-        shippingObject.put("full_name", contactDetails.getCustomerName() ?: "")
+        shippingObject.put("phone", contactDetails.mobileNumber)
+        shippingObject.put("full_name", contactDetails.customerName ?: "")
         return shippingObject
     }
 
@@ -90,10 +90,10 @@ abstract class BasketAPI : ShopApi {
     }
 
     override fun onResult(item: Any?) {
-        val dataCaching = DataCaching(getContext())
+        val dataCaching = DataCaching(context)
         // Only reached with a BasketResponse from onWebServiceLoadedListener; the basket is cached
         // before onSuccess so callers can read it there.
-        dataCaching.setBasketDetails(item as BasketResponse, isScanAndGoReq())
+        dataCaching.setBasketDetails(item as BasketResponse, isScanAndGoReq)
         onSuccess()
     }
 
@@ -103,22 +103,22 @@ abstract class BasketAPI : ShopApi {
      */
     override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is BasketResponse) {
-            if (anObject.getFault() != null) {
+            if (anObject.fault != null) {
                 // A missing basket clears the cached basket for this request kind before
                 // notifying, so later calls don't reuse a stale id.
-                if (anObject.getFault()?.getType() == FaultType.basketNotFoundException) {
-                    DataCaching(getContext()).setBasketDetails(null, isScanAndGoReq())
+                if (anObject.fault?.type == FaultType.BasketNotFoundException) {
+                    DataCaching(context).setBasketDetails(null, isScanAndGoReq)
                     onBasketNotFound()
-                } else if (anObject.getFault()?.getType() == FaultType.internalServerErrorException) {
+                } else if (anObject.fault?.type == FaultType.InternalServerErrorException) {
                     // An internal server error also clears the cached basket, and hands the whole
                     // fault rather than just its message to onError.
-                    DataCaching(getContext()).setBasketDetails(null, isScanAndGoReq())
-                    onError(anObject.getFault()!!)
+                    DataCaching(context).setBasketDetails(null, isScanAndGoReq)
+                    onError(anObject.fault!!)
                 } else {
                     // Throws if the fault carries no message.
-                    onError(anObject.getFault()?.getMessage()!!)
+                    onError(anObject.fault?.message!!)
                 }
-            } else if (anObject.getBasket_id() != null) {
+            } else if (anObject.basket_id != null) {
                 onResult(anObject)
             } else {
                 onError("Check API")

@@ -9,7 +9,7 @@ abstract class CreateBasketAPI(_context: Context) : BasketAPI(_context) {
         super.onTokenExpired()
         // Clears the cached basket details for the current mode, since it is tied to the expired
         // token.
-        DataCaching(context).setBasketDetails(null, isScanAndGoReq())
+        DataCaching(context).setBasketDetails(null, isScanAndGoReq)
     }
 
     //region LOGIC

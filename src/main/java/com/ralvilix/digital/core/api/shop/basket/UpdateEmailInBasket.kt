@@ -27,7 +27,7 @@ abstract class UpdateEmailInBasket(_context: Context,private val basketId : Stri
         return "&method=PUT"
     }
 
-    override fun getRequestMethod(): String? {
+    override fun getRequestMethod(): String {
         return "POST"
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList
  */
 open class DepartmentListApi(context: Context) : ShopApi(context) {
 
-    override fun onWebServiceLoadedListener(anObject: Any) {
+    override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is DepartmentResponse) {
 
             val item = DepartmentList(ArrayList())
@@ -27,7 +27,7 @@ open class DepartmentListApi(context: Context) : ShopApi(context) {
                     // are kept; an empty response still caches an empty list.
                     if (value.name != null) {
                         val categoryTemp = Category(value)
-                        if (value.c_showInMenu) item.list.add(categoryTemp)
+                        if (value.c_showInMenu) item.departmentList.add(categoryTemp)
                     }
                 }
             }
@@ -59,7 +59,7 @@ open class DepartmentListApi(context: Context) : ShopApi(context) {
         return DepartmentResponse::class.java
     }
 
-    override fun onResult(item: Any) {
+    override fun onResult(item: Any?) {
         // Results are only cached here, so subclasses overriding onResult must cache themselves.
         if (item is DepartmentList) DataCaching(context).setDepartmentList(item)
     }

@@ -16,7 +16,7 @@ abstract class AddToWishListAPI(context: Context, private var productID: String,
     abstract fun onSuccess()
     abstract fun onAlreadyInWishlist()
 
-    override fun onWebServiceLoadedListener(anObject: Any) {
+    override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is AddToWishListResponse) {
             // A fault wins over everything else; a product_id that differs from the requested one
             // is reported as an error.
@@ -28,7 +28,7 @@ abstract class AddToWishListAPI(context: Context, private var productID: String,
     }
 
 
-    override fun onResult(item: Any) {
+    override fun onResult(item: Any?) {
         // The server signals a duplicate through the first flash entry of type
         // "ProductAlreadyOnList", not through a fault.
         val alreadyOnList: Boolean = (item is AddToWishListResponse

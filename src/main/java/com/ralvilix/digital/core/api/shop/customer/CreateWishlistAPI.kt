@@ -17,7 +17,7 @@ abstract class CreateWishlistAPI(context: Context, customerId: String) : GetCust
 
     abstract fun onNewWishlistCreated(item: ArrayList<Any>)
 
-    override fun onWebServiceLoadedListener(anObject: Any) {
+    override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is WishlistDataResponse) onResult(anObject)
         else onError("Response not found! $anObject")
     }
@@ -25,11 +25,11 @@ abstract class CreateWishlistAPI(context: Context, customerId: String) : GetCust
     /**
      * Uses the cached token for this call.
      */
-    override fun getToken(): String {
+    override fun getToken(): String? {
         return DataCaching(context).getToken()
     }
 
-    override fun onResult(item: Any) {
+    override fun onResult(item: Any?) {
         (item as WishlistDataResponse).let { response ->
             if (response.id != null) {
                 // The id is cached before callbacks run, so AddToWishListAPI can build its path
@@ -41,7 +41,7 @@ abstract class CreateWishlistAPI(context: Context, customerId: String) : GetCust
                 ArrayList<Any>().let { list ->
                     if (response.customer_product_list_items != null) {
                         for (item1 in response.customer_product_list_items) {
-                            list.add(ProductInWishlist(item1.id, item1.product))
+                            list.add(ProductInWishlist(item1.id, item1.product as Map<String, String?>))
                         }
                     }
                     onNewWishlistCreated(list)

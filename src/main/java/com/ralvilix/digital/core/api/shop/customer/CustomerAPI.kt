@@ -18,7 +18,7 @@ abstract class CustomerAPI(private val _context: Context) : ShopApi(_context) {
 
     override fun getToken(): String? {
         val dataCaching = DataCaching(_context)
-        return dataCaching.token
+        return dataCaching.getToken()
     }
 
     /**
@@ -26,11 +26,10 @@ abstract class CustomerAPI(private val _context: Context) : ShopApi(_context) {
      * collection itself.
      */
     override fun getAPIName(): String {
-        return "customers" + subApiName
+        return "customers" + getSubApiName()
     }
 
-    open val subApiName: String
-        get() = ""
+    open fun getSubApiName(): String = ""
 
     override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is CustomerDetailsResponse) {
@@ -40,7 +39,7 @@ abstract class CustomerAPI(private val _context: Context) : ShopApi(_context) {
                 // The basket id and the cached user are read before setUser overwrites the cache,
                 // so the guest's values survive the sign-in.
                 val basketID = DataCaching(context).getBasketID()
-                val guest = DataCaching(context).user
+                val guest = DataCaching(context).getUser()
                 DataCaching(context).setUser(anObject, HTTPRequest.token)
                 // A guest who just signed in keeps the basket built while browsing as guest
                 if (anObject.auth_type != null && basketID != null) {
@@ -98,12 +97,12 @@ abstract class CustomerAPI(private val _context: Context) : ShopApi(_context) {
     private fun onMergeDone() {
         // Reports the user cached by setUser, which is the newly signed-in customer and not the
         // guest.
-        onResult(DataCaching(context).user)
+        onResult(DataCaching(context).getUser())
     }
 
     private inner class DeleteBasketAPI(_context: Context, private val basketID: String) : BasketAPI(_context) {
 
-        override fun getBasketID(): String? {
+        override fun getBasketID(): String {
             return "/$basketID"
         }
 
@@ -112,7 +111,7 @@ abstract class CustomerAPI(private val _context: Context) : ShopApi(_context) {
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun getReturnDataType(): Class<Any>? {
+        override fun getReturnDataType(): Class<Any> {
             return FaultResponse::class.java as Class<Any>
         }
 
@@ -134,7 +133,7 @@ abstract class CustomerAPI(private val _context: Context) : ShopApi(_context) {
         /**
          * The body names the guest's customer and basket so a basket is built from that reference.
          */
-        override fun getBasketID(): String? {
+        override fun getBasketID(): String {
             return "/reference"
         }
 
@@ -160,7 +159,7 @@ abstract class CustomerAPI(private val _context: Context) : ShopApi(_context) {
         return "POST"
     }
 
-    override fun getReturnDataType(): Class<*>? {
+    override fun getReturnDataType(): Class<*> {
         return CustomerDetailsResponse::class.java
     }
 

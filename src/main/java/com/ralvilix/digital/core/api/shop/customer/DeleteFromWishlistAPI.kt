@@ -19,16 +19,16 @@ abstract class DeleteFromWishlistAPI(context: Context, private var itemID: Strin
         onResult(anObject)
     }
 
-    override fun getSubApiDetail(): String? {
+    override fun getSubApiDetail(): String {
         // Uses the cached wishlist id; with none cached the path contains the text "null".
-        return "/product_lists/" + DataCaching(context).wishlistID + "/items/" + itemID
+        return "/product_lists/" + DataCaching(context).getWishlistID() + "/items/" + itemID
     }
 
-    override fun getRequestMethod(): String? {
+    override fun getRequestMethod(): String {
         return "DELETE"
     }
 
-    override fun getReturnDataType(): Class<Any>? {
+    override fun getReturnDataType(): Class<Any> {
         return Any::class.java
     }
 }

@@ -17,8 +17,8 @@ abstract class GetWishlistAPI (context: Context, customerId: String): GetCustome
         return api_type
     }
 
-    override fun getToken(): String {
-        return DataCaching(context).token
+    override fun getToken(): String? {
+        return DataCaching(context).getToken()
     }
 
     override fun getRequestMethod(): String {
@@ -41,7 +41,7 @@ abstract class GetWishlistAPI (context: Context, customerId: String): GetCustome
                 // A fault other than a missing authorization header is dropped: neither onError
                 // nor onResult runs.
                 if (response.fault != null) {
-                    if (response.fault.type == FaultType.authorizationHeaderMissingException) {
+                    if (response.fault.type == FaultType.AuthorizationHeaderMissingException) {
                         onError(response.fault)
                     }
                 } else {
@@ -66,7 +66,7 @@ abstract class GetWishlistAPI (context: Context, customerId: String): GetCustome
                         // Items without an embedded product are skipped.
                         it[0].customer_product_list_items?.forEach { customerProduct ->
                             customerProduct.product?.let { product ->
-                                realList.add(ProductInWishlist(customerProduct.id, product))
+                                realList.add(ProductInWishlist(customerProduct.id, product as Map<String, String?>))
                             }
                         }
                         loadWishListDetails(realList)

@@ -31,7 +31,7 @@ abstract class RegisterCustomerAPI(c: Context, val email: String, private val fi
         }
     }
 
-    override fun getRequestBodyString(): String?{
+    override fun getRequestBodyString(): String{
         val customerJson = JSONObject()
         // The email doubles as the login name.
         customerJson.put("login", email)

@@ -19,7 +19,7 @@ abstract class ResetPasswordAPI (c: Context, val email: String): CustomerAPI(c) 
         return FaultResponse::class.java
     }
 
-    override fun getRequestBodyString(): String?{
+    override fun getRequestBodyString(): String{
         val json = JSONObject()
         json.put("type", "email")
         json.put("identification", email)

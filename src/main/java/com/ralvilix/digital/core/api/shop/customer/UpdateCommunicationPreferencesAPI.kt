@@ -15,8 +15,8 @@ abstract class UpdateCommunicationPreferencesAPI (_c: Context, val customer: Con
     override fun getRequestMethod(): String {
         return "PATCH"
     }
-    override fun getToken(): String {
-        return DataCaching(context).token
+    override fun getToken(): String? {
+        return DataCaching(context).getToken()
     }
 
     /**

@@ -15,8 +15,8 @@ abstract class UpdateCustomerAPI(_c: Context, val customer: ContactDetails): Get
     override fun getRequestMethod(): String {
         return "PATCH"
     }
-    override fun getToken(): String {
-        return DataCaching(context).token
+    override fun getToken(): String? {
+        return DataCaching(context).getToken()
     }
 
     override fun getRequestBodyString(): String{

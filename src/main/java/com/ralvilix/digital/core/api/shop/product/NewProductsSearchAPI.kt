@@ -19,7 +19,7 @@ abstract class NewProductsSearchAPI @Throws(UnsupportedEncodingException::class)
         // Starts from an empty map, so isNew is the only refinement applied.
         val refinement = updateSearchRefinements("isNew" ,value, HashMap())
 
-        val  queryMap: HashMap<String, String> = constructRefinementParams(refinement)
+        val  queryMap: String = constructRefinementParams(refinement)
 
         // Runs during construction, before any request can be issued.
         setRefinements(queryMap)
@@ -31,9 +31,9 @@ abstract class NewProductsSearchAPI @Throws(UnsupportedEncodingException::class)
     override fun onResult(anObject: Any?) {
         if (anObject is ProductSearchResult) {
             val productSearchResult = anObject
-            if (productSearchResult.getCount() > 0) {
+            if (productSearchResult.count > 0) {
                 // The cast is unchecked; a hit of another type fails only when it is used.
-                onSuccess(productSearchResult.getHits() as List<Hit>)
+                onSuccess(productSearchResult.hits as List<Hit>)
             } else {
                 noProducts()
 

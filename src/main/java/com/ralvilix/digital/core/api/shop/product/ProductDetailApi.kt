@@ -12,7 +12,7 @@ import java.net.URLEncoder
 
 abstract class ProductDetailApi(context: Context) : ShopApi(context) {
 
-    override fun getToken(): String {
+    override fun getToken(): String? {
         return DataCaching(context).getToken()
     }
 
@@ -34,7 +34,7 @@ abstract class ProductDetailApi(context: Context) : ShopApi(context) {
 
     override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is Error) {
-            onError(anObject.getMessage())
+            onError(anObject.message)
         } else if (anObject != null) {
             // Unchecked cast: the response is assumed to be a map.
             val productDetail: ProductDetail = ProductDetail(anObject as Map<String, String>)

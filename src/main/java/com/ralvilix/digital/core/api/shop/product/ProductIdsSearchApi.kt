@@ -16,7 +16,7 @@ abstract class ProductIdsSearchApi internal constructor(context: Context, _idLis
 
     abstract fun onFetchedProducts(productsList: ArrayList<ProductDetail>)
 
-    override fun getToken(): String {
+    override fun getToken(): String? {
         return DataCaching(context).getToken()
     }
 
@@ -45,16 +45,16 @@ abstract class ProductIdsSearchApi internal constructor(context: Context, _idLis
 
     override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is Error) {
-            onError(anObject.getMessage())
+            onError(anObject.message)
         } else if (anObject is ProductIdsSearchResult) {
             val productSearchResult: ProductIdsSearchResult? = anObject
-            if (productSearchResult!!.getData() == null || productSearchResult.getData()!!.isEmpty()) {
+            if (productSearchResult!!.data == null || productSearchResult.data!!.isEmpty()) {
                 // Empty or missing data goes through onResult(null), which makes no callback at
                 // all.
                 onResult(null)
             } else {
                 val fetchedProductList: ArrayList<ProductDetail> = ArrayList()
-                for (map: Map<String, String> in productSearchResult!!.getData()!!) {
+                for (map: Map<String, String> in productSearchResult!!.data!!) {
                     val productDetail: ProductDetail = ProductDetail(map)
                     fetchedProductList.add(productDetail)
                 }

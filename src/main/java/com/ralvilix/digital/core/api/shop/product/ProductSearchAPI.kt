@@ -15,7 +15,7 @@ abstract class ProductSearchAPI(context: Context) : ShopApi(context) {
         if (anObject is ProductSearchResult) {
             onResult(anObject)
         } else if (anObject is Error) {
-            onError(anObject.getMessage())
+            onError(anObject.message)
         } else {
             onError("ProductSearchAPI: Response not found!")
         }
@@ -131,7 +131,7 @@ abstract class ProductSearchAPI(context: Context) : ShopApi(context) {
 
     override fun getAPIParams(): String {
 
-        var query: String? = this.query
+        var query: String? = getQuery()
         if (query == null || query.length == 0) {
             query = ""
         } else {
@@ -143,7 +143,7 @@ abstract class ProductSearchAPI(context: Context) : ShopApi(context) {
     }
 
     override fun getToken(): String? {
-        return DataCaching(getContext()).getToken()
+        return DataCaching(context).getToken()
     }
 
 

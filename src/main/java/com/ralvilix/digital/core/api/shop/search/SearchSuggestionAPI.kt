@@ -21,7 +21,7 @@ abstract class SearchSuggestionAPI(context: Context) : ShopApi(context) {
 
     override fun getAPIParams(): String {
         // The query is appended without URL encoding; count=3 caps suggestions per request.
-        return "q=" + query +"&count=3"
+        return "q=" + getQuery() +"&count=3"
     }
 
     override fun getAPIName(): String {

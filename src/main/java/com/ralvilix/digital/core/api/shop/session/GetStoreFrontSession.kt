@@ -19,8 +19,8 @@ abstract class GetStoreFrontSession(context: Context) : ShopApi(context) {
         TODO("not implemented")
     }
 
-    override fun getToken(): String {
-        return DataCaching(context).token
+    override fun getToken(): String? {
+        return DataCaching(context).getToken()
     }
 
     /**
@@ -34,7 +34,7 @@ abstract class GetStoreFrontSession(context: Context) : ShopApi(context) {
         return "POST"
     }
 
-    override fun getReturnDataType(): Class<Any?> {
+    override fun getReturnDataType(): Class<Any> {
         return Any::class.java
     }
 

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.account.card.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,4 +43,10 @@ class SavedCardsAdapter(private val itemClickListener: ItemClickListener<Card>) 
             itemClickListener.onItemSelected(item)
         }
     }
+}
+
+class CardDiffCallback : DiffUtil.ItemCallback<Card>() {
+    override fun areItemsTheSame(oldItem: Card, newItem: Card) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: Card, newItem: Card) = oldItem == newItem
 }

@@ -82,16 +82,16 @@ class AddressDetailsFormView @JvmOverloads constructor(
         val contactDetails = mainView.findViewById<ContactDetailsFormView>(R.id.contactDetailsFormView).validateFields() ?: return null
         val addressType = if(findViewById<RadioButton>(R.id.rbOffice).isChecked) AddressType.Office else AddressType.Home
         // Reads the tag, so a city typed as text without setCity gives the string "null" here.
-        val city = if (hasInput(findViewById<TextInputEditText>(R.id.tieCity), findViewById<TextInputLayout>(R.id.tilCity))) findViewById<TextInputEditText>(R.id.tieCity).tag.toString() else return null
-        val area = if (hasInput(findViewById<TextInputEditText>(R.id.tieArea), findViewById<TextInputLayout>(R.id.tilArea))) findViewById<TextInputEditText>(R.id.tieArea).tag.toString() else return null
-        val addressLine1 = if (hasInput(findViewById<TextInputEditText>(R.id.tieAddress), findViewById<TextInputLayout>(R.id.tilAddress))) findViewById<TextInputEditText>(R.id.tieAddress).text.toString() else return null
+        val city = if (findViewById<TextInputEditText>(R.id.tieCity).hasInput(findViewById<TextInputLayout>(R.id.tilCity))) findViewById<TextInputEditText>(R.id.tieCity).tag.toString() else return null
+        val area = if (findViewById<TextInputEditText>(R.id.tieArea).hasInput(findViewById<TextInputLayout>(R.id.tilArea))) findViewById<TextInputEditText>(R.id.tieArea).tag.toString() else return null
+        val addressLine1 = if (findViewById<TextInputEditText>(R.id.tieAddress).hasInput(findViewById<TextInputLayout>(R.id.tilAddress))) findViewById<TextInputEditText>(R.id.tieAddress).text.toString() else return null
         // The form has no second address line, so it is always empty.
         val addressLine2 = ""
         val note = findViewById<TextInputEditText>(R.id.tieNote).text?.toString() ?: String.empty
         return Address(
-            addressId = addressId,
+            id = addressId,
             contactDetails = contactDetails,
-            country = resources.getString(R.string.country),
+            countryCode = resources.getString(R.string.country),
             area = Area(area, null, city = City(city, null)),
             addressLine1 = addressLine1,
             addressLine2 = addressLine2,

@@ -53,10 +53,10 @@ class ContactDetailsFormView @JvmOverloads constructor(
     }
 
     fun validateFields(): ContactDetails? {
-        val firstName = getValidInput(findViewById<TextInputEditText>(R.id.tieFirstName),findViewById<TextInputLayout>(R.id.tilFirstName)) ?: return null
-        val lastName = getValidInput(findViewById<TextInputEditText>(R.id.tieLastName),findViewById<TextInputLayout>(R.id.tilLastName)) ?: return null
-        val email =  getValidInput(findViewById<TextInputEditText>(R.id.tieEmail),findViewById<TextInputLayout>(R.id.tilEmail)) ?: return null
-        val mobileNumber = getValidMobile(findViewById<TextInputEditText>(R.id.tieMobileNumber), findViewById<TextInputLayout>(R.id.tilMobileNumber))
+        val firstName = findViewById<TextInputEditText>(R.id.tieFirstName).getValidInput(findViewById<TextInputLayout>(R.id.tilFirstName)) ?: return null
+        val lastName = findViewById<TextInputEditText>(R.id.tieLastName).getValidInput(findViewById<TextInputLayout>(R.id.tilLastName)) ?: return null
+        val email =  findViewById<TextInputEditText>(R.id.tieEmail).getValidInput(findViewById<TextInputLayout>(R.id.tilEmail)) ?: return null
+        val mobileNumber = findViewById<TextInputEditText>(R.id.tieMobileNumber).getValidMobile(findViewById<TextInputLayout>(R.id.tilMobileNumber))
         if (!isPhoneDisabled && mobileNumber == null){
             return null
         }

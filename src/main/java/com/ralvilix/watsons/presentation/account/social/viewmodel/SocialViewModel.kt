@@ -26,10 +26,10 @@ class SocialViewModel(
             Logger.d("ResponseType type -> ${String::class.java}")
             val response = socialRepository.getUser(socialLogin)
             var data: String? = null
-            if (response is Result.Success<String?>) {
+            if (response is Result.Success) {
                 data = response.data
             }
-            AppStateManager.handleState(state = response.appState)
+            AppStateManager.handleState(appState = response.appState)
             emit(data)
         }
 }

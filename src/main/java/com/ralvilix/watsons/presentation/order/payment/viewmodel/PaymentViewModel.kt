@@ -3,7 +3,10 @@ package com.ralvilix.watsons.presentation.order.payment.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.ralvilix.core.base.AppState
+import com.ralvilix.core.base.AppStateManager
 import com.ralvilix.core.base.BaseViewModel
+import com.ralvilix.core.data.Result
 import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.core.domain.account.card.model.SaveCardRequest
 import com.ralvilix.core.domain.order.model.Order
@@ -31,6 +34,20 @@ class PaymentViewModel(
 
     private val _pays = MutableLiveData<List<PaymentType>>()
     val pays: LiveData<List<PaymentType>> get() = _pays
+
+    /**
+     * Shows progress, runs the request, hands its state to AppStateManager and returns its data,
+     * or null when it did not succeed.
+     */
+    private suspend fun <T> call(request: suspend () -> Result<T>): T? {
+        AppStateManager.handleState(AppState.PROGRESS)
+        val result = request()
+        AppStateManager.handleState(result.appState)
+        return result.getSuccess()
+    }
+
+    private suspend fun <P, T> call(request: suspend (P) -> Result<T>, param: P): T? =
+        call { request(param) }
 
     fun initPayMethod(paymentTypes: List<PaymentType>) {
         viewModelScope.launch {
@@ -67,7 +84,7 @@ class PaymentViewModel(
             call(paymentRepository::getSignedCardData, card)?.let {
                 // A null gateway URL becomes an empty string, so the request is always built; the
                 // signed fields are mapped against the same card that was sent to be signed.
-                _signedCardData.value = SaveCardRequest(it.paymentGatewayUrl.orEmpty(),it.signedData.mapRequestParams(card))
+                _signedCardData.value = SaveCardRequest(it.paymentGatewayUrl.orEmpty(),mapRequestParams(it.signedData, card))
             }
         }
     }

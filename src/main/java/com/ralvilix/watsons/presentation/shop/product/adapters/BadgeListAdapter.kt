@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.product.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -58,4 +59,10 @@ class BadgeListAdapter : ListAdapter<Badge, ViewHolder>(BadgeDiffCallback()) {
             }
         }
     }
+}
+
+class BadgeDiffCallback : DiffUtil.ItemCallback<Badge>() {
+    override fun areItemsTheSame(oldItem: Badge, newItem: Badge) = oldItem.type == newItem.type
+
+    override fun areContentsTheSame(oldItem: Badge, newItem: Badge) = oldItem == newItem
 }

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.product.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -128,4 +129,10 @@ class ProductListAdapter(
         }
 
     }
+}
+
+class ProductsDiffCallback : DiffUtil.ItemCallback<Product>() {
+    override fun areItemsTheSame(oldItem: Product, newItem: Product) = oldItem.productId == newItem.productId
+
+    override fun areContentsTheSame(oldItem: Product, newItem: Product) = oldItem == newItem
 }

@@ -84,7 +84,7 @@ object ProductEvents {
     private fun productListMap(
         products: List<Product>,
         selectedCatId: String
-    ): MutableMap<String, Any>? {
+    ): MutableMap<String, Any?>? {
         // If getProductsBundle returns null, no extra keys are added and the event gets a null
         // parameter map.
         val productsBundle = FirebaseUtil.getProductsBundle(products)?.toMutableMap()

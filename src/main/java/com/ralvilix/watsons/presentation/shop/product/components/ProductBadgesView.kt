@@ -27,7 +27,7 @@ class ProductBadgesView @JvmOverloads constructor(
         return super.getKoin()
     }
 
-    private val rootScope: Scope = getKoin().rootScope
+    private val rootScope: Scope = getKoin()._scopeRegistry.rootScope
 
     companion object {
         const val SPAN_COUNT = 1
@@ -59,7 +59,7 @@ class ProductBadgesView @JvmOverloads constructor(
     fun build(layout: Int = R.layout.list_item_badge) {
         // The adapter keeps its own default layout; only a different layout is pushed to it.
         if (layout != R.layout.list_item_badge) {
-            mAdapter.setItemLayout(layout)
+            mAdapter.itemLayout = layout
         }
     }
 

@@ -75,8 +75,7 @@ class ProductHeaderView @JvmOverloads constructor(
     fun bindData(product: Product, itemClickListener: ItemClickListener<Product>? = null) {
         if (!product.thumbImageUrl.isNullOrEmpty()) {
             productHeader.findViewById<ImageView>(R.id.ivProductImage)?.let {
-                loadAsBitmap(
-                    it,
+                it.loadAsBitmap(
                     product.thumbImageUrl
                 )
             }
@@ -93,8 +92,7 @@ class ProductHeaderView @JvmOverloads constructor(
 
         if (!product.thumbImageUrl.isNullOrEmpty()) {
             productHeader.findViewById<ImageView>(R.id.ivProductImage)?.let {
-                loadAsBitmap(
-                    it,
+                it.loadAsBitmap(
                     product.thumbImageUrl
                 )
             }
@@ -161,7 +159,7 @@ class ProductHeaderView @JvmOverloads constructor(
             // When the inStockBadge view exists, this block recomputes the promotion label: in
             // stock reapplies the promotion rules, out of stock sets the label gone to make room
             // for the out-of-stock badge.
-            if (product.stock > 0) {
+            if (product.getStock() > 0) {
                 //show promotion label
                 product.promotion?.let {
                     productHeader.findViewById<TextView>(R.id.productPromotion)
@@ -180,7 +178,7 @@ class ProductHeaderView @JvmOverloads constructor(
 
         productHeader.findViewById<TextView>(R.id.inStock)?.apply {
             // Stock of zero or below counts as out of stock.
-            this.text = if (product.stock > 0) {
+            this.text = if (product.getStock() > 0) {
                 setTextColor(
                     ContextCompat.getColor(
                         this.context,

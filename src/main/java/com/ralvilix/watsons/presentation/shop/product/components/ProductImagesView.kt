@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.product.components
 
+import androidx.recyclerview.widget.DiffUtil
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -24,7 +25,7 @@ import org.koin.core.parameter.parametersOf
 class ProductImagesView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs), KoinComponent {
     private val mAdapter: ProductImagesAdapter = ProductImagesAdapter()
-    private val rootScope = getKoin().rootScope
+    private val rootScope = getKoin()._scopeRegistry.rootScope
     /**
      * Resolved lazily from the root scope, on the first page change rather than during
      * construction.
@@ -109,4 +110,10 @@ class ProductImagesView @JvmOverloads constructor(context: Context, attrs: Attri
 
     }
 
+}
+
+class ProductImageDiff : DiffUtil.ItemCallback<String>() {
+    override fun areItemsTheSame(oldItem: String, newItem: String) = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: String, newItem: String) = oldItem == newItem
 }

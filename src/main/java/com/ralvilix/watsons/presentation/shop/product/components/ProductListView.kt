@@ -83,7 +83,7 @@ class ProductListView @JvmOverloads constructor(
                     _layoutManager,
                     5L,
                     200L,
-                    scrollUpIndicator = true
+                    shouldemitPoisitonOnlyOnce = true
                 )
 
                 this@ProductListView.mainView.findViewById<VeilRecyclerFrameView>(R.id.rvProductList).setOnViewVisbileCallback { index ->
@@ -147,14 +147,14 @@ class ProductListView @JvmOverloads constructor(
     ) {
 
         // The adapter keeps its own item layout unless a different one is passed.
-        if (layout != R.layout.list_item_product) productAdapter.setItemLayout(layout)
+        if (layout != R.layout.list_item_product) productAdapter.itemLayout = layout
         this.productCallback = callback
 
         // Runs before the action listener and views are set, so the block sees a view whose list
         // is not yet initialised.
         block?.invoke(this)
 
-        productAdapter.setActionListener(actionListener)
+        productAdapter.actionListener = actionListener
 
 
 

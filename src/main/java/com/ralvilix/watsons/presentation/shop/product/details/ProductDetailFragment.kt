@@ -157,11 +157,11 @@ class ProductDetailFragment: FragmentWithAppBar(R.layout.fragment_product_detail
 
     private fun updateProductDetails() = with(currentProduct) {
         with(requireView().findViewById<ProductAvailabilityFooter>(R.id.footerView)) {
-            updateState(stock)
+            updateState(getStock())
             // Reapplies the chosen quantity after each details emission; the quantity is kept
             // across variant switches and is not checked against the new stock.
             setQuantity(selectedQuantity)
-            setActionListener(this@ProductDetailFragment)
+            actionListener = this@ProductDetailFragment
         }
 
         setAppBarTitle(productName)
@@ -173,8 +173,8 @@ class ProductDetailFragment: FragmentWithAppBar(R.layout.fragment_product_detail
 
         if (colorVariants?.isNotEmpty() == true) {
             requireView().findViewById<ColorVariantsView>(R.id.colorVariantsView).bindData(
-                onClick = ::onVariantSelected,
-                colorVariants = currentProduct.colorVariants
+                callback = ::onVariantSelected,
+                variantList = currentProduct.colorVariants
             )
         } else {
             requireView().findViewById<View>(R.id.colorVariantsView).gone()
@@ -182,9 +182,9 @@ class ProductDetailFragment: FragmentWithAppBar(R.layout.fragment_product_detail
 
         if (availableForCnC || availableForHD) {
             requireView().findViewById<DeliveryOptionsView>(R.id.deliveryOptionsView).bindData(
-                delivery = availableForHD,
-                clickAndCollect = availableForCnC,
-                openProductAvailability = ::openProductAvailability
+                availableForHD = availableForHD,
+                availableForCnC = availableForCnC,
+                callback = ::openProductAvailability
             )
         } else {
             requireView().findViewById<View>(R.id.deliveryOptionsView).gone()
@@ -254,19 +254,19 @@ class ProductDetailFragment: FragmentWithAppBar(R.layout.fragment_product_detail
         basketViewModel.addToBasket(currentProduct, selectedQuantity).observe(viewLifecycleOwner) { basket ->
             val action = View.OnClickListener { viewBag() }
             val snackbar = CustomSnackbar.make(
-                view = requireView().findViewById<View>(R.id.parent),
+                parentView = requireView().findViewById<View>(R.id.parent),
                 message = "${selectedQuantity}x ${getString(R.string.added_to_bag)}",
                 duration = Snackbar.LENGTH_LONG,
-                layoutResId = R.layout.layout_pdp_footer_success,
-                btnId = R.id.btn_action,
-                actionClick = action,
+                layout = R.layout.layout_pdp_footer_success,
+                idToAnimate = R.id.btn_action,
+                clickListener = action,
             )
             snackbar?.show()
         }
     }
 
     override fun changeQuantity() {
-        findNavController().openProductQuantity(currentProduct.stock)
+        findNavController().openProductQuantity(currentProduct.getStock())
     }
 
     override fun onShareItemSelected(item: Product, shareMethod: String) {

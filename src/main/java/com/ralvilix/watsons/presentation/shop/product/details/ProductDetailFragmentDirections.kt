@@ -20,10 +20,9 @@ class ProductDetailFragmentDirections private constructor() {
     val title: String,
     val productDetails: ProductDetails
   ) : NavDirections {
-    override val actionId: Int = R.id.action_PDP_to_Details
+    override fun getActionId(): Int = R.id.action_PDP_to_Details
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The keys "title" and "productDetails" must match the argument names the destination
         // reads back; renaming one side alone breaks the lookup.
@@ -44,10 +43,9 @@ class ProductDetailFragmentDirections private constructor() {
   private data class ActionPdpToQuantitySelector(
     val stockCount: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_pdp_to_quantity_selector
+    override fun getActionId(): Int = R.id.action_pdp_to_quantity_selector
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Stored as a plain Int, so zero or negative counts pass through unchecked to the quantity
         // selector.
@@ -60,10 +58,9 @@ class ProductDetailFragmentDirections private constructor() {
     val productId: String,
     val skuId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_productDetailFragment_to_productInStoreFragment
+    override fun getActionId(): Int = R.id.action_productDetailFragment_to_productInStoreFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // ProductInStoreFragmentArgs.fromBundle reads these exact keys and throws if either is
         // missing or null.
@@ -77,10 +74,9 @@ class ProductDetailFragmentDirections private constructor() {
     val title: String,
     val description: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_productDetailFragment_to_descriptionDialog
+    override fun getActionId(): Int = R.id.action_productDetailFragment_to_descriptionDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         result.putString("description", this.description)
@@ -91,10 +87,9 @@ class ProductDetailFragmentDirections private constructor() {
   private data class ActionProductDetailFragmentToPromotionsDialog(
     val product: Product
   ) : NavDirections {
-    override val actionId: Int = R.id.action_productDetailFragment_to_promotionsDialog
+    override fun getActionId(): Int = R.id.action_productDetailFragment_to_promotionsDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tried before Serializable, so a Product implementing both is always
         // written as a Parcelable.

@@ -1,9 +1,10 @@
 package com.ralvilix.watsons.presentation.shop.product.refinement
 
 import android.content.DialogInterface
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.domain.product.model.Filter
 import com.ralvilix.core.utils.ItemClickListener
 import com.ralvilix.watsons.R
@@ -43,9 +44,9 @@ class CheckableFilterFragment : CustomDialogFragment(), ItemClickListener<Filter
      * so selections are shared with the listing; the cast fails if another fragment holds that
      * slot.
      */
-    private val refinementsViewModel by sharedViewModel<RefinementsViewModel>(from = {
-        parentFragmentManager.primaryNavigationFragment as ProductListingFragment
-    })
+    private val refinementsViewModel by lazy {
+        (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel<RefinementsViewModel>()
+    }
 
     private val args: CheckableFilterFragmentArgs by navArgs()
 

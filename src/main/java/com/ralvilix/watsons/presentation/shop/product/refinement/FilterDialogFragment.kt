@@ -1,6 +1,7 @@
 package com.ralvilix.watsons.presentation.shop.product.refinement
 
 import android.content.DialogInterface
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
@@ -23,9 +24,9 @@ class FilterDialogFragment : CustomDialogFragment() {
      * ProductListingFragment, so the dialog edits the same filters the listing shows; any other
      * host fails the cast.
      */
-    private val refinementsViewModel: RefinementsViewModel by sharedViewModel(from = {
-        parentFragmentManager.primaryNavigationFragment as ProductListingFragment
-    })
+    private val refinementsViewModel: RefinementsViewModel by lazy {
+        (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel<RefinementsViewModel>()
+    }
 
     companion object {
         const val FILTER_REQUEST_KEY = "filter_request"
@@ -50,7 +51,7 @@ class FilterDialogFragment : CustomDialogFragment() {
             findViewById<FilterTypeView>(R.id.filterOptionsView).build(::onOptionSelected)
 
             findViewById<FilterTypeView>(R.id.filterOptionsView)
-                .submitList(refinementsViewModel.filters)
+                .submitList(refinementsViewModel.getFilters())
 
             val productCount = String.format(
                 resources.getQuantityString(

@@ -18,11 +18,10 @@ class FilterDialogFragmentDirections private constructor() {
     val title: String,
     val filterItems: Array<Filter.Item>
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_filterDialog_to_filterValueFragment
+    public override fun getActionId(): Int = R.id.action_filterDialog_to_filterValueFragment
 
-    public override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         // Relies on Filter.Item being Parcelable; the array is handed to the Bundle as Parcelable
@@ -55,11 +54,10 @@ class FilterDialogFragmentDirections private constructor() {
     val title: String,
     val range: Range
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_filterDialog_to_facetPriceFragment
+    public override fun getActionId(): Int = R.id.action_filterDialog_to_facetPriceFragment
 
-    public override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         // Range is checked at runtime: Parcelable wins if both apply, and a type that is neither

@@ -1,9 +1,10 @@
 package com.ralvilix.watsons.presentation.shop.product.refinement
 
 import android.content.DialogInterface
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ralvilix.core.domain.product.model.Range
 import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.watsons.R
@@ -39,7 +40,7 @@ class RangeFilterFragment: CustomDialogFragment() {
      * Shares the view model owned by the listing fragment; the cast throws if the primary
      * navigation fragment is anything else.
      */
-    private val refinementsViewModel: RefinementsViewModel by sharedViewModel(from = { parentFragmentManager.primaryNavigationFragment as ProductListingFragment })
+    private val refinementsViewModel: RefinementsViewModel by lazy { (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel<RefinementsViewModel>() }
 
 
     override fun initView() {

@@ -1,6 +1,7 @@
 package com.ralvilix.watsons.presentation.shop.product.refinement
 
 import android.view.View
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.ralvilix.core.domain.product.model.Sort
@@ -16,7 +17,7 @@ class SortDialogFragment : CustomDialogFragment() {
      * Shares the view model with the ProductListingFragment that is the primary navigation
      * fragment. The cast fails if that fragment is null or of any other type.
      */
-    private val refinementsViewModel: RefinementsViewModel by lazy { getSharedViewModel(from = { parentFragmentManager.primaryNavigationFragment as ProductListingFragment }) }
+    private val refinementsViewModel: RefinementsViewModel by lazy { (parentFragmentManager.primaryNavigationFragment as ProductListingFragment).getViewModel() }
 
     override val isExpanded: Boolean = false
     override val drawableResource: Int = R.drawable.ic_close

@@ -31,7 +31,7 @@ abstract class GetPaymentMethodsAPI(
     override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is PayMethods) {
             if (anObject.fault != null) {
-                if (anObject.fault.type == FaultType.internalServerErrorException)
+                if (anObject.fault.type == FaultType.InternalServerErrorException)
                     onError("Something went wrong. Try again later.")
                 else
                     onError(anObject.fault)

@@ -24,7 +24,7 @@ abstract class PostPaymentMethodAPI(
         return "/$basket_id"
     }
 
-    override fun getRequestMethod(): String? {
+    override fun getRequestMethod(): String {
         return "POST"
     }
 

@@ -37,7 +37,7 @@ abstract class GetShippingMethodsAPI(context: Context, basket_id: String, privat
                 shippingMethods.forEach { shippingMethod ->
                     if (shippingMethod.c_deliveryDates != null) {
                         shippingMethod.c_deliveryDates?.forEach { sDates ->
-                            deliveryDates.add(DeliveryDate(shippingMethod).apply { details = sDates })
+                            deliveryDates.add(DeliveryDate(shippingMethod).apply { setDetails(sDates) })
                         }
                     } else {
                         deliveryDates.add(DeliveryDate(shippingMethod))

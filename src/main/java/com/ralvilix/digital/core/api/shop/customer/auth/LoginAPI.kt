@@ -20,7 +20,7 @@ abstract class LoginAPI (c: Context): GuestLoginAPI(c) {
     override fun getToken() = "Basic "+getBase64()
 
     override fun getExtraParams(): String {
-        val wishlistID = DataCaching(context).wishlistID
+        val wishlistID = DataCaching(context).getWishlistID()
         // When a wishlist ID is cached it is passed as plUUID, so the request can carry the guest
         // wishlist into the account; with none cached no parameter is added.
         return if (wishlistID != null) "&plUUID=" + wishlistID

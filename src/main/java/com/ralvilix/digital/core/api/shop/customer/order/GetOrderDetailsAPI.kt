@@ -19,7 +19,7 @@ abstract class GetOrderDetailsAPI (context: Context, var orderNumber:String, var
 
     override fun getAPIName(): String? = "orders/$orderNumber"
 
-    override fun getToken() = DataCaching(context).token
+    override fun getToken() = DataCaching(context).getToken()
 
     override fun getExtraParams(): String {
         return "&expand=images&searchtype=order&email=$email"

@@ -34,7 +34,7 @@ abstract class GetSavedCardsAPI(c: Context, customerId: String) : GetCustomerAPI
         if (anObject is CardListResponse) {
             val response = anObject
             if (response.fault != null) {
-                if ((response.fault.type == FaultType.hookStatusException)) {
+                if ((response.fault.type == FaultType.HookStatusException)) {
                     // Assumes a hookStatusException fault always carries arguments; a missing one
                     // throws here.
                     val statusCode = response.fault.arguments!!.statusCode

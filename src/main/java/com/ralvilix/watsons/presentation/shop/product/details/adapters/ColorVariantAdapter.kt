@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.product.details.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -71,4 +72,10 @@ class ColorVariantAdapter(private val itemClickListener: ItemClickListener<Color
         _selectedDesignCallback = selectedVariant
         _normalDesignCallback = normalVariant
     }
+}
+
+class VariantDiffCallback : DiffUtil.ItemCallback<ColorVariant>() {
+    override fun areItemsTheSame(oldItem: ColorVariant, newItem: ColorVariant) = oldItem.productId == newItem.productId
+
+    override fun areContentsTheSame(oldItem: ColorVariant, newItem: ColorVariant) = oldItem == newItem
 }

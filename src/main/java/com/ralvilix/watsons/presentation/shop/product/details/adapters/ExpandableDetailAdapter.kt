@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.product.details.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +35,7 @@ class ExpandableDetailAdapter :
      * Collapses the open row while the old positions still match its view holder, then clears
      * selectedItem so no row of the new list opens by index.
      */
-    override fun submitList(list: MutableList<ProductDetail>?) {
+    override fun submitList(list: List<ProductDetail>?) {
         collapsePreviousCategory()
         selectedItem = UNSELECTED
         super.submitList(list)
@@ -110,4 +111,10 @@ class ExpandableDetailAdapter :
     companion object {
         private const val UNSELECTED = -1
     }
+}
+
+class DetailsDiffCallback : DiffUtil.ItemCallback<ProductDetail>() {
+    override fun areItemsTheSame(oldItem: ProductDetail, newItem: ProductDetail) = oldItem.title == newItem.title
+
+    override fun areContentsTheSame(oldItem: ProductDetail, newItem: ProductDetail) = oldItem == newItem
 }

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.product.details.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,4 +36,10 @@ class SectionAdapter : ListAdapter<Section, ViewHolder>(SectionDiffCallback()) {
         holder.itemView.findViewById<BulletListView>(R.id.rvBulletList)
             .submitList(item.bulletPoints)
     }
+}
+
+class SectionDiffCallback : DiffUtil.ItemCallback<Section>() {
+    override fun areItemsTheSame(oldItem: Section, newItem: Section) = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: Section, newItem: Section) = oldItem == newItem
 }

@@ -61,7 +61,7 @@ class BulletListView @JvmOverloads constructor(
         if (layout != R.layout.list_item_sub_categories)
             // Only a layout other than the default is pushed to the adapter, because the adapter
             // already uses the default.
-            bulletPointAdapter.setItemLayout(layout)
+            bulletPointAdapter.itemLayout = layout
         block?.invoke(this)
     }
 

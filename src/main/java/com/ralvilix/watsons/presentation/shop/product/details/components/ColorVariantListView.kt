@@ -77,7 +77,7 @@ class ColorVariantListView @JvmOverloads constructor(
     ) {
         // The adapter already uses the default layout; only override a custom one
         if (layout != R.layout.item_variant_color)
-            colorVariantAdapter.setItemLayout(layout)
+            colorVariantAdapter.itemLayout = layout
 
         // Replaces any earlier callback, so calling build again redirects later taps.
         variantCallback = callback

@@ -27,7 +27,7 @@ class ColorVariantsView @JvmOverloads constructor(
             it.isSelected
         }?.let {
             // The selected variant's name is set in medium weight after the "colour" label.
-            val selectedMedium = SpanWord(it.variantName, fontResInt = R.font.rubik_medium)
+            val selectedMedium = SpanWord(it.variantName, font = R.font.rubik_medium)
             colorVariantsView.findViewById<TextView>(R.id.selectedVariantTitle).text =
                 Formatter.buildMultipleSpannedString(context, resources.getString(R.string.colour), selectedMedium)
 

@@ -30,14 +30,14 @@ class DeliveryOptionsView @JvmOverloads constructor(
         // Tapping the "see stores" part of the subtitle triggers the callback
         val seeStoresBlueBold = SpanWord(
             seeStores,
-            colorResInt = R.color.blue,
+            color = R.color.blue,
             clickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // The callback runs on every tap, with nothing done beforehand.
                     callback()
                 }
             },
-            fontResInt = R.font.rubik_medium
+            font = R.font.rubik_medium
         )
         // The subtitle is set whether or not click-and-collect is available; when it is not, the
         // view is only hidden.

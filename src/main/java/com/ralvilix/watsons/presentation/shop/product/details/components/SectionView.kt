@@ -52,7 +52,7 @@ class SectionView @JvmOverloads constructor(
     ) {
         // The adapter already uses the default item layout
         if (layout != R.layout.list_item_sub_categories) {
-            sectionAdapter.setItemLayout(layout)
+            sectionAdapter.itemLayout = layout
         }
         // The block runs after any layout change, so code in it sees the chosen layout.
         block?.invoke(this)

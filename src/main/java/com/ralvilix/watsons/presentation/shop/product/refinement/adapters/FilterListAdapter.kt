@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.product.refinement.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,4 +43,10 @@ class FilterListAdapter(
 
         })
     }
+}
+
+class FilterDiff : DiffUtil.ItemCallback<Filter>() {
+    override fun areItemsTheSame(oldItem: Filter, newItem: Filter) = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: Filter, newItem: Filter) = oldItem == newItem
 }

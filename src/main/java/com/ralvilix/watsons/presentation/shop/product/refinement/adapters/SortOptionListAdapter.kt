@@ -1,5 +1,6 @@
 package com.ralvilix.watsons.presentation.shop.product.refinement.adapters
 
+import androidx.recyclerview.widget.DiffUtil
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -51,4 +52,10 @@ class SortOptionListAdapter(
             itemClickListener.onItemSelected(item)
         }
     }
+}
+
+class SortOptionsDiffCallback : DiffUtil.ItemCallback<Sort>() {
+    override fun areItemsTheSame(oldItem: Sort, newItem: Sort) = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: Sort, newItem: Sort) = oldItem == newItem
 }

@@ -45,7 +45,7 @@ class FilterTypeView @JvmOverloads constructor(
         // The adapter's item layout is replaced only when a layout other than the default facet
         // row is passed.
         if (layout != R.layout.list_item_facet) {
-            mAdapter.setItemLayout(layout)
+            mAdapter.itemLayout = layout
         }
         // The callback must be set before any item is tapped, because onItemSelected reads this
         // lateinit field and throws if build was never called.

@@ -41,7 +41,7 @@ class SortOptionsView @JvmOverloads constructor(
     fun build(callback: (Sort) -> Unit, layout: Int = R.layout.list_item_text_simple, block: (SortOptionsView.() -> Unit)? = null) {
         // Passing the default text layout leaves the adapter's own item layout unchanged.
         if (layout != R.layout.list_item_text_simple) {
-            mAdapter.setItemLayout(layout)
+            mAdapter.itemLayout = layout
         }
         // This is set before block runs, but a tap that arrives before build would still hit the
         // unset lateinit callback.

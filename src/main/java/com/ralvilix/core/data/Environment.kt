@@ -1,0 +1,8 @@
+package com.ralvilix.core.data
+
+/**
+ * Server environment the API services are built against.
+ */
+interface Environment {
+    val baseUrl: String
+}

@@ -1,0 +1,115 @@
+package com.ralvilix.watsons
+
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ralvilix.core.base.SessionManager
+import com.ralvilix.core.data.TokenManager
+import com.ralvilix.core.data.auth.SessionType
+import com.ralvilix.watsons.activity.RootActivity
+import com.ralvilix.watsons.fragment.MainFragment
+import com.ralvilix.watsons.presentation.account.MyAccountFragment
+import com.ralvilix.watsons.presentation.account.SignInFragment
+import com.ralvilix.watsons.presentation.config.ForceUpdateFragment
+import com.ralvilix.watsons.presentation.config.MaintenanceFragment
+import com.ralvilix.watsons.presentation.config.viewmodel.ConfigViewModel
+import com.ralvilix.watsons.presentation.home.FeedFragment
+import com.ralvilix.watsons.presentation.order.BasketFragment
+import com.ralvilix.watsons.presentation.shop.CategoryFragment
+import com.ralvilix.watsons.presentation.wishlist.WishlistFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import stubs.launcher.AppHost
+
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+    private val server = AppHost.server
+
+    @After
+    fun resetConfig() {
+        server.setConfigFlag("enable_maintenance", false)
+        server.setConfigFlag("enable_force_update", false)
+        stopKoin()
+    }
+
+    private inline fun <reified T> koin(): T = KoinContextHandler.get().get()
+
+    private fun startToHome(): RootActivity {
+        val activity = AppHost.launch()
+        assertTrue("home tab", AppHost.waitUntil { AppHost.find<FeedFragment>(activity) != null })
+        return activity
+    }
+
+    @Test
+    fun `J1 J2 the splash loads the config, makes a guest session and opens the home tab`() {
+        val activity = startToHome()
+        assertTrue(AppHost.find<MainFragment>(activity) != null)
+        assertEquals("care@shop.example", activity.getViewModel<ConfigViewModel>().configuration.value?.contactEmail)
+        assertEquals(SessionType.GUEST, koin<TokenManager>().sessionType)
+    }
+
+    @Test
+    fun `J3 the maintenance flag shows the maintenance screen`() {
+        server.setConfigFlag("enable_maintenance", true)
+        val activity = AppHost.launch()
+        assertTrue(AppHost.waitUntil { AppHost.find<MaintenanceFragment>(activity) != null })
+        assertEquals(null, AppHost.find<MainFragment>(activity))
+    }
+
+    @Test
+    fun `J4 a required update shows the force-update screen`() {
+        server.setConfigFlag("enable_force_update", true)
+        val activity = AppHost.launch()
+        assertTrue(AppHost.waitUntil { AppHost.find<ForceUpdateFragment>(activity) != null })
+    }
+
+    @Test
+    fun `J5 a 401 refreshes the token and the request is retried`() {
+        val activity = startToHome()
+        val before = koin<TokenManager>().authToken
+        server.expireTokens()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_shop
+        assertTrue(AppHost.waitUntil { AppHost.texts(activity).contains("Makeup") })
+        assertNotEquals(before, koin<TokenManager>().authToken)
+        assertEquals(SessionManager.SessionState.SESSION_REFRESHED, koin<SessionManager>().sessionState.value)
+    }
+
+    @Test
+    fun `J5 when the refresh fails a new guest session is made`() {
+        val activity = startToHome()
+        server.endSessions()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_shop
+        assertTrue(AppHost.waitUntil { AppHost.texts(activity).contains("Makeup") })
+        assertEquals(SessionManager.SessionState.GUEST_SESSION_CREATED, koin<SessionManager>().sessionState.value)
+    }
+
+    @Test
+    fun `J6 the five tabs switch and the badges start from the saved counts`() {
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+            .putInt("basket_badge_count", 2).putInt("wishlist_badge_count", 1).commit()
+        val activity = startToHome()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertTrue(AppHost.waitUntil { nav.getBadge(R.id.nav_bag)?.number == 2 })
+        assertEquals(1, nav.getBadge(R.id.nav_wishlist)?.number)
+        nav.selectedItemId = R.id.nav_shop
+        assertTrue(AppHost.waitUntil { AppHost.find<CategoryFragment>(activity) != null })
+        nav.selectedItemId = R.id.nav_bag
+        assertTrue(AppHost.waitUntil { AppHost.find<BasketFragment>(activity) != null })
+        nav.selectedItemId = R.id.nav_wishlist
+        assertTrue(AppHost.waitUntil { AppHost.find<WishlistFragment>(activity) != null })
+        nav.selectedItemId = R.id.nav_account
+        assertTrue(AppHost.waitUntil {
+            AppHost.find<SignInFragment>(activity) != null || AppHost.find<MyAccountFragment>(activity) != null
+        })
+        nav.selectedItemId = R.id.nav_home
+        assertTrue(AppHost.waitUntil { AppHost.find<FeedFragment>(activity) != null })
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Firebase core KTX (com.google.firebase.ktx): the receiver of the Firebase SDKs' extension properties.
+package com.google.firebase.ktx
+
+object Firebase
