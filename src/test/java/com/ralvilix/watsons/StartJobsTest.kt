@@ -1,13 +1,15 @@
 package com.ralvilix.watsons
 
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralvilix.core.base.SessionManager
+import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.TokenManager
+import com.ralvilix.core.domain.category.CategoryRepository
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.watsons.activity.RootActivity
 import com.ralvilix.watsons.fragment.MainFragment
+import com.ralvilix.watsons.presentation.PreferenceHelper
 import com.ralvilix.watsons.presentation.account.MyAccountFragment
 import com.ralvilix.watsons.presentation.account.SignInFragment
 import com.ralvilix.watsons.presentation.config.ForceUpdateFragment
@@ -17,6 +19,7 @@ import com.ralvilix.watsons.presentation.home.FeedFragment
 import com.ralvilix.watsons.presentation.order.BasketFragment
 import com.ralvilix.watsons.presentation.shop.CategoryFragment
 import com.ralvilix.watsons.presentation.wishlist.WishlistFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -73,27 +76,30 @@ class StartJobsTest {
 
     @Test
     fun `J5 a 401 refreshes the token and the request is retried`() {
-        val activity = startToHome()
-        val before = koin<TokenManager>().authToken
+        startToHome()
+        val tokens = koin<TokenManager>()
+        val before = tokens.authToken to tokens.refreshToken
         server.expireTokens()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_shop
-        assertTrue(AppHost.waitUntil { AppHost.texts(activity).contains("Makeup") })
-        assertNotEquals(before, koin<TokenManager>().authToken)
+        assertTrue(runBlocking { koin<CategoryRepository>().getCategories() } is Result.Success)
+        assertNotEquals(before.first, tokens.authToken)
+        assertEquals(before.second, tokens.refreshToken)
         assertEquals(SessionManager.SessionState.SESSION_REFRESHED, koin<SessionManager>().sessionState.value)
     }
 
     @Test
     fun `J5 when the refresh fails a new guest session is made`() {
-        val activity = startToHome()
+        startToHome()
+        val tokens = koin<TokenManager>()
+        val before = tokens.refreshToken
         server.endSessions()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_shop
-        assertTrue(AppHost.waitUntil { AppHost.texts(activity).contains("Makeup") })
-        assertEquals(SessionManager.SessionState.GUEST_SESSION_CREATED, koin<SessionManager>().sessionState.value)
+        assertTrue(runBlocking { koin<CategoryRepository>().getCategories() } is Result.Success)
+        assertNotEquals(before, tokens.refreshToken)
+        assertEquals(SessionType.GUEST, tokens.sessionType)
     }
 
     @Test
     fun `J6 the five tabs switch and the badges start from the saved counts`() {
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        PreferenceHelper.defaultPrefs(ApplicationProvider.getApplicationContext()).edit()
             .putInt("basket_badge_count", 2).putInt("wishlist_badge_count", 1).commit()
         val activity = startToHome()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
