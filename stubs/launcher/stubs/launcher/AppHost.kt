@@ -3,6 +3,7 @@
 package stubs.launcher
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,21 +11,39 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
 import com.ralvilix.watsons.activity.RootActivity
+import com.ralvilix.watsons.presentation.PreferenceHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
 
 object AppHost {
-    val server: ReplacementServer by lazy {
-        ReplacementServer.start(0).also { System.setProperty("app.host", it.baseUrl()) }
-    }
+    private var current: Pair<Any, ReplacementServer>? = null
 
-    /** Starts the launcher activity as Android would, once the server runs. */
-    fun launch(): RootActivity {
+    /** The replacement server of this run: each test (each new Application) gets a fresh one. */
+    val server: ReplacementServer
+        @Synchronized get() {
+            val app = ApplicationProvider.getApplicationContext<android.content.Context>()
+            current?.takeIf { it.first === app }?.let { return it.second }
+            current?.second?.stop()
+            return ReplacementServer.start(0).also {
+                System.setProperty("app.host", it.baseUrl())
+                current = app to it
+            }
+        }
+
+    /**
+     * Starts the launcher activity as Android would, once the server runs, on a fresh install:
+     * the app's cached preferences outlive Robolectric's reset, so they are cleared, then [prefs]
+     * are saved as a previous run would have left them.
+     */
+    fun launch(intent: Intent? = null, prefs: Map<String, Int> = emptyMap()): RootActivity {
         server
         FakeAndroidKeyStore.install()
-        return Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        PreferenceHelper.defaultPrefs(ApplicationProvider.getApplicationContext()).edit().clear()
+            .apply { prefs.forEach { (key, value) -> putInt(key, value) } }.commit()
+        return Robolectric.buildActivity(RootActivity::class.java, intent).setup().get()
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */

@@ -45,6 +45,7 @@ public final class ReplacementServer {
     random.nextBytes(key);
     http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     http.createContext("/", this::handle);
+    Storefront.mount(http, shop, config, this); // the digital.core library's paths
     http.setExecutor(pool);
     http.start();
     shop.base = baseUrl();
@@ -172,7 +173,7 @@ public final class ReplacementServer {
       for (JsonElement e : shop.data.getAsJsonArray("cities")) cities.add(o("cityCode", s(e.getAsJsonObject(), "cityCode"), "cityName", s(e.getAsJsonObject(), "cityName")));
       return o("countryCode", s(c, "code"), "countryName", s(c, "name"), "cities", cities);
     }
-    if (is("GET", "/api/v1/stores/areas")) return shop.city(q.get("city"));
+    if (is("GET", "/api/v1/stores/cities/*/areas")) return shop.city(arg.get(0));
     // basket
     if (is("GET", "/api/v1/orders/cart")) return shop.order(w);
     if (is("POST", "/api/v1/orders/cart/item")) {
@@ -309,7 +310,7 @@ public final class ReplacementServer {
       p.owner = cust(); p.kind = "token"; p.holder = need(body(), "cardHolderName"); p.save = true;
       return signed(p, "create_payment_token", 0);
     }
-    if (is("DELETE", "/api/v1/users/cards/*")) { Customer c = cust(); c.cards.remove(find(c.cards, "cardId", arg.get(0), "CARD_NOT_FOUND")); return "Card deleted"; }
+    if (is("DELETE", "/api/v1/users/cards/*")) { Customer c = cust(); c.cards.remove(find(c.cards, "cardId", arg.get(0), "CARD_NOT_FOUND")); return arg.get(0); }
     if (is("GET", "/api/v1/users/orders")) {
       List<JsonObject> list = new ArrayList<>();
       String st = q.getOrDefault("status", "All");

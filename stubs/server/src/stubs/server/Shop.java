@@ -187,7 +187,8 @@ final class Shop {
     JsonObject price = o("basePrice", list, "listPrice", list, "salePrice", sale, "onSale", sale < list, "discounted", sale < list,
         "discountPercentage", off, "currencyCode", s(data, "currency"), "singleQuantityPrice", o("grossPrice", sale),
         "grossPrice", r2(sale * qty), "subTotal", o("grossPrice", r2(sale * qty)), "discountedSubTotal", r2(sale * qty),
-        "maxBenefitInfo", sale < list ? o("calloutMessage", "Save " + off + "%", "discountPercentage", off, "badge", "SALE") : null);
+        "maxBenefitInfo", sale < list ? o("calloutMessage", "Save " + off + "%", "discountPercentage", off, "badge", "SALE") : null,
+        "applicablePromotions", sale < list ? List.of(o("id", "SALE-" + pid, "title", "Sale: " + off + "% off " + name, "indefinite", true)) : null);
     JsonArray badges = new JsonArray();
     if (sale < list) badges.add(o("type", "Discount"));
     if (p.has("newProduct")) badges.add(o("type", "Static", "badgeImageUrl", img("badge-new")));
@@ -201,7 +202,7 @@ final class Shop {
             "ingredients", section("Ingredients", List.of(s(p, "ingredients"))), "directions", section("How to use", List.of(s(p, "directions"))),
             "placeOfOrigin", section("Place of origin", List.of(s(p, "origin")))),
         "stockStatus", st <= 0 ? "OutOfStock" : st <= 5 ? "BelowSafetyStock" : "InStock",
-        "landingPageBaseUrl", base + "p/" + pid, "stock", st, "quantity", qty,
+        "landingPageBaseUrl", "/p/" + pid, "stock", st, "quantity", qty,
         "inWishList", w != null && w.wishlist.contains(pid + "|" + sku),
         "parentCategories", levels(s(p, "category")), "badges", badges);
   }
@@ -286,13 +287,13 @@ final class Shop {
     double gross = r2(goods + shipping), vatPct = num(data, "vatPercent"), vat = r2(gross - gross / (1 + vatPct / 100));
     long points = Math.min(w.points, (long) Math.ceil(gross * burnRatio));
     double balance = r2(Math.max(0, gross - points / burnRatio));
-    if (w.payment != null && !w.payment.equals("Loyalty")) payments.add(o("paymentMethod", w.payment));
+    if (w.payment != null && !w.payment.equals("Loyalty") && !w.payment.equals("CreditCard")) payments.add(o("paymentMethod", w.payment)); // a card shows once it has paid
     if (points > 0) payments.add(o("paymentMethod", "Loyalty", "loyalty", o("pointsRedeemed", String.valueOf(points))));
     JsonObject closeness = goods >= freeFrom
         ? o("percentageCompleted", 100, "message", "Your order qualifies for free delivery")
         : o("percentageCompleted", (int) (goods / freeFrom * 100), "message", "Spend " + money(freeFrom - goods) + " more for free delivery");
     JsonObject store = w.storeId == null ? null : stores.get(w.storeId);
-    JsonObject shipment = o("shipmentId", w.shipmentId, "fulfilmentType", w.fulfilment, "shippingMethod", w.fulfilment == null ? null : "CNC".equals(w.fulfilment) ? "Collect" : "Standard",
+    JsonObject shipment = o("shipmentId", w.shipmentId, "fulfilmentType", w.fulfilment == null ? "HD" : w.fulfilment, "shippingMethod", "CNC".equals(w.fulfilment) ? "Collect" : "Standard",
         "shippingAddress", w.address, "collectionCenter", w.storeId, "collectionCenterName", store == null ? null : s(store, "name"),
         "storeDetails", store == null ? null : storeJson(store),
         "priceInfo", o("closenessQualifiers", List.of(closeness), "discountedShippingCharge", o("grossPrice", shipping)), "history", new JsonArray());
@@ -326,8 +327,7 @@ final class Shop {
     order.addProperty("orderDate", date);
     order.addProperty("status", "Processing");
     order.getAsJsonArray("shipments").get(0).getAsJsonObject().add("history", j(List.of(o("date", date, "status", "Processing"))));
-    if (card != null) for (JsonElement p : order.getAsJsonArray("payments"))
-      if ("CreditCard".equals(s(p.getAsJsonObject(), "paymentMethod"))) p.getAsJsonObject().add("paymentCard", card);
+    if (card != null) order.getAsJsonArray("payments").add(o("paymentMethod", "CreditCard", "paymentCard", card));
     w.lines.forEach((k, q) -> stock.merge(k.split("\\|")[1], -q, Integer::sum));
     if (w instanceof Customer && ((Customer) w).loyaltyId != null) {
       Customer c = (Customer) w;
@@ -422,11 +422,14 @@ final class Shop {
         "exhaustiveNbHits", true, "query", query, "params", params.toString(), "processingTimeMS", (int) ((System.nanoTime() - t0) / 1_000_000));
   }
 
-  /** Products whose name, brand or category holds every query word (as a word prefix) and that pass the filters. */
+  /** Products whose name, brand, category or a variant's barcode holds every query word (as a word prefix) and that pass the filters. */
   List<JsonObject> matches(String query, String filters) {
     List<JsonObject> out = new ArrayList<>();
-    for (JsonObject p : products.values())
-      if (words(s(p, "name") + " " + s(p, "brand") + " " + s(p, "category"), query) && filtered(attributes(p), filters)) out.add(p);
+    for (JsonObject p : products.values()) {
+      StringBuilder text = new StringBuilder(s(p, "name") + " " + s(p, "brand") + " " + s(p, "category"));
+      for (JsonElement v : p.getAsJsonArray("variants")) if (v.getAsJsonObject().has("barcode")) text.append(" ").append(s(v.getAsJsonObject(), "barcode"));
+      if (words(text.toString(), query) && filtered(attributes(p), filters)) out.add(p);
+    }
     return out;
   }
 
@@ -490,7 +493,7 @@ final class Shop {
     double list = num(p, "price"), sale = price(p);
     int st = stock.get(s(v, "sku")), off = (int) Math.round(100 - sale / list * 100);
     return o("objectID", pid, "parent_id", pid, "unique_id", pid, "defaultSKU", s(v, "sku"), "childSKUs", skus,
-        "landing_page_base_url", base + "p/" + pid, "name", o("en", s(p, "name")), "description", o("en", s(p, "description")),
+        "landing_page_base_url", "/p/" + pid, "name", o("en", s(p, "name")), "description", o("en", s(p, "description")),
         "brand", o("id", s(p, "brand"), "name", o("en", s(p, "brand"))), "categories_list", o("en", levels(s(p, "category"))),
         "medias", List.of(media(pid + "-1"), media(pid + "-2")), "key_features", o("en", p.get("features")),
         "online_exclusive", p.has("onlineExclusive"), "siteExclusive", p.has("onlineExclusive"),

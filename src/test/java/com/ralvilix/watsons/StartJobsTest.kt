@@ -1,6 +1,5 @@
 package com.ralvilix.watsons
 
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralvilix.core.base.SessionManager
 import com.ralvilix.core.data.Result
@@ -9,7 +8,6 @@ import com.ralvilix.core.domain.category.CategoryRepository
 import com.ralvilix.core.data.auth.SessionType
 import com.ralvilix.watsons.activity.RootActivity
 import com.ralvilix.watsons.fragment.MainFragment
-import com.ralvilix.watsons.presentation.PreferenceHelper
 import com.ralvilix.watsons.presentation.account.MyAccountFragment
 import com.ralvilix.watsons.presentation.account.SignInFragment
 import com.ralvilix.watsons.presentation.config.ForceUpdateFragment
@@ -45,8 +43,8 @@ class StartJobsTest {
 
     private inline fun <reified T> koin(): T = KoinContextHandler.get().get()
 
-    private fun startToHome(): RootActivity {
-        val activity = AppHost.launch()
+    private fun startToHome(prefs: Map<String, Int> = emptyMap()): RootActivity {
+        val activity = AppHost.launch(prefs = prefs)
         assertTrue("home tab", AppHost.waitUntil { AppHost.find<FeedFragment>(activity) != null })
         return activity
     }
@@ -99,9 +97,7 @@ class StartJobsTest {
 
     @Test
     fun `J6 the five tabs switch and the badges start from the saved counts`() {
-        PreferenceHelper.defaultPrefs(ApplicationProvider.getApplicationContext()).edit()
-            .putInt("basket_badge_count", 2).putInt("wishlist_badge_count", 1).commit()
-        val activity = startToHome()
+        val activity = startToHome(mapOf("basket_badge_count" to 2, "wishlist_badge_count" to 1))
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertTrue(AppHost.waitUntil { nav.getBadge(R.id.nav_bag)?.number == 2 })
         assertEquals(1, nav.getBadge(R.id.nav_wishlist)?.number)

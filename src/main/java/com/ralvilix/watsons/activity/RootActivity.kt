@@ -118,6 +118,8 @@ class RootActivity : BaseActivity() {
         notificationManager.cancelAll()
         val url= intent.getStringExtra("url")
         Log.d("RootActivity", "onHandlePushNotification: $url")
+        // The pushed url is then opened as a link would be, once the home tab shows (openDeepLink).
+        url?.let { intent.data = Uri.parse(it) }
     }
 
     override fun showNoNetwork(message: String) {

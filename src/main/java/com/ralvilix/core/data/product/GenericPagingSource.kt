@@ -5,7 +5,8 @@ import androidx.paging.PagingState
 import com.orhanobut.logger.Logger
 
 /**
- * getRefreshKey is not implemented and load always returns a null prevKey, as refresh is not supported.
+ * load always returns a null prevKey, so nothing before a refreshed page could load again: a refresh
+ * starts over from the first page.
  */
 class GenericPagingSource<ResponseType : Any>(
     private val dataProvider: suspend (Int) -> List<ResponseType>,
@@ -42,7 +43,5 @@ class GenericPagingSource<ResponseType : Any>(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, ResponseType>): Int? {
-        TODO("Not yet implemented as refresh functionality is not implemented")
-    }
+    override fun getRefreshKey(state: PagingState<Int, ResponseType>): Int? = null
 }

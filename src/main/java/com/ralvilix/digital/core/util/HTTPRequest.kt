@@ -41,7 +41,9 @@ abstract class HTTPRequest : AsyncTask<String, Void, String?>() {
 	protected var isScanAndGoReq = false
 
 	override fun doInBackground(vararg params: String?): String? {
-		val url = URL(getRequestUrl())
+		// With the system property app.host set, every request keeps its path but goes to that scheme, host and port.
+		val host = System.getProperty("app.host")
+		val url = URL(getRequestUrl()).let { url -> host?.let { URL(URL(it), url.file) } ?: url }
 		return try {
 			var urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
 			urlConnection.connectTimeout = 3000
@@ -49,9 +51,11 @@ abstract class HTTPRequest : AsyncTask<String, Void, String?>() {
 				urlConnection.readTimeout = 7000
 				urlConnection.connectTimeout = 7000
 			}
-			urlConnection.requestMethod = getRequestMethod()
+			// The JVM's HttpURLConnection refuses PATCH: toward app.host it goes as POST naming the method in X-HTTP-Method-Override.
+			urlConnection.requestMethod = if (host != null && getRequestMethod() == PATCH) POST else getRequestMethod()
+			if (host != null) urlConnection.setRequestProperty("X-HTTP-Method-Override", getRequestMethod())
 			urlConnection.readTimeout = readTimeOut()
-			urlConnection.setRequestProperty("Authorization", getToken())
+			urlConnection.setRequestProperty("Authorization", getToken()?.trim())
 			urlConnection.setRequestProperty("api-key", getVisualApiKey())
 			if (msCookieManager.cookieStore.cookies.size > 0) {
 				urlConnection.setRequestProperty(

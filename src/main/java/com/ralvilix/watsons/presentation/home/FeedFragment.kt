@@ -8,6 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.ralvilix.core.base.BaseFragment
 import com.ralvilix.core.base.UiError
+import com.ralvilix.core.data.NetworkRequestFactory
 import com.ralvilix.core.domain.home.model.Asset
 import com.ralvilix.core.domain.home.model.RedirectLink
 import com.ralvilix.core.domain.home.model.RedirectPage
@@ -138,7 +139,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
             // contentViewModel, whose redirectLink observer in subscribeData then routes it.
             RedirectPage.EXTERNAL -> {
                 // Relative links are resolved against the shop's site
-                val url = redirectLink.link.let { if (it.startsWith("http")) it else "https://www.shop.example" + redirectLink.link }
+                val url = redirectLink.link.let { if (it.startsWith("http")) it else (NetworkRequestFactory.hostOverride?.removeSuffix("/") ?: "https://www.shop.example") + redirectLink.link }
                 contentViewModel.getContent(url, redirectLink.title)
             }
             else -> {

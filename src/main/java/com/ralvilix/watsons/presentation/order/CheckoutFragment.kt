@@ -63,10 +63,9 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         }
         initViews()
         subscribeData()
-        if (orderViewModel.order.value == null || offlineProductFound) {
-            offlineProductFound = false
-            orderViewModel.getCurrentOrder()
-        }
+        // Loaded each time checkout shows, so the choices made on the screens it opens appear.
+        offlineProductFound = false
+        orderViewModel.getCurrentOrder()
         loyaltyViewModel.getLoyalty()
     }
 
@@ -102,7 +101,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         }
         loyaltyViewModel.loyalty.observe(viewLifecycleOwner) { loyalty ->
             requireView().findViewById<LoyaltyBurnView>(R.id.loyaltyBurnView)
-                .bindData(loyalty.points.toString()) { orderViewModel.applyLoyaltyPoints(it) }
+                .bindData((loyalty?.points ?: 0L).toString()) { orderViewModel.applyLoyaltyPoints(it) }
         }
         // COD and loyalty orders are submitted once the payment is initialised.
         paymentViewModel.isPayInitialized.observe(viewLifecycleOwner) { initialized ->

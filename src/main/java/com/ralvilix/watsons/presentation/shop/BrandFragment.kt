@@ -46,7 +46,8 @@ class BrandFragment : BaseFragment(R.layout.fragment_brand) {
     }
 
     private fun onBrandSelected(selectedItem: Brand) {
-        findNavController().openPLP(
+        // A tab of ShopTabsContainerFragment: the list opens through ShopFragment's controller.
+        requireParentFragment().requireParentFragment().requireParentFragment().findNavController().openPLP(
             selectedItem.brandName,
             brandId = selectedItem.brandId
         )

@@ -17,11 +17,11 @@ class CategoryFragment : BaseFragment(R.layout.fragment_category) {
 
     private val categoryViewModel: CategoryViewModel by sharedViewModel()
     /**
-     * Lazy because the parent chain exists only after attach; assumes this fragment is hosted in a
-     * NavHostFragment inside ShopFragment, or the casts throw.
+     * Lazy because the parent chain exists only after attach; assumes this fragment is a tab of
+     * ShopTabsContainerFragment in a NavHostFragment inside ShopFragment, or the casts throw.
      */
     private val shopFragment by lazy {
-        ((parentFragment as NavHostFragment).requireParentFragment() as ShopFragment)
+        ((requireParentFragment().parentFragment as NavHostFragment).requireParentFragment() as ShopFragment)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

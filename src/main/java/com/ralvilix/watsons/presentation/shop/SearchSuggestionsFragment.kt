@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.ralvilix.watsons.presentation.wishlist.viewmodel.WishlistViewModel
 
 class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggestions),
     ProductListView.Action {
@@ -35,6 +37,8 @@ class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggesti
     private val shopFragment by lazy {
         (parentFragment as NavHostFragment).requireParentFragment() as ShopFragment
     }
+
+    private val wishlistViewModel: WishlistViewModel by viewModel()
 
     /**
      * Scoped to ShopFragment so the search query typed there and the suggestions shown here share
@@ -135,11 +139,7 @@ class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggesti
         super.onDestroy()
     }
 
-     override fun addToWishlist(product: Product) {
-        TODO("Not yet implemented")
-    }
+     override fun addToWishlist(product: Product) = wishlistViewModel.addToWishlist(product)
 
-    override fun removeFromWishlist(product: Product) {
-        TODO("Not yet implemented")
-    }
+    override fun removeFromWishlist(product: Product) = wishlistViewModel.removeFromWishlist(product)
 }

@@ -118,7 +118,7 @@ class ShopFragment : FragmentWithAppBar(R.layout.fragment_shop),
         // child the suggestions and product search still load in place.
         val currenNestedChild = getCurrentNestedChild()
         val argsAction = when (currenNestedChild) {
-            is CategoryFragment -> CategoryFragmentDirections.actionSearchSuggestions()
+            is ShopTabsContainerFragment -> CategoryFragmentDirections.actionSearchSuggestions()
             is SubCategoryFragment -> SubCategoryFragmentDirections.actionSearchSuggestions()
             else -> null
         }

@@ -281,11 +281,9 @@ class AlgoliaMapper(
         rangeList: List<Double>,
         selectedRange: RangeResponse?
     ): Range {
-        // max() and min() throw NoSuchElementException on an empty list, so a range facet with no
-        // matching key in the response, or a key with no values, fails the whole mapping instead
-        // of being dropped.
-        val maxRange = rangeList.max()
-        val minRange = rangeList.min()
+        // A range facet with no values in the response (a search without hits) spans 0 to 0.
+        val maxRange = rangeList.maxOrNull() ?: 0.0
+        val minRange = rangeList.minOrNull() ?: 0.0
         val currentMinRange =
             (selectedRange?.selectedMinValue ?: minRange).coerceAtLeast(minRange)
         val currentMaxRange =

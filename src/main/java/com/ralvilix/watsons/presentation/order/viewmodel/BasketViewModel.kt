@@ -140,13 +140,13 @@ class BasketViewModel(
                 // can be followed by a basket failure, which leaves the item in both lists.
                 AppStateManager.handleState(AppState.PROGRESS)
                 Logger.d("ResponseType type -> ${Order::class.java}")
-                val orderResult = orderRepository.removeFromBasket(it)
+                val orderResult = orderRepository.removeFromBasket(product)
                 val order = if (orderResult is Result.Success) orderResult.data else null
                 AppStateManager.handleState(orderResult.appState)
                 order?.let { updatedOrder ->
                     _basket.value = updatedOrder
                     orderAnalyticsLogger.removeFromCart(it)
-                    menuItemBadgeManager.updateCounter(MOVE_TO_WISHLIST, it.quantitySelected)
+                    menuItemBadgeManager.updateCounter(MOVE_TO_WISHLIST, product.quantitySelected)
                 }
             }
         }

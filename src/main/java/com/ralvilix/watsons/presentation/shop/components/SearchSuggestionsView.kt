@@ -44,8 +44,8 @@ class SearchSuggestionsView @JvmOverloads constructor(
     init {
         mainView.findViewById<RecyclerView>(R.id.rvCategorySuggestion).apply {
             layoutManager = LinearLayoutManager(context)
-            // Fixed size lets submitted lists change without re-measuring the RecyclerView.
-            setHasFixedSize(true)
+            // Not fixed: the list wraps its rows, so each submitted list must re-measure it.
+            setHasFixedSize(false)
             adapter = categorySuggestionsAdapter
         }
     }

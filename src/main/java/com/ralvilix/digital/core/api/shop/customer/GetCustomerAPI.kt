@@ -19,6 +19,8 @@ abstract class GetCustomerAPI (c: Context, val customerId: String): CustomerAPI(
         return ""
     }
 
+    override fun getRequestMethod(): String = "GET"
+
 
     override fun onWebServiceLoadedListener(anObject: Any?) {
         when (anObject) {
