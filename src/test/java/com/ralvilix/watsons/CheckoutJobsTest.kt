@@ -6,6 +6,7 @@ import android.view.*
 import android.webkit.WebView
 import android.widget.*
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputLayout
@@ -53,8 +54,8 @@ class CheckoutJobsTest {
     private inline fun <reified T> koin(): T = KoinContextHandler.get().get()
 
     /** Waits for [done], letting frames run so lists lay out their rows. */
-    private fun wait(what: String, done: () -> Boolean) = assertTrue("$what; on ${AppHost.shown(a).map { it.javaClass.simpleName }} ${AppHost.texts(a)}",
-        AppHost.waitUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); done() })
+    private fun wait(what: String, done: () -> Boolean) =
+        assertTrue("$what; on ${AppHost.texts(a)}", AppHost.waitUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); done() })
 
     /** Opens checkout as the bag does, with a bag of [ids]; as Sara unless [guest]. */
     private fun checkout(vararg ids: String, guest: Boolean = false) {
@@ -73,10 +74,9 @@ class CheckoutJobsTest {
     private inline fun <reified T : Fragment> on(): T = wait(T::class.java.simpleName) { AppHost.find<T>(a) != null }.let { AppHost.find<T>(a)!! }
     private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
     private fun Fragment.click(id: Int) = v<View>(id).performClick()
-    /** Types a key at a time, as the fields' watchers expect. */
     private fun Fragment.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, t) -> v<EditText>(id).run { setText(""); t.forEach { append("$it") } } }
 
-    /** The view showing [text] (exactly, else in part), or its ancestor that [up] picks. */
+    /** The view showing [text] (exactly, else in part), or its ancestor that [up] picks; typing goes a key at a time. */
     private fun row(root: View, text: String, up: (View) -> Boolean = { it.isClickable }): View {
         fun find(v: View, exact: Boolean): View? = if (v is TextView && v.isShown && (text == "${v.text}" || !exact && text in "${v.text}")) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), exact) } }
@@ -88,24 +88,25 @@ class CheckoutJobsTest {
         row(f().requireView(), text).performClick()
     }
 
-    /** Picks [text] from the list dialog that [field] opens once its list has loaded. */
     private fun pick(field: View, text: String) {
         wait(text) { field.performClick(); AppHost.find<ListDialog>(a) != null }
         tap({ on<ListDialog>() }, text)
         wait("closed") { AppHost.find<ListDialog>(a) == null }
     }
 
-    /** Opens the fulfilment screen after saving an address to Sara's book. */
     private fun openFulfilment() {
-        runBlocking { koin<AddressRepository>().addAddress(Address(null, ContactDetails("Sara", "Haddad", sara, Phone("+971", "501234567")),
-            "AE", Area("DXB-DEI", "Deira", City("DXB", "Dubai")), "1 Creek Road", "", AddressType.Home, "", false)) }
+        val book = koin<AddressRepository>()
+        runBlocking { if ((book.getAddressList() as Result.Success).data.none { it.addressLine1 == "1 Creek Road" }) book.addAddress(Address(null,
+            ContactDetails("Sara", "Haddad", sara, Phone("+971", "501234567")), "AE", Area("DXB-DEI", "Deira", City("DXB", "Dubai")), "1 Creek Road", "", AddressType.Home, "", false)) }
         on<CheckoutFragment>().click(R.id.fulfillmentInfo)
     }
 
-    /** Chooses the newest address of the home-delivery list once it shows [line]. */
     private fun chooseAddress(line: String) {
         val list = on<HomeDeliveryFragment>().v<RecyclerView>(R.id.addressListView)
-        wait(line) { list.scrollToPosition(list.adapter!!.itemCount - 1); AppHost.texts(list).any { line in it } }
+        wait(line) {
+            list.scrollToPosition((list.adapter as ListAdapter<*, *>).currentList.indexOfLast { (it as Address).addressLine1 == line })
+            AppHost.texts(list).any { line in it }
+        }
         row(list, line).performClick()
         wait("HD") { AppHost.find<CheckoutFragment>(a) != null && order?.selectedFulfillmentType == FulfillmentType.HD }
     }
@@ -114,7 +115,7 @@ class CheckoutJobsTest {
 
     private fun confirmed() = on<OrderConfirmationFragment>().also { c -> wait("order no") { AppHost.texts(c.requireView()).any { it.startsWith("ORD") } } }
 
-    /** Pays with a new card: the gateway's answer to the form the app posts goes to the page's client. */
+    /** Pays with a new card: the gateway's answer to the app's form post goes to the page's client. */
     private fun payByCard(number: String) {
         checkout("P1002")
         openFulfilment()
@@ -129,8 +130,7 @@ class CheckoutJobsTest {
         val post = Request.Builder().url(signed.value!!.requestUrl)
             .post(signed.value!!.requestParams.toRequestBody("application/x-www-form-urlencoded".toMediaType())).build()
         val redirect = OkHttpClient.Builder().followRedirects(false).build().newCall(post).execute().use { it.header("Location") }
-        val web = on<SecureCardFragment>().v<WebView>(R.id.webView)
-        web.webViewClient.onPageStarted(web, redirect, null)
+        on<SecureCardFragment>().v<WebView>(R.id.webView).run { webViewClient.onPageStarted(this, redirect, null) }
     }
 
     @Test

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import stubs.launcher.AppHost
-import stubs.launcher.FakeAndroidKeyStore
 
 @RunWith(RobolectricTestRunner::class)
 class ProductPageJobsTest {
@@ -53,9 +52,7 @@ class ProductPageJobsTest {
     private lateinit var pdp: ProductDetailActivity
 
     private fun home(intent: Intent? = null) {
-        AppHost.server
-        FakeAndroidKeyStore.install()
-        root = Robolectric.buildActivity(RootActivity::class.java, intent).setup().get()
+        root = AppHost.launch(intent)
         assertTrue("home", AppHost.waitUntil { AppHost.find<FeedFragment>(root) != null })
     }
 

@@ -81,7 +81,8 @@ open class StoreLocatorFragment(
     }
 
     open fun fetchStores(){
-        storesViewModel.getAllStores()
+        // The map destination of an order (action_orderDetail_to_Map) passes its one store.
+        (arguments?.getSerializable("store") as? Store)?.let(storesViewModel::setOrderStore) ?: storesViewModel.getAllStores()
     }
 
     private fun initStoreMapView() {

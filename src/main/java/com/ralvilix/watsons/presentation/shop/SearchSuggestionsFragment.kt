@@ -16,6 +16,7 @@ import com.ralvilix.watsons.fragment.MainFragment
 import com.ralvilix.watsons.presentation.shop.components.SearchSuggestionsView
 import com.ralvilix.watsons.presentation.shop.product.components.ProductListView
 import com.ralvilix.watsons.presentation.shop.viewmodel.SearchViewModel
+import com.ralvilix.watsons.presentation.wishlist.viewmodel.WishlistViewModel
 import com.ralvilix.watsons.utilities.openPLP
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.launch
@@ -24,7 +25,6 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.ralvilix.watsons.presentation.wishlist.viewmodel.WishlistViewModel
 
 class SearchSuggestionsFragment : BaseFragment(R.layout.fragment_search_suggestions),
     ProductListView.Action {
