@@ -28,6 +28,10 @@ object NetworkRequestFactory : KoinComponent {
     val hostOverride: String?
         get() = System.getProperty("app.host")
 
+    /** The host that relative web links are joined to: the setting above, else the public site. */
+    val webHost: String
+        get() = hostOverride?.removeSuffix("/") ?: "https://www.shop.example"
+
     private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     private var retrofit: Pair<Koin, Retrofit>? = null

@@ -102,7 +102,7 @@ class BrowserFragment : FragmentWithAppBar(R.layout.fragment_browser) {
         // Links without an http prefix are treated as site-relative paths, e.g. "/help" becomes
         // the site root plus "/help".
         val url =
-            if (args.staticLink.link.startsWith("http")) args.staticLink.link else (NetworkRequestFactory.hostOverride?.removeSuffix("/") ?: "https://www.shop.example") + args.staticLink.link
+            if (args.staticLink.link.startsWith("http")) args.staticLink.link else NetworkRequestFactory.webHost + args.staticLink.link
         webView.loadUrl(url)
         progressLayout.show()
     }

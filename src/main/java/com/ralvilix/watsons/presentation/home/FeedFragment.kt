@@ -139,7 +139,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
             // contentViewModel, whose redirectLink observer in subscribeData then routes it.
             RedirectPage.EXTERNAL -> {
                 // Relative links are resolved against the shop's site
-                val url = redirectLink.link.let { if (it.startsWith("http")) it else (NetworkRequestFactory.hostOverride?.removeSuffix("/") ?: "https://www.shop.example") + redirectLink.link }
+                val url = redirectLink.link.let { if (it.startsWith("http")) it else NetworkRequestFactory.webHost + redirectLink.link }
                 contentViewModel.getContent(url, redirectLink.title)
             }
             else -> {
