@@ -12,8 +12,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import com.ralvilix.core.base.AppState
+import com.ralvilix.core.base.AppStateManager
 import com.ralvilix.watsons.activity.RootActivity
 import com.ralvilix.watsons.presentation.PreferenceHelper
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
@@ -43,6 +47,10 @@ object AppHost {
         FakeAndroidKeyStore.install()
         PreferenceHelper.defaultPrefs(ApplicationProvider.getApplicationContext()).edit().clear()
             .apply { prefs.forEach { (key, value) -> putInt(key, value) } }.commit()
+        // The app's state outlives the Application here: results are reported until no request
+        // of an earlier run is counted, as in a fresh process.
+        do AppStateManager.handleState(AppState.SUCCESS)
+        while (runBlocking { AppStateManager.appState.first() } != AppState.SUCCESS)
         return Robolectric.buildActivity(RootActivity::class.java, intent).setup().get()
     }
 

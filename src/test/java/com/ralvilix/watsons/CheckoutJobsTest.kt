@@ -98,8 +98,11 @@ class CheckoutJobsTest {
         val book = koin<AddressRepository>()
         runBlocking { if ((book.getAddressList() as Result.Success).data.none { it.addressLine1 == "1 Creek Road" }) book.addAddress(Address(null,
             ContactDetails("Sara", "Haddad", sara, Phone("+971", "501234567")), "AE", Area("DXB-DEI", "Deira", City("DXB", "Dubai")), "1 Creek Road", "", AddressType.Home, "", false)) }
-        on<CheckoutFragment>().click(R.id.fulfillmentInfo)
+        openRow(R.id.fulfillmentInfo)
     }
+
+    /** Taps a summary row of checkout once it shows the order (its listener is set then). */
+    private fun openRow(id: Int) = on<CheckoutFragment>().run { wait("row") { AppHost.texts(v<View>(id)).isNotEmpty() }; click(id) }
 
     private fun chooseAddress(line: String) {
         val list = on<HomeDeliveryFragment>().v<RecyclerView>(R.id.addressListView)
@@ -111,7 +114,7 @@ class CheckoutJobsTest {
         wait("HD") { AppHost.find<CheckoutFragment>(a) != null && order?.selectedFulfillmentType == FulfillmentType.HD }
     }
 
-    private fun openPayment(): PaymentMethodFragment = on<CheckoutFragment>().click(R.id.payInfo).let { on() }
+    private fun openPayment(): PaymentMethodFragment = openRow(R.id.payInfo).let { on() }
 
     private fun confirmed() = on<OrderConfirmationFragment>().also { c -> wait("order no") { AppHost.texts(c.requireView()).any { it.startsWith("ORD") } } }
 
@@ -188,7 +191,7 @@ class CheckoutJobsTest {
     @Test
     fun `J50 J53 J55 J57 click and collect paid with points, then the store on the map`() {
         checkout("P1004")
-        on<CheckoutFragment>().click(R.id.fulfillmentInfo)
+        openRow(R.id.fulfillmentInfo)
         tap({ on<FulfillmentFragment>() }, a.getString(R.string.co_cnc_title_with_prop))
         val cnc = on<CollectionStoreFragment>()
         wait("stores") { "Marina Walk" in AppHost.texts(cnc.requireView()) }

@@ -94,7 +94,7 @@ class HomeJobsTest {
         assertEquals(listOf("Makeup", "Makeup", "Makeup", "categories.en.level0"), listOf(args.title, args.categoryId, args.categoryName, args.categoryLevel))
         val list = AppHost.find<ProductListingFragment>(activity)!!.requireView().findViewById<VeilRecyclerFrameView>(R.id.rvProductList)
         val makeup = listOf("Glossy Lip Oil", "Lengthening Mascara", "Twelve Shade Eyeshadow Palette", "Velvet Matte Lipstick")
-        assertTrue(AppHost.waitUntil { (list.recyclerView.adapter as ProductListAdapter).snapshot().items.filter { it.isHeader != true }.map { it.productName }.sorted() == makeup })
+        assertTrue(AppHost.waitUntil { (list.recyclerView.adapter as ProductListAdapter).snapshot().items.filter { it.isHeader != true }.map { it.productName }.sorted() == makeup && ShopSteps.shown(list.recyclerView) })
     }
 
     @Test

@@ -52,7 +52,7 @@ class ProductListJobsTest {
         return AppHost.find<T>(steps.root)!!.requireDialog().window!!.decorView
     }
 
-    private fun shows(vararg names: String) = assertTrue(AppHost.waitUntil { steps.names().sorted() == names.sorted() })
+    private fun shows(vararg names: String) = assertTrue(AppHost.waitUntil { steps.names().sorted() == names.sorted() && steps.shown() })
 
     @Test
     fun `J18 the list shows the count and the products, and a refresh loads it again from the first page`() {
@@ -118,7 +118,7 @@ class ProductListJobsTest {
         search("care", 4)
         press(R.id.btnSort)
         steps.tap("Price Low to High")
-        assertTrue(AppHost.waitUntil { steps.names() == care.reversed() })
+        assertTrue(AppHost.waitUntil { steps.names() == care.reversed() && steps.shown() })
         assertEquals("Price Low to High", plp().findViewById<TextView>(R.id.btnSort).text.toString())
     }
 

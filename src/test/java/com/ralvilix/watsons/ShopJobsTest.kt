@@ -87,8 +87,14 @@ object ShopSteps {
 
     fun names(adapter: ProductListAdapter? = plp()) = adapter?.snapshot()?.items.orEmpty().filter { it.isHeader != true }.map { it.productName }
 
-    /** The product list's names once it shows [count] products. */
-    fun listed(count: Int): List<String> = assertTrue(AppHost.waitUntil { names().size == count }).let { names() }
+    /** The product list's names once it holds [count] products and shows them. */
+    fun listed(count: Int): List<String> = assertTrue(AppHost.waitUntil { names().size == count && shown() }).let { names() }
+
+    /** The list is on screen, not veiled by its loading shimmer: its rows show its products' names (frames run first). */
+    fun shown(list: RecyclerView? = list(AppHost.find<ProductListingFragment>(root), R.id.productListView)) = pass(20).let {
+        val names = names(list?.adapter as? ProductListAdapter)
+        list != null && AppHost.texts(list).any { text -> names.any { it in text } }
+    }
 
     fun wishlist() = (runBlocking { KoinContextHandler.get().get<WishlistRepository>().getWishlist() } as Result.Success).data.products.map { it.productId }
 }

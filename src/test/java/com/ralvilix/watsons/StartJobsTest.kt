@@ -1,5 +1,6 @@
 package com.ralvilix.watsons
 
+import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralvilix.core.base.SessionManager
 import com.ralvilix.core.data.Result
@@ -101,6 +102,15 @@ class StartJobsTest {
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertTrue(AppHost.waitUntil { nav.getBadge(R.id.nav_bag)?.number == 2 })
         assertEquals(1, nav.getBadge(R.id.nav_wishlist)?.number)
+        /** Home shows the feed alone: no other tab's screen is left attached beside it. */
+        fun home() {
+            nav.selectedItemId = R.id.nav_home
+            assertTrue(AppHost.waitUntil { AppHost.texts(activity).contains("Nordvik") })
+            assertEquals(AppHost.texts(AppHost.find<FeedFragment>(activity)!!.requireView()), AppHost.texts(activity.findViewById<View>(R.id.nav_host_main_fragment)))
+        }
+        nav.selectedItemId = R.id.nav_shop
+        assertTrue(AppHost.waitUntil { AppHost.find<CategoryFragment>(activity) != null })
+        home()
         nav.selectedItemId = R.id.nav_shop
         assertTrue(AppHost.waitUntil { AppHost.find<CategoryFragment>(activity) != null })
         nav.selectedItemId = R.id.nav_bag
@@ -111,7 +121,6 @@ class StartJobsTest {
         assertTrue(AppHost.waitUntil {
             AppHost.find<SignInFragment>(activity) != null || AppHost.find<MyAccountFragment>(activity) != null
         })
-        nav.selectedItemId = R.id.nav_home
-        assertTrue(AppHost.waitUntil { AppHost.find<FeedFragment>(activity) != null })
+        home()
     }
 }

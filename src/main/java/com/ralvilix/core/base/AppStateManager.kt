@@ -1,8 +1,11 @@
 package com.ralvilix.core.base
 
 import com.orhanobut.logger.Logger
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 object AppStateManager {
 
@@ -11,8 +14,13 @@ object AppStateManager {
      * one thread.
      */
     private val requestCounter = MutableStateFlow(0)
-    private val mutableAppState = MutableStateFlow(AppState.SUCCESS)
-    val appState: StateFlow<AppState> = mutableAppState
+    /**
+     * Each change reaches the collectors, also one quickly undone (PROGRESS then SUCCESS), which a
+     * StateFlow would merge into no change.
+     */
+    private val mutableAppState = MutableSharedFlow<AppState>(1, 64, BufferOverflow.DROP_OLDEST)
+        .apply { tryEmit(AppState.SUCCESS) }
+    val appState: Flow<AppState> = mutableAppState.distinctUntilChanged()
 
     private fun inc() {
         ++requestCounter.value
@@ -23,8 +31,8 @@ object AppStateManager {
     }
 
     fun handleState(appState: AppState) {
-        Logger.d("Old state -> ${mutableAppState.value} and New state -> ${appState.name}")
-        mutableAppState.value = combine(appState)
+        Logger.d("Old state -> ${mutableAppState.replayCache.lastOrNull()} and New state -> ${appState.name}")
+        mutableAppState.tryEmit(combine(appState))
     }
 
     /**

@@ -59,14 +59,8 @@ fun BottomNavigationView.setupWithNavController(
                 fragmentManager.beginTransaction()
                     .attach(selectedFragment)
                     .setPrimaryNavigationFragment(selectedFragment)
-                    .apply {
-                        for (i in 0 until graphIdToTagMap.size()) {
-                            val tag = graphIdToTagMap.valueAt(i)
-                            if (tag != newlySelectedItemTag) {
-                                fragmentManager.findFragmentByTag(tag)?.let { detach(it) }
-                            }
-                        }
-                    }
+                    // After the pop only the first tab is attached; popping this entry re-attaches it.
+                    .detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
                     .addToBackStack(firstFragmentTag)
                     .setReorderingAllowed(true)
                     .commit()
