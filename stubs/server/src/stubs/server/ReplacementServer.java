@@ -25,6 +25,7 @@ public final class ReplacementServer {
   private final HttpServer http;
   private final ExecutorService pool = Executors.newCachedThreadPool();
   private final Shop shop;
+  private final Storefront storefront;
   private final JsonObject config;
   private final Map<String, Owner> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
   private final Set<String> expired = new HashSet<>();
@@ -45,7 +46,7 @@ public final class ReplacementServer {
     random.nextBytes(key);
     http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     http.createContext("/", this::handle);
-    Storefront.mount(http, shop, config, this); // the digital.core library's paths
+    storefront = Storefront.mount(http, shop, config, this); // the digital.core library's paths
     http.setExecutor(pool);
     http.start();
     shop.base = baseUrl();
@@ -75,6 +76,9 @@ public final class ReplacementServer {
 
   /** The last one-time loyalty code sent to a customer (the text message a test would read). */
   public synchronized String lastOtp(String email) { Customer c = shop.byEmail(email); return c == null ? null : c.otp; }
+
+  /** The last password reset token the library's reset sent to a customer (the e-mailed link a test would read). */
+  public synchronized String lastResetToken(String email) { return storefront.resetToken(email); }
 
   public static void main(String[] a) {
     System.out.println(start(a.length > 0 ? Integer.parseInt(a[0]) : 0).baseUrl());

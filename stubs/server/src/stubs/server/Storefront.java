@@ -1,5 +1,6 @@
 // Part of the stand-in replacement server: the digital.core library's calls under its own prefixes (OCAPI /s/<site>/dw/shop/...,
 // storefront /on/demandware.store/..., loyalty /api/v1/mobile/..., config /config/...), on the app's Shop state, in the library's JSON shapes.
+// It also stands in for the card gateway's silent form post (/silent/pay) and for the image search (/vision).
 package stubs.server;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -7,11 +8,17 @@ import static stubs.server.Shop.*;
 
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
+import java.awt.image.BufferedImage;
 import java.io.*;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.*;
 import java.util.function.Function;
+import java.util.regex.*;
 import java.util.stream.*;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 final class Storefront {
   private final Shop shop;
@@ -20,17 +27,42 @@ final class Storefront {
   private final Map<String, Owner> byToken = new HashMap<>();
   private final Set<Owner> lists = new HashSet<>(); // customers whose wishlist exists
   private final SecureRandom random = new SecureRandom();
+  private final Map<String, Owner> sessions = new HashMap<>(); // storefront sessions (cookie dwsid) -> shopper
+  private final Map<String, Customer> resets = new LinkedHashMap<>(); // password reset token (sent by e-mail) -> customer
+  private final Map<String, String> emails = new HashMap<>(); // basket id -> the e-mail set on it
+  private final Map<String, JsonObject> wraps = new HashMap<>(); // "basket|product|sku" -> the line's gift wrap option
+  private final Map<String, Pay> pays = new HashMap<>(); // card payments sent to the gateway, by reference
+  private final byte[] key = new byte[32];
   private final List<String> arg = new ArrayList<>();
-  private String method, token, raw;
+  private String method, token, raw, sid, cookie;
   private String[] seg;
   private Owner who;
 
-  private Storefront(Shop shop, JsonObject config, Object lock) { this.shop = shop; this.config = config; this.lock = lock; }
+  private static final class Pay { Owner owner; JsonObject card; boolean save; }
+  /** The sign-in stand-ins' tokens (stubs/src) and the user each stands for, as the provider's token check answers. */
+  private static final Map<String, String> SOCIAL = Map.of("stub-google-token", "GOOGLE:stub-google-user", "stub-facebook-token", "FACEBOOK:stub-facebook-user");
+  private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+
+  private Storefront(Shop shop, JsonObject config, Object lock) { this.shop = shop; this.config = config; this.lock = lock; random.nextBytes(key); }
 
   /** Serves the library's prefixes on the server's HttpServer; calls run under the server's lock. */
-  static void mount(HttpServer http, Shop shop, JsonObject config, Object lock) {
+  static Storefront mount(HttpServer http, Shop shop, JsonObject config, Object lock) {
     Storefront s = new Storefront(shop, config, lock);
-    for (String p : List.of("/s/", "/on/demandware.store/", "/api/v1/mobile/", "/config/")) http.createContext(p, s::handle);
+    for (String p : List.of("/s/", "/on/demandware.store/", "/api/v1/mobile/", "/config/", "/silent/", "/vision")) http.createContext(p, s::handle);
+    return s;
+  }
+
+  /** The last password reset token sent to this e-mail. */
+  String resetToken(String email) {
+    String t = null;
+    for (Map.Entry<String, Customer> e : resets.entrySet()) if (e.getValue().email.equalsIgnoreCase(email)) t = e.getKey();
+    return t;
+  }
+
+  private String newId() {
+    byte[] t = new byte[24];
+    random.nextBytes(t);
+    return Base64.getUrlEncoder().withoutPadding().encodeToString(t);
   }
 
   private void handle(HttpExchange x) throws IOException {
@@ -39,8 +71,11 @@ final class Storefront {
     int status = 200;
     JsonElement out;
     synchronized (lock) {
-      method = Objects.requireNonNullElse(x.getRequestHeaders().getFirst("X-HTTP-Method-Override"), q.getOrDefault("method", x.getRequestMethod()));
+      method = q.getOrDefault("method", Objects.requireNonNullElse(x.getRequestHeaders().getFirst("X-HTTP-Method-Override"), x.getRequestMethod()));
       raw = body;
+      Matcher m = Pattern.compile("dwsid=\"?([\\w-]+)").matcher(Objects.requireNonNullElse(x.getRequestHeaders().getFirst("Cookie"), ""));
+      sid = m.find() ? m.group(1) : null;
+      cookie = null;
       String a = x.getRequestHeaders().getFirst("Authorization");
       token = a != null && a.startsWith("Bearer ") ? a.substring(7).trim() : null;
       who = token == null ? null : byToken.get(token);
@@ -50,12 +85,15 @@ final class Storefront {
         ApiError f = e instanceof ApiError ? (ApiError) e : err(400, "InvalidRequestException", String.valueOf(e.getMessage()));
         status = f.status;
         out = path.startsWith("/api/") ? o("status", status, "message", f.getMessage())
-            : o("_v", "18.6", "fault", o("type", f.code, "message", f.getMessage(), "arguments", f.code.equals("HookStatusException") ? o("statusCode", f.getMessage()) : null));
+            : o("_v", "18.6", "fault", o("type", f.code.split(":")[0], "message", f.getMessage(), // a hook's status: HookStatusException:<code>
+                "arguments", f.code.contains(":") ? o("statusCode", f.code.split(":")[1], "statusMessage", f.getMessage()) : null));
       }
       if (token != null && byToken.containsKey(token)) x.getResponseHeaders().set("Authorization", "Bearer " + token);
+      if (cookie != null) x.getResponseHeaders().set("Set-Cookie", cookie);
     }
-    byte[] b = out == null ? new byte[0] : out.toString().getBytes(UTF_8);
-    x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    boolean page = out != null && out.isJsonPrimitive();
+    byte[] b = out == null ? new byte[0] : (page ? out.getAsString() : out.toString()).getBytes(UTF_8);
+    x.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
     x.sendResponseHeaders(out == null ? 204 : status, b.length == 0 ? -1 : b.length);
     try (OutputStream o = x.getResponseBody()) { o.write(b); }
   }
@@ -75,13 +113,19 @@ final class Storefront {
     if (path.startsWith("/config/")) return o("maintenance", config.get("enable_maintenance"), "force_update", config.get("enable_force_update"),
         "coupon", s(shop.data.getAsJsonArray("coupons").get(0).getAsJsonObject(), "code"), "loyalty", num(config, "loyaltyBurnRatio") > 0);
     if (path.startsWith("/api/")) return loyalty(path.substring("/api/v1/mobile/".length()), q);
-    if (path.startsWith("/on/")) return storefront(seg[seg.length - 1]);
+    if (path.startsWith("/vision")) return vision();
+    if (path.startsWith("/silent/")) return gateway(ReplacementServer.query(raw));
+    if (path.startsWith("/on/")) try { return storefront(seg[seg.length - 1], q); } catch (ApiError e) {
+      return o("status", "failed", "error", true, "errorCode", e.code, "errorMessage", e.getMessage());
+    }
     if (seg.length < 7 || !seg[3].equals("dw")) throw err(404, "NotFoundException", "No resource " + path);
     seg = Arrays.copyOfRange(seg, 6, seg.length); // after /s/<site>/dw/shop/<version>/
     if (is("POST", "customers/auth")) return auth(need(b(), "type"), header);
     if (is("DELETE", "customers/auth")) { byToken.remove(token); return null; }
-    if (is("GET", "products/*")) return product(arg.get(0));
+    if (is("GET", "products/*")) return arg.get(0).startsWith("(") ? products(arg.get(0)) : product(arg.get(0));
     if (is("GET", "product_search")) return search(q);
+    if (is("GET", "search_suggestion")) return suggestions(q);
+    if (is("GET", "categories/*")) return category(arg.get(0), Integer.parseInt(q.getOrDefault("levels", "1")));
     if (is("GET", "stores")) return stores(q);
     if (is("GET", "orders/*")) {
       for (Customer c : shop.customers) if (c.email.equalsIgnoreCase(String.valueOf(q.get("email"))))
@@ -90,7 +134,21 @@ final class Storefront {
     }
     Owner w = who;
     if (w == null) throw err(401, "InvalidAccessTokenException", "The access token is missing or unknown");
-    if (seg[0].equals("baskets")) return baskets(w);
+    if (is("POST", "sessions")) { sessions.put(sid = newId(), w); cookie = "dwsid=" + sid + "; Path=/; HttpOnly"; return null; }
+    if (is("POST", "customers")) { // registration
+      JsonObject b = b(), cu = b.getAsJsonObject("customer");
+      String email = need(cu, "email");
+      if (!email.matches(EMAIL)) throw err(400, "InvalidEmailException", "The e-mail address is not valid");
+      if (shop.byEmail(email) != null) throw err(400, "LoginAlreadyInUseException", "An account already uses " + email);
+      return customer(shop.newCustomer(email, password(need(b, "password")), need(cu, "first_name"), need(cu, "last_name"), null, s(cu, "phone_home")));
+    }
+    if (is("POST", "customers/password_reset")) {
+      Customer c = shop.byEmail(need(b(), "identification"));
+      if (c == null) throw err(400, "HookStatusException:CustomerNotFound", "No account uses this e-mail");
+      resets.put(newId(), c);
+      return null;
+    }
+    if (seg[0].equals("baskets")) return baskets(w, q);
     if (!seg[0].equals("customers") || !(w instanceof Customer) || !w.id.equals(seg[1])) throw err(403, "AuthorizationException", "Not this customer");
     Customer c = (Customer) w;
     if (is("GET", "customers/*")) return customer(c);
@@ -104,7 +162,24 @@ final class Storefront {
       if (b.has("c_newsletter")) c.emailNews = b.get("c_newsletter").getAsBoolean();
       return customer(c);
     }
+    if (is("PUT", "customers/*/password")) {
+      JsonObject b = b();
+      if (!need(b, "current_password").equals(c.password)) throw err(400, "HookStatusException:InvalidPassword", "Your current password is not correct");
+      c.password = password(need(b, "password"));
+      return null;
+    }
     if (is("GET", "customers/*/addresses")) return list(c.addresses, Storefront::address);
+    if (is("PATCH", "customers/*/addresses/*")) {
+      JsonObject old = c.addresses.stream().filter(a -> arg.get(1).equals(s(a, "id"))).findFirst()
+          .orElseThrow(() -> err(404, "CustomerAddressNotFoundException", "No address " + arg.get(1)));
+      JsonObject a = shop.address(c, appAddress(b(), c), arg.get(1));
+      c.addresses.set(c.addresses.indexOf(old), a);
+      return address(a);
+    }
+    if (is("DELETE", "customers/*/addresses/*")) {
+      if (!c.addresses.removeIf(a -> arg.get(1).equals(s(a, "id")))) throw err(404, "CustomerAddressNotFoundException", "No address " + arg.get(1));
+      return null;
+    }
     if (is("POST", "customers/*/addresses")) {
       String id = need(b(), "address_id");
       if (c.addresses.stream().anyMatch(a -> id.equals(s(a, "id")))) throw err(400, "CustomerAddressNameAlreadyInUseException", id);
@@ -114,6 +189,10 @@ final class Storefront {
     }
     if (is("GET", "customers/*/payment_instruments")) return list(c.cards, Storefront::card);
     if (is("POST", "customers/*/payment_instruments")) { c.cards.add(newCard(b().getAsJsonObject("payment_card"))); return list(c.cards, Storefront::card); }
+    if (is("DELETE", "customers/*/payment_instruments/*")) {
+      if (!c.cards.removeIf(k -> arg.get(1).equals(s(k, "cardId")))) throw err(404, "PaymentInstrumentNotFoundException", "No card " + arg.get(1));
+      return null;
+    }
     if (is("GET", "customers/*/orders")) {
       JsonArray d = new JsonArray();
       for (JsonObject ord : c.orders) {
@@ -133,6 +212,12 @@ final class Storefront {
       boolean had = !c.wishlist.add(s(p, "id") + "|" + s(shop.variant(p, pid), "sku"));
       return o("product_id", pid, "_flash", had ? List.of(o("type", "ProductAlreadyOnList")) : null);
     }
+    if (is("DELETE", "customers/*/product_lists/*/items/*")) {
+      if (!lists.contains(c) || !("WL-" + c.id).equals(arg.get(1))) throw err(404, "ProductListNotFoundException", arg.get(1));
+      JsonObject p = shop.product(arg.get(2));
+      if (!c.wishlist.remove(s(p, "id") + "|" + s(shop.variant(p, arg.get(2)), "sku"))) throw err(404, "ProductListItemNotFoundException", "No item " + arg.get(2));
+      return null;
+    }
     throw err(404, "NotFoundException", "No resource " + method + " " + String.join("/", seg));
   }
 
@@ -140,16 +225,19 @@ final class Storefront {
   private JsonObject auth(String type, String header) {
     Owner w;
     if (type.equals("guest")) { w = new Owner(shop.next("G")); shop.newCart(w); }
-    else if (type.equals("session") && who != null) w = who;
+    else if (type.equals("session") && (sessions.containsKey(sid) || who != null)) w = sessions.getOrDefault(sid, who); // the storefront session's shopper
     else if (type.equals("credentials")) {
       String[] up = header == null || !header.startsWith("Basic ") ? new String[0] : new String(Base64.getMimeDecoder().decode(header.substring(6)), UTF_8).split(":", 2);
       w = up.length == 2 ? shop.byEmail(up[0]) : null;
       if (w == null || !up[1].equals(((Customer) w).password)) throw err(401, "AuthenticationFailedException", "The e-mail or password is not correct");
     } else throw err(401, "AuthenticationFailedException", "Cannot sign in with " + type);
-    byte[] t = new byte[24];
-    random.nextBytes(t);
-    byToken.put(token = Base64.getUrlEncoder().withoutPadding().encodeToString(t), w);
+    byToken.put(token = newId(), w);
     return customer(w);
+  }
+
+  private static String password(String p) {
+    if (p.length() < 8 || !p.matches(".*\\d.*") || !p.matches(".*[A-Za-z].*")) throw err(400, "HookStatusException:InvalidPassword", "Use at least 8 characters with letters and digits");
+    return p;
   }
 
   private JsonObject customer(Owner w) {
@@ -193,7 +281,7 @@ final class Storefront {
     for (int i = 0; i < n.length(); i++) { int d = (n.charAt(n.length() - 1 - i) - '0') * (i % 2 + 1); sum += d > 9 ? d - 9 : d; }
     Calendar now = Calendar.getInstance();
     if (!n.matches("\\d{13,19}") || sum % 10 != 0 || month < 1 || month > 12 || year * 12 + month < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1)
-      throw err(400, "HookStatusException", "CARD");
+      throw err(400, "HookStatusException:CARD", "The card number or expiry is not valid");
     return o("cardId", shop.next("CARD"), "cardType", s(pc, "card_type"), "maskedCardNumber", "*".repeat(n.length() - 4) + n.substring(n.length() - 4),
         "cardHolderName", s(pc, "holder"), "cardExpiry", String.format("%02d-%d", month, year));
   }
@@ -208,7 +296,7 @@ final class Storefront {
   }
 
   // ---- the owner's one open basket ----
-  private JsonObject baskets(Owner w) {
+  private JsonObject baskets(Owner w, Map<String, String> q) {
     if (is("POST", "baskets")) return basket(w);
     if (is("POST", "baskets/reference")) { // a guest's basket joins the customer's
       JsonObject b = b();
@@ -236,6 +324,66 @@ final class Storefront {
       w.coupons.add(c);
       return basket(w);
     }
+    if (is("PATCH", "baskets/*/items/*") || is("DELETE", "baskets/*/items/*")) { // an item's quantity and gift wrap, or its removal
+      String item = arg.get(1), key = w.lines.keySet().stream().filter(k -> k.endsWith("|" + item)).findFirst()
+          .orElseThrow(() -> err(404, "ProductItemNotFoundException", "No item " + item)), pid = key.split("\\|")[0], sku = key.split("\\|")[1];
+      JsonObject b = b();
+      JsonArray opts = b.getAsJsonArray("option_items");
+      if (opts != null) for (JsonElement e : opts)
+        if (!"giftWrap".equals(s(e.getAsJsonObject(), "option_id")) || !List.of("none", "wrap").contains(s(e.getAsJsonObject(), "option_value_id")))
+          throw err(400, "InvalidProductOptionException", "No option " + s(e.getAsJsonObject(), "option_id") + "=" + s(e.getAsJsonObject(), "option_value_id"));
+      shop.setLine(w, pid, sku, method.equals("DELETE") ? 0 : b.has("quantity") ? b.get("quantity").getAsInt() : shop.qty(w, pid, sku));
+      if (opts != null && opts.size() > 0) wraps.put(w.cartId + "|" + key, opts.get(0).getAsJsonObject());
+      if (method.equals("DELETE")) wraps.remove(w.cartId + "|" + key);
+      return basket(w);
+    }
+    if (is("DELETE", "baskets/*/coupons/*")) {
+      JsonObject c = shop.coupon(arg.get(1));
+      if (c == null || !w.coupons.remove(c)) throw err(404, "CouponItemNotFoundException", "No coupon " + arg.get(1) + " on this basket");
+      return basket(w);
+    }
+    if (is("PUT", "baskets/*/customer")) { // the basket's e-mail; with a loyalty promotion, the customer's points pay towards it
+      String email = need(b(), "email"), promo = q.get("loyalty");
+      if (!email.matches(EMAIL)) throw err(400, "InvalidEmailException", "The e-mail address is not valid");
+      if (promo != null) {
+        Customer c = w instanceof Customer ? (Customer) w : null;
+        if (c == null || !promo.equals("LOYALTY-POINTS") || c.loyaltyId == null || c.balance <= 0 || !email.equalsIgnoreCase(c.email))
+          throw err(400, "InvalidLoyaltyPromotionException", "This loyalty promotion cannot be used on this basket");
+        w.points = c.balance;
+      }
+      emails.put(w.cartId, email);
+      return basket(w);
+    }
+    if (is("GET", "baskets/*/shipments/*/shipping_methods")) {
+      if (!w.shipmentId.equals(arg.get(1))) throw err(404, "ShipmentNotFoundException", "No shipment " + arg.get(1));
+      JsonObject pi = shop.order(w).getAsJsonObject("priceInfo"), del = shop.data.getAsJsonObject("delivery");
+      double goods = pi.get("grossPrice").getAsDouble() - pi.getAsJsonObject("discountedShippingCharge").get("grossPrice").getAsDouble();
+      List<JsonObject> l = new ArrayList<>(List.of(o("id", "standard", "name", "Home delivery", "price", goods >= num(del, "freeFrom") ? 0 : num(del, "charge"),
+          "description", "Free from " + money(num(del, "freeFrom")))));
+      if (w.lines.keySet().stream().allMatch(k -> shop.products.get(k.split("\\|")[0]).getAsJsonArray("stores").size() > 0))
+        l.add(o("id", "dts", "name", "Click and collect", "price", 0, "description", "Collect from a store"));
+      return o("default_shipping_method_id", "standard", "applicable_shipping_methods", l);
+    }
+    if (is("PUT", "baskets/*/shipments/*/shipping_address")) { // a store's address (c_storeID) collects there, any other is delivered to
+      if (!w.shipmentId.equals(arg.get(1))) throw err(404, "ShipmentNotFoundException", "No shipment " + arg.get(1));
+      JsonObject a = b();
+      String st = s(a, "c_storeID");
+      if (st != null && !shop.stores.containsKey(st)) throw err(404, "StoreNotFoundException", "No store " + st);
+      w.address = st != null ? o("firstName", s(a, "first_name"), "lastName", s(a, "last_name"), "mobile", o("number", s(a, "phone")))
+          : shop.address(null, appAddress(a, w), shop.next("A"));
+      w.fulfilment = st != null ? "CNC" : "HD";
+      w.storeId = st;
+      if (st != null && "COD".equals(w.payment)) w.payment = null;
+      return basket(w);
+    }
+    if (is("GET", "baskets/*/payment_methods"))
+      return o("_type", "payment_method_result", "applicable_payment_methods", payMethods(w).stream().map(m -> o("id", m, "name", m)).collect(Collectors.toList()));
+    if (is("POST", "baskets/*/payment_instruments")) {
+      String pm = need(b(), "payment_method_id");
+      if (!payMethods(w).contains(pm)) throw err(400, "InvalidPaymentMethodException", "Payment method " + pm + " cannot be used on this basket");
+      w.payment = pm;
+      return basket(w);
+    }
     if (is("PATCH", "baskets/*/shipments/*")) { // home delivery to the given address, else to the customer's preferred one
       if (!w.shipmentId.equals(arg.get(1))) throw err(404, "ShipmentNotFoundException", "No shipment " + arg.get(1));
       JsonObject a = b().getAsJsonObject("shipping_address");
@@ -251,19 +399,41 @@ final class Storefront {
 
   private JsonObject basket(Owner w) { return basket(shop.order(w), w); }
 
+  /** The payment methods of the basket's fulfilment, as the config lists them. */
+  private List<String> payMethods(Owner w) {
+    List<String> l = new ArrayList<>();
+    for (JsonElement e : config.getAsJsonArray("CNC".equals(w.fulfilment) ? "availableCNCPayments" : "availableHDPayments")) l.add(e.getAsString());
+    return l;
+  }
+
   /** An app-shaped basket or order (Shop.order) as the library's BasketResponse. */
   private JsonObject basket(JsonObject ord, Owner w) {
     JsonObject pi = ord.getAsJsonObject("priceInfo"), sh = ord.getAsJsonArray("shipments").get(0).getAsJsonObject();
-    JsonArray items = new JsonArray(), coupons = new JsonArray(), adj = new JsonArray();
-    for (JsonElement e : ord.getAsJsonArray("lineItems")) items.add(hit(e.getAsJsonObject(), s(sh, "shipmentId")));
+    JsonArray items = new JsonArray(), coupons = new JsonArray(), adj = new JsonArray(), pays = new JsonArray();
+    for (JsonElement e : ord.getAsJsonArray("lineItems")) {
+      JsonObject pj = e.getAsJsonObject(), h = hit(pj, s(sh, "shipmentId")), op = wraps.get(s(ord, "id") + "|" + s(pj, "productId") + "|" + s(pj, "skuId"));
+      if (op != null) h.add("option_items", j(List.of(o("option_id", "giftWrap", "option_value_id", s(op, "option_value_id"), "item_text", "Gift wrap", "product_id", s(pj, "productId")))));
+      if (op != null) h.add("gift_message", op.get("gift_message"));
+      items.add(h);
+    }
+    for (JsonElement e : ord.getAsJsonArray("payments")) {
+      JsonObject l = e.getAsJsonObject().getAsJsonObject("loyalty");
+      if (l != null) adj.add(o("price", -Long.parseLong(s(l, "pointsRedeemed")) / shop.burnRatio, "promotion_id", "LOYALTY-POINTS", "c_callout_msg", s(l, "pointsRedeemed") + " points"));
+      if (ord.has("orderNo")) pays.add(o("payment_method_id", s(e.getAsJsonObject(), "paymentMethod")));
+    }
+    if (!ord.has("orderNo") && w.payment != null) pays.add(o("payment_method_id", w.payment));
+    JsonObject info = customer(w);
+    if (emails.containsKey(s(ord, "id"))) info.addProperty("email", emails.get(s(ord, "id")));
+    boolean promo = !ord.has("orderNo") && w instanceof Customer && ((Customer) w).loyaltyId != null && ((Customer) w).balance > 0 && w.points == 0;
     for (JsonElement e : ord.getAsJsonArray("appliedCoupons")) coupons.add(o("code", s(e.getAsJsonObject(), "couponCode"), "coupon_item_id", s(e.getAsJsonObject(), "couponCode")));
     for (JsonElement e : pi.getAsJsonArray("adjustments"))
       adj.add(o("price", e.getAsJsonObject().get("grossPrice"), "promotion_id", s(e.getAsJsonObject(), "adjustmentId"), "c_callout_msg", s(e.getAsJsonObject(), "adjustmentName")));
     JsonElement shipping = pi.getAsJsonObject("discountedShippingCharge").get("grossPrice");
     return o("_type", ord.has("orderNo") ? "order" : "basket", "basket_id", s(ord, "id"), "order_no", s(ord, "orderNo"), "c_status", s(ord, "status"),
-        "creation_date", ord.has("orderDate") ? s(ord, "orderDate") + ".000Z" : null, "customer_info", customer(w), "product_items", items,
+        "creation_date", ord.has("orderDate") ? s(ord, "orderDate") + ".000Z" : null, "customer_info", info, "product_items", items,
         "coupon_items", coupons, "order_price_adjustments", adj, "product_sub_total", pi.getAsJsonObject("subTotal").get("grossPrice"),
-        "shipping_total", shipping, "tax_total", pi.getAsJsonObject("tax").get("amount"), "order_total", pi.get("grossPrice"),
+        "shipping_total", shipping, "tax_total", pi.getAsJsonObject("tax").get("amount"), "order_total", ord.get("balanceAmountForPayment"), "payment_instruments", pays,
+        "c_loyaltyApplicablePromotions", promo ? List.of(o("promotionId", "LOYALTY-POINTS", "calloutMsg", "Pay with your " + ((Customer) w).balance + " points")) : null,
         "shipments", List.of(o("shipment_id", s(sh, "shipmentId"), "shipping_total", shipping, "shipping_address", address(sh.getAsJsonObject("shippingAddress")),
             "shipping_method", s(sh, "fulfilmentType") == null ? null : o("id", "standard", "name", s(sh, "shippingMethod")))));
   }
@@ -290,9 +460,17 @@ final class Storefront {
     return out;
   }
 
-  /** q, sort=price-low-to-high, start and count over the catalogue. */
+  /** Products by id, "(id1,id2)"; unknown ids are left out. */
+  private JsonObject products(String ids) {
+    List<JsonObject> d = new ArrayList<>();
+    for (String id : ids.replaceAll("[()]", "").split(",")) if (shop.products.containsKey(id) || shop.variants.containsKey(id)) d.add(product(id));
+    return o("count", d.size(), "total", d.size(), "data", d);
+  }
+
+  /** q, sort=price-low-to-high, the refinement isNew=true, start and count over the catalogue. */
   private JsonObject search(Map<String, String> q) {
     List<JsonObject> found = shop.matches(q.getOrDefault("q", ""), "");
+    if (q.values().contains("isNew=true")) found.removeIf(p -> !p.has("newProduct"));
     if ("price-low-to-high".equals(q.get("sort"))) found.sort(Comparator.comparingDouble(shop::price));
     int start = Integer.parseInt(q.getOrDefault("start", "0")), count = Integer.parseInt(q.getOrDefault("count", "25"));
     JsonArray hits = new JsonArray();
@@ -302,6 +480,39 @@ final class Storefront {
       hits.add(h);
     }
     return o("query", q.get("q"), "count", hits.size(), "total", found.size(), "hits", hits, "sorting_options", List.of(o("id", "price-low-to-high")));
+  }
+
+  /** Products, phrases (names and brands) and categories holding the typed words, count of each. */
+  private JsonObject suggestions(Map<String, String> q) {
+    String text = need(o("q", q.get("q")), "q");
+    int n = Integer.parseInt(q.getOrDefault("count", "5"));
+    List<JsonObject> found = shop.matches(text, "");
+    Set<String> phrases = new LinkedHashSet<>(), cats = new LinkedHashSet<>();
+    for (JsonObject p : found) {
+      for (String x : List.of(s(p, "name"), s(p, "brand"))) if (words(x, text)) phrases.add(x.toLowerCase(Locale.ROOT));
+      for (String c : levels(s(p, "category"))) if (words(c.substring(c.lastIndexOf('>') + 1), text)) cats.add(c);
+    }
+    return o("query", text, "product_suggestions", o("products", found.stream().limit(n).map(p -> hit(shop.productJson(p, shop.variant(p, null), 1, who), null)).collect(Collectors.toList()),
+        "suggested_phrases", phrases.stream().limit(n).map(x -> o("phrase", x)).collect(Collectors.toList())),
+        "category_suggestions", o("categories", cats.stream().limit(n).map(c -> o("id", c, "name", c.substring(c.lastIndexOf('>') + 1).trim(), "c_showInMenu", true)).collect(Collectors.toList())));
+  }
+
+  /** A category ("root" or a path such as "Makeup > Lips") with its sub-categories, levels deep. */
+  private JsonObject category(String id, int levels) {
+    JsonObject c = o("name", "Root", "children", shop.data.get("categories"));
+    if (!id.equals("root")) for (String part : id.split(" > ")) {
+      JsonObject found = null;
+      if (c.has("children")) for (JsonElement k : c.getAsJsonArray("children")) if (part.equals(s(k.getAsJsonObject(), "name"))) found = k.getAsJsonObject();
+      if ((c = found) == null) throw err(404, "CategoryNotFoundException", "No category " + id);
+    }
+    return category(c, id, null, levels);
+  }
+
+  private static JsonObject category(JsonObject c, String id, String parent, int levels) {
+    JsonArray kids = new JsonArray();
+    if (levels > 0 && c.has("children")) for (JsonElement k : c.getAsJsonArray("children"))
+      kids.add(category(k.getAsJsonObject(), (id.equals("root") ? "" : id + " > ") + s(k.getAsJsonObject(), "name"), s(c, "name"), levels - 1));
+    return o("id", id, "name", s(c, "name"), "parent_category_name", parent, "c_showInMenu", true, "categories", kids);
   }
 
   /** The stores, nearest to latitude/longitude first. */
@@ -314,7 +525,7 @@ final class Storefront {
   }
 
   // ---- storefront controllers ----
-  private JsonElement storefront(String name) {
+  private JsonElement storefront(String name, Map<String, String> q) {
     if (name.equals("MobileApp-CityList")) {
       JsonArray out = new JsonArray();
       for (JsonElement e : shop.data.getAsJsonArray("cities")) {
@@ -325,18 +536,134 @@ final class Storefront {
       }
       return out;
     }
-    if (name.equals("MobileApp-ProceedPayment")) { // places the basket, paid cash on delivery
-      String id = new String(Base64.getMimeDecoder().decode(ReplacementServer.query(raw).getOrDefault("basketid", "").replace(' ', '+')), UTF_8);
+    if (name.equals("MobileApp-ProceedPayment")) { // places the basket (cash on delivery unless chosen else), or sends a card payment to the gateway
+      Map<String, String> f = ReplacementServer.query(raw);
+      String id = new String(Base64.getMimeDecoder().decode(f.getOrDefault("basketid", "").replace(' ', '+')), UTF_8);
       Owner w = Stream.concat(byToken.values().stream(), shop.customers.stream()).filter(x -> id.equals(x.cartId)).findFirst()
           .orElseThrow(() -> err(404, "BasketNotFoundException", "No basket " + id));
-      try {
-        shop.validate(w);
-        return o("status", "success", "order", basket(shop.place(w, "COD", null), w));
-      } catch (ApiError e) {
-        return o("status", "failed", "error", true, "errorCode", e.code, "errorMessage", e.getMessage());
+      shop.validate(w);
+      if (!"CreditCard".equals(w.payment)) return o("status", "success", "order", basket(shop.place(w, w.payment == null ? "COD" : w.payment, null), w));
+      Pay p = new Pay();
+      p.owner = w;
+      p.save = "true".equals(f.get("savecard"));
+      if (f.containsKey("cctoken")) p.card = (w instanceof Customer ? ((Customer) w).cards : List.<JsonObject>of()).stream()
+          .filter(k -> f.get("cctoken").equals(s(k, "cardId"))).findFirst().orElseThrow(() -> err(404, "PaymentInstrumentNotFoundException", "No card " + f.get("cctoken")));
+      String ref = shop.next("REF");
+      pays.put(ref, p);
+      Map<String, String> d = new LinkedHashMap<>(Map.of("reference_number", ref, "transaction_type", "sale", "currency", s(shop.data, "currency"),
+          "amount", String.format(Locale.ROOT, "%.2f", shop.order(w).get("balanceAmountForPayment").getAsDouble())));
+      d.put("signed_field_names", String.join(",", d.keySet()) + ",signed_field_names");
+      d.put("signature", sign(d));
+      return o("status", "pending", "formAction", shop.base + "silent/pay", "data", d);
+    }
+    if (name.equals("MobileApp-CompletePayment")) { // the gateway's signed answer, posted on by the app: an accepted payment places the order
+      Map<String, String> f = ReplacementServer.query(raw);
+      Pay p = sign(f).equals(f.get("signature")) ? pays.remove(f.get("req_reference_number")) : null;
+      if (p == null || p.card == null || !"ACCEPT".equals(f.get("decision"))) throw err(400, "PaymentDeclinedException", "The payment was not accepted");
+      String[] exp = s(p.card, "cardExpiry").split("-");
+      JsonObject ord = shop.place(p.owner, "CreditCard", o("cardType", s(p.card, "cardType"), "cardNumber", s(p.card, "maskedCardNumber"),
+          "cardHolderName", s(p.card, "cardHolderName"), "expirationMonth", exp[0], "expirationYear", exp[1]));
+      if (p.save && p.owner instanceof Customer && !((Customer) p.owner).cards.contains(p.card)) ((Customer) p.owner).cards.add(p.card);
+      return o("status", "success", "order", basket(ord, p.owner));
+    }
+    if (name.equals("MobileApp-OAuthLogin")) { // signs the storefront session in with a social sign-in's token
+      String user = SOCIAL.get(q.getOrDefault("accessToken", "")), source = "GoogleApi".equals(q.get("oAuthProviderId")) ? "GOOGLE" : "FACEBOOK";
+      if (!sessions.containsKey(sid)) throw err(401, "SessionNotFound", "Start a session first");
+      if (user == null || !user.startsWith(source + ":")) throw err(401, "InvalidTokenException", "The sign-in token is not valid");
+      Customer c = shop.customers.stream().filter(x -> user.substring(source.length() + 1).equals(x.social.get(source))).findFirst()
+          .orElseThrow(() -> err(404, "CustomerNotFound", "No account is linked to this sign-in"));
+      sessions.put(sid, c);
+      return o("status", "success", "customer_id", c.id);
+    }
+    if (name.equals("MobileApp-ResetPassword")) {
+      JsonObject b = b();
+      Customer c = resets.get(s(b, "token"));
+      if (c == null) throw err(400, "InvalidResetToken", "This reset link is not valid");
+      c.password = password(need(b, "password"));
+      resets.remove(s(b, "token"));
+      return o("status", "success", "error", false);
+    }
+    if (name.equals("MobileApp-StockReservation")) { // the session's basket, when the stock holds every line
+      Owner w = sessions.get(sid);
+      if (w == null) throw err(401, "SessionNotFound", "Start a session first");
+      if (w.lines.isEmpty()) throw err(400, "EMPTY_CART", "Your bag is empty");
+      w.lines.forEach((k, n) -> { if (shop.stock.get(k.split("\\|")[1]) < n) throw err(400, "validationerror_inventory", "Not enough stock"); });
+      return o("reservationCode", shop.next("RES"), "error", false);
+    }
+    if (name.equals("MobileApp-HomepageAssets")) { // the home slots, by the library's slot names
+      Map<String, String> names = Map.of("CAROUSAL_BANNER", "homepage-slot-1", "FEATURED_PROMOTIONS", "homepage-slot-2", "FEATURED_CATEGORIES", "homepage-slot-3", "QUICK_LINKS", "header-content-slot");
+      JsonObject out = new JsonObject();
+      for (JsonElement e : shop.data.getAsJsonArray("home")) {
+        JsonObject sl = e.getAsJsonObject();
+        JsonArray assets = new JsonArray();
+        for (JsonElement a : sl.getAsJsonArray("assets")) {
+          JsonObject x = a.getAsJsonObject(), l = x.getAsJsonObject("link");
+          String img = shop.base + s(x, "imageUrl").substring(1), link = s(l, "url") + (l.has("params") ? "?" + l.getAsJsonObject("params").entrySet().stream()
+              .map(p -> p.getKey() + "=" + URLEncoder.encode(p.getValue().getAsString(), UTF_8)).collect(Collectors.joining("&")) : "");
+          assets.add(o("assetId", s(sl, "slotId") + "-" + (assets.size() + 1), "title", s(x, "title"), "sub_title", s(x, "subtitle"), "main_image_url", img,
+              "extra_small_image_url", img, "link", link));
+        }
+        out.add(names.getOrDefault(s(sl, "slotType"), s(sl, "slotId")), o("title", s(sl, "slotId"), "list_content_assets", assets));
       }
+      return j(List.of(out));
     }
     throw err(404, "NotFoundException", "No controller " + name);
+  }
+
+  // ---- stand-ins: the card gateway's silent form post and the image search ----
+  /** The gateway checks the signature and the card, and answers a page whose form posts the signed result on to MobileApp-CompletePayment. */
+  private JsonElement gateway(Map<String, String> f) {
+    Pay p = sign(f).equals(f.get("signature")) ? pays.get(f.getOrDefault("reference_number", "")) : null;
+    try {
+      if (p == null) throw err(400, "InvalidSignature", "signature");
+      if (p.card == null) {
+        String type = Map.of("001", "Visa", "002", "MasterCard", "003", "Amex").get(f.get("card_type")), n = f.getOrDefault("card_number", "");
+        String[] exp = f.getOrDefault("card_expiry_date", "").split("-");
+        if (type == null || !n.matches(type.equals("Visa") ? "4.*" : type.equals("Amex") ? "3[47].*" : "(5[1-5]|2[2-7]).*") || exp.length != 2) throw err(400, "InvalidCard", "card");
+        p.card = newCard(o("number", n, "card_type", type, "expiration_month", exp[0], "expiration_year", exp[1],
+            "holder", p.owner instanceof Customer ? ((Customer) p.owner).firstName + " " + ((Customer) p.owner).lastName : "Card holder"));
+      }
+    } catch (RuntimeException e) {
+      return page("", Map.of("decision", "REJECT", "invalid_fields", "card_number,card_expiry_date,card_type"));
+    }
+    Map<String, String> r = new LinkedHashMap<>(Map.of("decision", "ACCEPT", "req_reference_number", f.get("reference_number"), "req_card_number", s(p.card, "maskedCardNumber")));
+    r.put("signed_field_names", String.join(",", r.keySet()) + ",signed_field_names");
+    r.put("signature", sign(r));
+    return page(shop.base + "on/demandware.store/Sites-Site/default/MobileApp-CompletePayment", r);
+  }
+
+  /** An XHTML page holding one form of hidden fields. */
+  private static JsonPrimitive page(String action, Map<String, String> fields) {
+    StringBuilder h = new StringBuilder("<html><body><form method=\"post\" action=\"" + action + "\">");
+    fields.forEach((k, v) -> h.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"")
+        .append(v.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append("\"/>"));
+    return new JsonPrimitive(h.append("</form></body></html>").toString());
+  }
+
+  /** HMAC-SHA256 of the signed fields, as "name=value" joined by commas. */
+  private String sign(Map<String, String> f) {
+    StringJoiner sj = new StringJoiner(",");
+    for (String k : f.getOrDefault("signed_field_names", "").split(",")) sj.add(k + "=" + f.getOrDefault(k, ""));
+    try {
+      Mac mac = Mac.getInstance("HmacSHA256");
+      mac.init(new SecretKeySpec(key, "HmacSHA256"));
+      return Base64.getEncoder().encodeToString(mac.doFinal(sj.toString().getBytes(UTF_8)));
+    } catch (Exception e) { throw new IllegalStateException(e); }
+  }
+
+  /** The image search: reads the image and answers the name of its average colour as a search term. */
+  private JsonElement vision() {
+    String d = need(b(), "imageData");
+    BufferedImage im;
+    try { im = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(d.substring(d.indexOf(',') + 1)))); } catch (IOException | IllegalArgumentException e) { im = null; }
+    if (im == null) throw err(400, "InvalidImageException", "The image cannot be read");
+    long[] sum = new long[3];
+    for (int y = 0; y < im.getHeight(); y++) for (int x = 0; x < im.getWidth(); x++) for (int i = 0; i < 3; i++) sum[i] += im.getRGB(x, y) >> (16 - 8 * i) & 255;
+    Map<String, int[]> colours = Map.of("black", new int[] {0, 0, 0}, "white", new int[] {255, 255, 255}, "red", new int[] {200, 40, 40}, "pink", new int[] {240, 160, 190},
+        "brown", new int[] {120, 75, 45}, "beige", new int[] {230, 210, 180}, "green", new int[] {60, 140, 80}, "blue", new int[] {50, 90, 180});
+    double n = (double) im.getWidth() * im.getHeight();
+    return j(List.of(colours.entrySet().stream().min(Comparator.comparingDouble(c ->
+        Math.pow(c.getValue()[0] - sum[0] / n, 2) + Math.pow(c.getValue()[1] - sum[1] / n, 2) + Math.pow(c.getValue()[2] - sum[2] / n, 2))).get().getKey()));
   }
 
   // ---- loyalty host ----

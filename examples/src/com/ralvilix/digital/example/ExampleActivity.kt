@@ -20,6 +20,7 @@ import com.ralvilix.digital.core.api.shop.customer.CreateWishlistAPI
 import com.ralvilix.digital.core.api.shop.customer.CustomerDetailsResponse
 import com.ralvilix.digital.core.api.shop.customer.GetCustomerAPI
 import com.ralvilix.digital.core.api.shop.customer.GetWishlistAPI
+import com.ralvilix.digital.core.api.shop.customer.RegisterCustomerAPI
 import com.ralvilix.digital.core.api.shop.customer.UpdateCustomerAPI
 import com.ralvilix.digital.core.api.shop.customer.address.AddAddressAPI
 import com.ralvilix.digital.core.api.shop.customer.address.GetAddressesAPI
@@ -86,6 +87,14 @@ class ExampleActivity : LandingScreen() {
             override val password = pass
             override fun onSessionLoggedIn(customer: CustomerDetailsResponse?) = onEmailLoginSuccess()
             override fun successfulLogin() = show("login ${cache.getUser()?.first_name}")
+        }.execute()
+    }
+
+    /** Opens an account; a refused one shows the server's reason. */
+    fun register(email: String, first: String, last: String, pass: String) {
+        object : RegisterCustomerAPI(this@ExampleActivity, email, first, last, pass) {
+            override fun onRegistrationResult(customer: CustomerDetailsResponse) =
+                show(customer.fault?.let { "registration refused: ${it.message}" } ?: "registered ${customer.first_name}")
         }.execute()
     }
 

@@ -85,7 +85,8 @@ abstract class HTTPRequest : AsyncTask<String, Void, String?>() {
 			Log.d("HTTPRequest-Status", urlConnection.responseCode.toString())
 			if (urlConnection.responseCode == 200 || urlConnection.responseCode == 204) {
 				token = urlConnection.getHeaderField("Authorization")
-				val cookieList = urlConnection.headerFields["Set-Cookie"]
+				// Header names are case-insensitive (a server may send "Set-cookie").
+				val cookieList = urlConnection.headerFields.entries.firstOrNull { it.key.equals("Set-Cookie", true) }?.value
 				if (cookieList != null) {
 					for (cookie in cookieList) {
 						msCookieManager.cookieStore.add(

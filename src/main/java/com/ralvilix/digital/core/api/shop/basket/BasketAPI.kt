@@ -91,9 +91,9 @@ abstract class BasketAPI : ShopApi {
 
     override fun onResult(item: Any?) {
         val dataCaching = DataCaching(context)
-        // Only reached with a BasketResponse from onWebServiceLoadedListener; the basket is cached
-        // before onSuccess so callers can read it there.
-        dataCaching.setBasketDetails(item as BasketResponse, isScanAndGoReq)
+        // A BasketResponse is cached before onSuccess so callers can read it there; other results
+        // (the payment methods) only lead to onSuccess.
+        if (item is BasketResponse) dataCaching.setBasketDetails(item, isScanAndGoReq)
         onSuccess()
     }
 

@@ -54,8 +54,9 @@ abstract class ProductIdsSearchApi internal constructor(context: Context, _idLis
                 onResult(null)
             } else {
                 val fetchedProductList: ArrayList<ProductDetail> = ArrayList()
-                for (map: Map<String, String> in productSearchResult!!.data!!) {
-                    val productDetail: ProductDetail = ProductDetail(map)
+                for (map in productSearchResult!!.data!!) {
+                    @Suppress("UNCHECKED_CAST")
+                    val productDetail: ProductDetail = ProductDetail(map as Map<String, String>)
                     fetchedProductList.add(productDetail)
                 }
                 onFetchedProducts(fetchedProductList)

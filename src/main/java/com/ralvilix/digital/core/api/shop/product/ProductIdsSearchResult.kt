@@ -12,5 +12,5 @@ import java.io.Serializable
 data class ProductIdsSearchResult (
         @SerializedName("count") val count: Int = 0,
         @SerializedName("total") val total: Int = 0,
-        @SerializedName("data") val data: ArrayList<Map<String, String>> = ArrayList()
+        @SerializedName("data") val data: ArrayList<Map<String, *>> = ArrayList()
 ) : Serializable
