@@ -321,8 +321,8 @@ public final class ReplacementServer {
     if (is("GET", "/api/v1/users/orders/*")) return shop.findOrder(w, arg.get(0));
     // loyalty
     if (is("GET", "/api/v1/loyalty/user/details")) {
-      Customer c = loyal();
-      return o("mobile", c.dialCode + c.mobile, "points", String.valueOf(c.balance), "email", c.email, "externalId", c.loyaltyId, "barcodeUrl", shop.img("barcode-" + c.loyaltyId));
+      Customer c = cust(); // without a card: no card number, no points
+      return o("mobile", c.dialCode + c.mobile, "points", c.loyaltyId == null ? "" : String.valueOf(c.balance), "email", c.email, "externalId", c.loyaltyId, "barcodeUrl", c.loyaltyId == null ? null : shop.img("barcode-" + c.loyaltyId));
     }
     if (is("GET", "/api/v1/loyalty/transactions")) return loyal().transactions;
     if (is("POST", "/api/v1/loyalty/otp/generation")) {
@@ -402,7 +402,7 @@ public final class ReplacementServer {
 
   // ---- account ----
   private static String password(String p) {
-    if (p.length() < 8 || !p.matches(".*\\d.*") || !p.matches(".*[A-Za-z].*")) throw err(400, "INVALID_PASSWORD", "Use at least 8 characters with letters and digits");
+    if (p.trim().length() < 7 || !p.matches(".*\\d.*") || !p.matches(".*[A-Za-z].*")) throw err(400, "INVALID_PASSWORD", "Use at least 7 characters with letters and digits");
     return p;
   }
 
@@ -505,7 +505,7 @@ public final class ReplacementServer {
       String st = need(r, "storeId");
       if (!shop.stores.containsKey(st)) throw err(404, "STORE_NOT_FOUND", "No store " + st);
       w.storeId = st;
-      w.address = contact == null ? null : o("firstName", s(contact, "firstName"), "lastName", s(contact, "lastName"), "email", s(contact, "email"), "mobile", contact.get("mobile"));
+      w.address = contact == null ? null : o("firstName", s(contact, "firstName"), "lastName", s(contact, "lastName"), "email", s(contact, "email"), "telephone1", contact.get("mobile"));
       if ("COD".equals(w.payment)) w.payment = null;
     } else throw err(400, "INVALID_FULFILMENT", "Unknown fulfilment type " + type);
     w.fulfilment = type;

@@ -1,5 +1,6 @@
 package com.ralvilix.watsons
 
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.ralvilix.watsons.presentation.account.address.AddressFormDialog
 import com.ralvilix.watsons.presentation.account.card.CardFormFragment
 import com.ralvilix.watsons.presentation.account.card.SavedCardsFragment
 import com.ralvilix.watsons.presentation.account.viewmodel.AccountViewModel
+import com.ralvilix.watsons.presentation.order.viewmodel.OrderViewModel
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +57,7 @@ class AccountDataJobsTest {
         Acct.api("POST", "api/v1/orders/cart/item", """{"productId":"P1001","skuId":"S1001","quantity":1}""", token)
         val cart = Acct.api("GET", "api/v1/orders/cart", null, token).getJSONObject("data")
         Acct.api("PATCH", "api/v1/orders/shipping-details", """{"fulfilmentType":"CNC","shipments":[{"shipmentId":"${cart.getJSONArray("shipments")
-            .getJSONObject(0).getString("shipmentId")}","storeId":"ST01","contactDetails":{"firstName":"Sara","lastName":"Haddad"}}]}""", token)
+            .getJSONObject(0).getString("shipmentId")}","storeId":"ST01","contactDetails":{"firstName":"Sara","lastName":"Haddad","mobile":{"dialCode":"+971","number":"501234567"}}}]}""", token)
         val signed = Acct.api("POST", "api/v1/orders/payment/signed-data", """{"cardHolderName":"Sara Haddad","newCard":true}""", token).getJSONObject("data")
         assertTrue(cardPage(signed.getString("paymentGatewayUrl"), signedForm(signed)).contains("process-payment-success"))
     }
@@ -133,9 +135,12 @@ class AccountDataJobsTest {
     fun `J71 J72 order history opens an order and its store on the map`() {
         placeOrder(Acct.login())
         val (activity, history) = Acct.open<OrderHistoryFragment>(R.id.ivOrderHistory)
+        assertEquals("Order history", history.requireView().findViewById<TextView>(R.id.tbTitle).text.toString())
         Acct.clickRow(list(history, R.id.orderListView), 0)
         val detail = Acct.waitFor<OrderDetailFragment>(activity)
-        assertTrue(AppHost.waitUntil { "City Centre Mall" in AppHost.texts(detail.requireView()) })
+        assertTrue(AppHost.waitUntil { detail.getViewModel<OrderViewModel>().order.value != null }) // the fetched order, bound over the passed one
+        assertEquals(listOf("City Centre Mall"), AppHost.texts(detail.requireView()).filter { it == "City Centre Mall" })
+        assertTrue("Mobile: +971501234567" in AppHost.texts(detail.requireView()))
         Acct.click(detail.requireView(), R.id.openMap)
         val stores = list(Acct.waitFor<StoreLocatorFragment>(activity), R.id.storeListView)
         assertTrue(AppHost.waitUntil { stores.adapter?.itemCount == 1 })
@@ -155,8 +160,11 @@ class AccountDataJobsTest {
     @Test
     fun `J74 link the loyalty card with the one-time code, a wrong code refused`() {
         val email = newCustomer("Reem")
-        val (activity, screen) = Acct.open<LoyaltyTransactionsFragment>(R.id.ivLoyaltyTransactions, email)
-        Acct.click(screen.requireView(), R.id.ivLoyaltyWarning)
+        val activity = Acct.toSignIn()
+        Acct.signIn(activity, email)
+        val dashboard = Acct.waitFor<MyAccountFragment>(activity).requireView()
+        assertTrue("prompt shown", AppHost.waitUntil { dashboard.findViewById<View>(R.id.ivLoyaltyWarning).isShown })
+        Acct.click(dashboard, R.id.ivLoyaltyWarning)
         val dialog = Acct.view(Acct.waitFor<LoyaltyLinkingDialog>(activity))
         Acct.click(dialog, R.id.bSendOTP)
         assertTrue(AppHost.waitUntil { AppHost.server.lastOtp(email) != null })

@@ -180,22 +180,29 @@ class AccountJobsTest {
         val form = Acct.waitFor<SignUpFragment>(activity).requireView()
         listOf(R.id.tieFirstName to "Layla", R.id.tieLastName to "Nasser", R.id.tieEmail to "layla@example.com",
             R.id.tieMobileNumber to "509998877", R.id.tetNewPassword to "secret").forEach { Acct.type(form, it.first, it.second) }
+        assertTrue(AppHost.texts(form).containsAll(listOf("At least 7 characters", "A letter and a number")))
         Acct.click(form, R.id.btnSignUp)
         assertTrue("needs a digit", Acct.error(form, R.id.tilNewPassword) != null)
-        Acct.type(form, R.id.tetNewPassword, "secret12")
+        Acct.type(form, R.id.tetNewPassword, "secret1")
         Acct.click(form, R.id.btnSignUp)
         Acct.waitFor<MyAccountFragment>(activity)
         assertTrue(shows(activity, "Layla Nasser"))
     }
 
     @Test
-    fun `J61 forgot password sends a reset link to the typed e-mail`() {
+    fun `J61 forgot password refuses an unknown e-mail, then sends a reset link to the typed e-mail`() {
         val activity = Acct.toSignIn()
         val signIn = Acct.waitFor<SignInFragment>(activity).requireView()
         Acct.type(signIn, R.id.tetEmail, Acct.SARA)
         Acct.click(signIn, R.id.btnForgotPassword)
         val dialog = Acct.view(Acct.waitFor<ForgotPasswordDialog>(activity))
         assertEquals(Acct.SARA, dialog.findViewById<TextView>(R.id.tetEmail).text.toString())
+        Acct.type(dialog, R.id.tetEmail, "nobody@example.com")
+        Acct.click(dialog, R.id.btnSendResetLink)
+        val refused = Acct.waitFor<ConfirmationDialog>(activity)
+        assertTrue(AppHost.texts(Acct.view(refused)).any { "nobody@example.com" in it })
+        refused.dismiss()
+        Acct.type(dialog, R.id.tetEmail, Acct.SARA)
         Acct.click(dialog, R.id.btnSendResetLink)
         assertTrue(Acct.success())
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { Acct.SARA in it })

@@ -11,6 +11,7 @@ import com.ralvilix.core.domain.config.model.StaticLink
 import com.ralvilix.core.domain.order.model.Order
 import com.ralvilix.watsons.R
 import com.ralvilix.watsons.presentation.account.ChangePasswordFragmentDirections
+import com.ralvilix.watsons.presentation.account.ForgotPasswordDialogDirections
 import com.ralvilix.watsons.presentation.account.ListDialogModel
 import com.ralvilix.watsons.presentation.account.MyAccountFragmentDirections
 import com.ralvilix.watsons.presentation.account.OrderDetailFragmentDirections
@@ -179,6 +180,7 @@ fun NavController.openConfirmationDialog(error: Error) = when (currentDestinatio
     R.id.wishlistFragment -> WishlistFragmentDirections.actionShowError(error)
     R.id.fulfillmentFragment -> FulfillmentFragmentDirections.actionShowError(error)
     R.id.changePasswordFragment -> ChangePasswordFragmentDirections.actionShowError(error)
+    R.id.forgotPasswordDialog -> ForgotPasswordDialogDirections.actionShowError(error)
     else -> null
 }?.let(this::navigate)
 

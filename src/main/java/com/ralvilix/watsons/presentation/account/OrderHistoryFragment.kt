@@ -23,6 +23,7 @@ class OrderHistoryFragment : FragmentWithAppBar(R.layout.fragment_order_history)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         enableBackButton(true)
+        setAppBarTitle(resources.getString(R.string.order_history))
         val orderListView = view.findViewById<OrderListView>(R.id.orderListView)
         orderListView.build(::openOrderDetail)
         viewLifecycleOwner.lifecycleScope.launch {

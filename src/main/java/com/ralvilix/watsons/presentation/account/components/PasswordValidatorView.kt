@@ -86,7 +86,7 @@ class PasswordValidatorView @JvmOverloads constructor(
                         val validPassword = PasswordValidator.checkPassword(context, input.toString())
 
                         // Per this code, code 0 from checkPassword means the length rule is met,
-                        // and codes 1 and 2 together mean the case rule is met.
+                        // and codes 1 and 2 together mean the letter and digit rule is met.
                         val is8CharacterValid = validPassword.contains(0)
                         if (is8CharacterValid) {
                             mainView.findViewById<TextView>(R.id.requirement_1)

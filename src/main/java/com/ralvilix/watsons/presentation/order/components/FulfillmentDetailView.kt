@@ -21,10 +21,11 @@ class FulfillmentDetailView @JvmOverloads constructor(
     private val fulfillmentDetailView = layoutInflater.inflate(R.layout.view_fulfillment_detail, this)
 
     /**
-     * Sets the heading for the fulfillment type and, when details exist, adds a matching child
-     * view to the detail area.
+     * Sets the heading for the fulfillment type and, when details exist, puts a matching child
+     * view in the detail area in place of an earlier one.
      */
     fun bindData(fulfillmentType: FulfillmentType, callback: (Store) -> Unit) {
+        fulfillmentDetailView.findViewById<FrameLayout>(R.id.detailLayout).removeAllViews()
         fulfillmentDetailView.findViewById<TextView>(R.id.heading).text =
             when (fulfillmentType) {
                 FulfillmentType.CNC -> {
@@ -35,8 +36,7 @@ class FulfillmentDetailView @JvmOverloads constructor(
                         val childView = CNCDetailView(context).apply {
                             bindData(it as Store, callback)
                         }
-                        // Views are added, not replaced, so binding again on the same view stacks
-                        // another child.
+                        // The detail area was emptied above, so binding again replaces the child.
                         layout.addView(childView)
                     }
                     resources.getString(R.string.cnc_detail_title)
