@@ -565,7 +565,7 @@ public final class ReplacementServer {
     int month = Integer.parseInt(exp[0]), year = Integer.parseInt(exp[1]) + (exp[1].length() == 2 ? 2000 : 0);
     Calendar now = Calendar.getInstance();
     if (month < 1 || month > 12 || year * 12 + month < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) return null;
-    return o("cardId", shop.next("CARD"), "cardType", type, "maskedCardNumber", "*".repeat(n.length() - 4) + n.substring(n.length() - 4),
+    return o("cardId", shop.next("CARD"), "cardType", type, "maskedCardNumber", "XXXX-XXXX-XXXX-" + n.substring(n.length() - 4), // as the app reads it (Card.cardEndsWith)
         "cardHolderName", holder, "cardExpiry", String.format("%02d-%d", month, year));
   }
 

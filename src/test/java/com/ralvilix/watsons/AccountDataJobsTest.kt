@@ -104,7 +104,7 @@ class AccountDataJobsTest {
         val signed = Acct.api("POST", "api/v1/users/card/signed-data", """{"cardHolderName":"Sara Haddad"}""", Acct.login()).getJSONObject("data")
         assertTrue(cardPage(signed.getString("paymentGatewayUrl"), signedForm(signed)).contains("process-token-success"))
         val (_, saved) = Acct.open<SavedCardsFragment>(R.id.ivSavedCards)
-        val row = Acct.clickRow(list(saved, R.id.cardListView), text = "Sara Haddad")
+        val row = Acct.clickRow(list(saved, R.id.cardListView), text = "Ends in 1111")
         Acct.click(row, R.id.btnRemoveCard)
         assertTrue(AppHost.waitUntil { cards().length() == 0 && list(saved, R.id.cardListView).adapter?.itemCount == 0 })
     }

@@ -198,6 +198,9 @@ class CheckoutJobsTest {
         wait("CNC") { AppHost.find<CheckoutFragment>(a) != null && order?.selectedFulfillmentType == FulfillmentType.CNC }
         val checkout = on<CheckoutFragment>()
         wait("points") { checkout.v<View>(R.id.ivLoyaltyHeader).isShown }
+        checkout.type(R.id.loyaltyBurnInputText to "26")
+        checkout.click(R.id.btnApplyLoyaltyPoints)
+        wait("refused") { checkout.v<TextInputLayout>(R.id.loyaltyBurnInputLayout).error == "You have 2500 points" }
         wait("redeemed") {
             checkout.type(R.id.loyaltyBurnInputText to "25")
             checkout.click(R.id.btnApplyLoyaltyPoints)

@@ -2,6 +2,7 @@ package com.ralvilix.watsons
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
@@ -22,6 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.launcher.AppHost
 import stubs.launcher.FakeAndroidKeyStore
 
@@ -34,13 +36,20 @@ class DeepLinkJobsTest {
         stopKoin()
     }
 
-    /** Starts the app from [intent] as Android would: the activity its intent filters pick. */
+    private var open: ActivityController<RootActivity>? = null
+
+    /**
+     * Starts the app from [intent] as Android would: the activity its intent filters pick; while it runs, a new
+     * instance, or the running one's onNewIntent under a launch mode other than standard in the manifest.
+     */
     private fun start(intent: Intent): RootActivity {
         AppHost.server
         FakeAndroidKeyStore.install()
         val target = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
         assertEquals(RootActivity::class.java.name, target.name)
-        return Robolectric.buildActivity(RootActivity::class.java, intent.setClassName(context, target.name)).setup().get()
+        intent.setClassName(context, target.name)
+        if (open != null && target.launchMode != ActivityInfo.LAUNCH_MULTIPLE) return open!!.newIntent(intent).get()
+        return Robolectric.buildActivity(RootActivity::class.java, intent).setup().also { open = it }.get()
     }
 
     private fun link(pathAndQuery: String) = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example$pathAndQuery")))
@@ -51,9 +60,10 @@ class DeepLinkJobsTest {
     }
 
     @Test
-    fun `J79 a product-list link opens the list of its category, brand or search`() {
+    fun `J79 a product-list link opens the list of its category, brand or search, and so does a second link while the app is open`() {
         val args = listArgs(link("/product-list?categoryId=Makeup%20%3E%20Lips"))
         assertEquals(listOf("Makeup > Lips", "Makeup > Lips", "categories.en.level1"), listOf(args.categoryId, args.categoryName, args.categoryLevel))
+        assertEquals("Nordvik", listArgs(link("/product-list?brandId=Nordvik")).brandId)
     }
 
     @Test

@@ -70,6 +70,7 @@ class StartJobsTest {
         server.setConfigFlag("enable_force_update", true)
         val activity = AppHost.launch()
         assertTrue(AppHost.waitUntil { AppHost.find<ForceUpdateFragment>(activity) != null })
+        assertEquals(listOf("A new version is available. Please update."), AppHost.texts(AppHost.find<ForceUpdateFragment>(activity)!!.requireView()))
     }
 
     @Test

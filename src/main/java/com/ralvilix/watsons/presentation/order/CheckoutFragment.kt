@@ -3,6 +3,7 @@ package com.ralvilix.watsons.presentation.order
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
+import com.ralvilix.core.base.UiError
 import com.ralvilix.core.data.TokenManager
 import com.ralvilix.core.domain.account.card.model.Card
 import com.ralvilix.core.domain.order.model.Order
@@ -10,6 +11,7 @@ import com.ralvilix.core.domain.order.model.PaymentType
 import com.ralvilix.watsons.R
 import com.ralvilix.watsons.presentation.account.viewmodel.LoyaltyViewModel
 import com.ralvilix.watsons.presentation.common.components.FragmentWithAppBar
+import com.ralvilix.watsons.presentation.common.model.Error
 import com.ralvilix.watsons.presentation.config.viewmodel.ConfigViewModel
 import com.ralvilix.watsons.presentation.order.components.CouponView
 import com.ralvilix.watsons.presentation.order.components.FulfillmentSummaryView
@@ -19,6 +21,7 @@ import com.ralvilix.watsons.presentation.order.components.OrderSummaryView
 import com.ralvilix.watsons.presentation.order.payment.viewmodel.PaymentViewModel
 import com.ralvilix.watsons.presentation.order.viewmodel.OrderViewModel
 import com.ralvilix.watsons.utilities.goToSignIn
+import com.ralvilix.watsons.utilities.openConfirmationDialog
 import com.ralvilix.watsons.utilities.openOrderConfirmation
 import com.google.android.material.snackbar.Snackbar
 import org.koin.android.ext.android.inject
@@ -53,6 +56,11 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
      */
     private var placingWith: PaymentType? = null
 
+    /**
+     * Set while loyalty points are being applied, so that a refusal shows on the points field.
+     */
+    private var redeeming = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         enableBackButton(true, R.drawable.ic_close)
@@ -81,6 +89,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     private fun subscribeData() {
         configViewModel.configuration.observe(viewLifecycleOwner) { config ->
             orderViewModel.order.observe(viewLifecycleOwner) { order ->
+                redeeming = false
                 bindOrder(order)
                 requireView().findViewById<OrderSummaryView>(R.id.orderSummaryView)
                     .bindData(order, config.loyaltyBurnRatio)
@@ -101,7 +110,7 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
         }
         loyaltyViewModel.loyalty.observe(viewLifecycleOwner) { loyalty ->
             requireView().findViewById<LoyaltyBurnView>(R.id.loyaltyBurnView)
-                .bindData((loyalty?.points ?: 0L).toString()) { orderViewModel.applyLoyaltyPoints(it) }
+                .bindData((loyalty?.points ?: 0L).toString()) { redeeming = true; orderViewModel.applyLoyaltyPoints(it) }
         }
         // COD and loyalty orders are submitted once the payment is initialised.
         paymentViewModel.isPayInitialized.observe(viewLifecycleOwner) { initialized ->
@@ -158,5 +167,16 @@ class CheckoutFragment : FragmentWithAppBar(R.layout.fragment_checkout) {
     private fun initPayment(paymentType: PaymentType) {
         placingWith = paymentType
         paymentViewModel.initPayMethod(listOf(paymentType))
+    }
+
+    // A refused redemption shows on the points field; a product that can no longer be ordered gets
+    // the confirmation dialog, as on the fulfilment and payment screens; other errors go to the base.
+    override fun showError(error: UiError?) {
+        super.showError(error)
+        if (redeeming) requireView().findViewById<LoyaltyBurnView>(R.id.loyaltyBurnView).onError(error?.errorMessage.orEmpty())
+        else if (error?.errorCode == "PRODUCT_VALIDATION_FAILED") findNavController().openConfirmationDialog(
+            Error("", actionTitle = resources.getString(R.string.ok), subTitle = resources.getString(R.string.offline_product_removal_warning_1))
+        )
+        redeeming = false
     }
 }
