@@ -529,7 +529,10 @@ public final class ReplacementServer {
     return o("paymentGatewayUrl", shop.base + "gateway/pay", "signedData", f);
   }
 
-  private String sign(Map<String, String> f) {
+  private String sign(Map<String, String> f) { return sign(key, f); }
+
+  /** HMAC-SHA256 under the key of the signed fields, as "name=value" joined by commas (the Storefront part signs alike). */
+  static String sign(byte[] key, Map<String, String> f) {
     StringJoiner sj = new StringJoiner(",");
     for (String k : f.getOrDefault("signed_field_names", "").split(",")) sj.add(k + "=" + f.getOrDefault(k, ""));
     try {

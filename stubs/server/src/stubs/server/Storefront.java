@@ -16,8 +16,6 @@ import java.util.*;
 import java.util.function.Function;
 import java.util.regex.*;
 import java.util.stream.*;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 final class Storefront {
@@ -640,16 +638,8 @@ final class Storefront {
     return new JsonPrimitive(h.append("</form></body></html>").toString());
   }
 
-  /** HMAC-SHA256 of the signed fields, as "name=value" joined by commas. */
-  private String sign(Map<String, String> f) {
-    StringJoiner sj = new StringJoiner(",");
-    for (String k : f.getOrDefault("signed_field_names", "").split(",")) sj.add(k + "=" + f.getOrDefault(k, ""));
-    try {
-      Mac mac = Mac.getInstance("HmacSHA256");
-      mac.init(new SecretKeySpec(key, "HmacSHA256"));
-      return Base64.getEncoder().encodeToString(mac.doFinal(sj.toString().getBytes(UTF_8)));
-    } catch (Exception e) { throw new IllegalStateException(e); }
-  }
+  /** HMAC-SHA256 of the signed fields under this part's key. */
+  private String sign(Map<String, String> f) { return ReplacementServer.sign(key, f); }
 
   /** The image search: reads the image and answers the name of its average colour as a search term. */
   private JsonElement vision() {
