@@ -405,8 +405,11 @@ public final class ReplacementServer {
   }
 
   // ---- account ----
-  private static String password(String p) {
-    if (p.trim().length() < 7 || !p.matches(".*\\d.*") || !p.matches(".*[A-Za-z].*")) throw err(400, "INVALID_PASSWORD", "Use at least 7 characters with letters and digits");
+  private static String password(String p) { return password(p, "INVALID_PASSWORD"); }
+
+  /** The shop's password rule, as the app and the library check it: 7 characters, a letter and a digit; refused under [code]. */
+  static String password(String p, String code) {
+    if (p.trim().length() < 7 || !p.matches(".*\\d.*") || !p.matches(".*[A-Za-z].*")) throw err(400, code, "Use at least 7 characters with letters and digits");
     return p;
   }
 

@@ -233,10 +233,7 @@ final class Storefront {
     return customer(w);
   }
 
-  private static String password(String p) {
-    if (p.length() < 8 || !p.matches(".*\\d.*") || !p.matches(".*[A-Za-z].*")) throw err(400, "HookStatusException:InvalidPassword", "Use at least 8 characters with letters and digits");
-    return p;
-  }
+  private static String password(String p) { return ReplacementServer.password(p, "HookStatusException:InvalidPassword"); }
 
   private JsonObject customer(Owner w) {
     if (!(w instanceof Customer)) return o("auth_type", "guest", "customer_id", w.id);
