@@ -40,6 +40,10 @@ final class Storefront {
   /** The sign-in stand-ins' tokens (stubs/src) and the user each stands for, as the provider's token check answers. */
   private static final Map<String, String> SOCIAL = Map.of("stub-google-token", "GOOGLE:stub-google-user", "stub-facebook-token", "FACEBOOK:stub-facebook-user");
   private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+  /** The option every product lists, as ProductDetail reads it: gift wrap under the library's ids (ProductOption), free; "none" is the default. */
+  private static final JsonObject GIFT_WRAP = o("id", "optionGiftWrapping", "name", "Gift wrap", "values", List.of(
+      o("id", "none", "name", "none", "price", 0.0, "default", true), o("id", "ECOM_TRU_GFTWRP", "name", "Gift wrap", "price", 0.0, "default", false),
+      o("id", "ECOM_TRU_GFTWRPMSG", "name", "Gift wrap with a message", "price", 0.0, "default", false)));
 
   private Storefront(Shop shop, JsonObject config, Object lock) { this.shop = shop; this.config = config; this.lock = lock; random.nextBytes(key); }
 
@@ -325,7 +329,7 @@ final class Storefront {
       JsonObject b = b();
       JsonArray opts = b.getAsJsonArray("option_items");
       if (opts != null) for (JsonElement e : opts)
-        if (!"giftWrap".equals(s(e.getAsJsonObject(), "option_id")) || !List.of("none", "wrap").contains(s(e.getAsJsonObject(), "option_value_id")))
+        if (!s(GIFT_WRAP, "id").equals(s(e.getAsJsonObject(), "option_id")) || wrapValue(s(e.getAsJsonObject(), "option_value_id")) == null)
           throw err(400, "InvalidProductOptionException", "No option " + s(e.getAsJsonObject(), "option_id") + "=" + s(e.getAsJsonObject(), "option_value_id"));
       shop.setLine(w, pid, sku, method.equals("DELETE") ? 0 : b.has("quantity") ? b.get("quantity").getAsInt() : shop.qty(w, pid, sku));
       if (opts != null && opts.size() > 0) wraps.put(w.cartId + "|" + key, opts.get(0).getAsJsonObject());
@@ -407,7 +411,8 @@ final class Storefront {
     JsonArray items = new JsonArray(), coupons = new JsonArray(), adj = new JsonArray(), pays = new JsonArray();
     for (JsonElement e : ord.getAsJsonArray("lineItems")) {
       JsonObject pj = e.getAsJsonObject(), h = hit(pj, s(sh, "shipmentId")), op = wraps.get(s(ord, "id") + "|" + s(pj, "productId") + "|" + s(pj, "skuId"));
-      if (op != null) h.add("option_items", j(List.of(o("option_id", "giftWrap", "option_value_id", s(op, "option_value_id"), "item_text", "Gift wrap", "product_id", s(pj, "productId")))));
+      if (op != null) h.add("option_items", j(List.of(o("option_id", s(op, "option_id"), "option_value_id", s(op, "option_value_id"),
+          "item_text", s(wrapValue(s(op, "option_value_id")), "name"), "product_id", s(op, "option_value_id"), "price", 0.0)))); // an option item's product is its value
       if (op != null) h.add("gift_message", op.get("gift_message"));
       items.add(h);
     }
@@ -433,6 +438,12 @@ final class Storefront {
             "shipping_method", s(sh, "fulfilmentType") == null ? null : o("id", "standard", "name", s(sh, "shippingMethod")))));
   }
 
+  /** The gift wrap option's value with this id, or null. */
+  private static JsonObject wrapValue(String id) {
+    for (JsonElement v : GIFT_WRAP.getAsJsonArray("values")) if (v.getAsJsonObject().get("id").getAsString().equals(id)) return v.getAsJsonObject();
+    return null;
+  }
+
   /** A product (from Shop.productJson) as a Hit: a basket line or a search hit. */
   private static JsonObject hit(JsonObject pj, String shipmentId) {
     JsonObject pi = pj.getAsJsonObject("priceInfo");
@@ -450,7 +461,7 @@ final class Storefront {
     for (JsonElement m : pj.getAsJsonArray("medias")) images.add(o("link", s(m.getAsJsonObject(), "largeMediaUrl"), "dis_base_link", s(m.getAsJsonObject(), "defaultMediaUrl")));
     JsonObject out = o("id", s(v, "id"), "name", s(p, "name"), "c_displayBrand", s(p, "brand"), "long_description", s(p, "description"),
         "price", pi.get("salePrice"), "c_salesPrice", pi.get("salePrice"), "c_standartPrice", pi.get("listPrice"), "image_groups", List.of(o("images", images)),
-        "inventory", o("stock_level", st, "ats", st, "orderable", st > 0), "c_isInWishList", pj.get("inWishList"), "c_isNew", pj.get("newProduct"));
+        "inventory", o("stock_level", st, "ats", st, "orderable", st > 0), "c_isInWishList", pj.get("inWishList"), "c_isNew", pj.get("newProduct"), "options", List.of(GIFT_WRAP));
     for (int i = 0; i < f.size(); i++) out.add("c_keyFeature" + (i + 1), f.get(i));
     return out;
   }

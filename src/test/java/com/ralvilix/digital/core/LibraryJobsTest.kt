@@ -17,7 +17,9 @@ import com.ralvilix.digital.core.api.storefront.*
 import com.ralvilix.digital.core.api.vision.VisualSearchApi
 import com.ralvilix.digital.core.model.*
 import com.ralvilix.digital.core.model.customer.*
+import com.ralvilix.digital.core.model.product.Product
 import com.ralvilix.digital.core.model.product.ProductDetail
+import com.ralvilix.digital.core.model.product.ProductOption
 import com.ralvilix.digital.core.model.shop.DepartmentList
 import com.ralvilix.digital.core.util.DataCaching
 import com.ralvilix.digital.core.util.HtmlParser
@@ -229,13 +231,25 @@ class LibraryJobsTest {
         assertEquals("quantity refused: Only 25 of Hydrating Gel Cream 50ml left in stock", a.call("quantity") { quantity(99) })
         assertEquals("quantity 186.3", a.call("quantity") { quantity(3) })
         assertEquals("coupon off 207.0", a.call("coupon") { object : RemoveDiscountAPI(a, id, "SAVE10") { override fun onSuccess() = done("coupon off") }.execute() })
-        a.call("wrap") {
-            object : UpdateOptionValueInBasketAPI(a, id, item) {
-                override fun getProductId() = "P1001"; override fun getQuantity() = 3; override fun getOptionId() = "giftWrap"
-                override fun getValueId() = "wrap"; override fun getMessage() = "For Mum"
-                override fun onSuccess() = a.bag.product_items!![0].let { a.say("wrap ${it.option_items[0].option_value_id} ${it.gift_message}") }
+        lateinit var gift: ProductOption
+        assertEquals("option ECOM_TRU_GFTWRP, ECOM_TRU_GFTWRPMSG", a.call("option") {
+            object : ProductOptionsAPI(a) {
+                override fun getQuery() = "P1001"
+                override fun onResult(item: Any?) {
+                    gift = (item as ProductDetail).productOptionList.single { it.id == ProductOption.ID_GIFT }
+                    a.say("option " + gift.list.joinToString { it.valueId })
+                }
             }.execute()
-        }.let { assertEquals("wrap wrap For Mum", it) }
+        })
+        fun wrap(value: String, message: String?) = object : UpdateOptionValueInBasketAPI(a, id, item) {
+            override fun getProductId() = "P1001"; override fun getQuantity() = 3; override fun getOptionId() = gift.id
+            override fun getValueId() = value; override fun getMessage() = message
+            override fun onSuccess() = Product(a.bag.product_items!![0]).let { a.say("wrap ${it.productOptionList[0].selectedValueId} ${it.giftMessage} ${a.bag.order_total}") }
+            override fun onError(message: String) = a.say("wrap refused: $message")
+        }.execute()
+        assertEquals("wrap ECOM_TRU_GFTWRPMSG For Mum 207.0", a.call("wrap") { wrap(gift.list.single { it.valueId == ProductOption.OPTION_MESSAGE }.valueId, "For Mum") })
+        assertEquals("wrap ECOM_TRU_GFTWRP null 207.0", a.call("wrap") { wrap(ProductOption.GIFT_WRAP_WITH_NO_MESSAGE, null) })
+        assertEquals("wrap refused: No option optionGiftWrapping=wrap", a.call("wrap") { wrap("wrap", null) })
         assertEquals("e-mail gift@example.com", a.call("e-mail") {
             object : UpdateEmailInBasket(a, id) { override fun getEmailId() = "gift@example.com"; override fun onSuccess() = a.say("e-mail ${a.bag.customer_info?.email}") }.execute()
         })

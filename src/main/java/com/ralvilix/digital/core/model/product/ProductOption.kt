@@ -26,8 +26,7 @@ class ProductOption : Serializable {
     constructor(map: Map<String, String>) {
         // Without a values entry, title is set to null and id stays empty.
         if (map[VALUES] != null) {
-            val any = map[VALUES]
-            (any as ArrayList<Map<String, String>>).forEach {
+            (map[VALUES] as ArrayList<Map<String, String>>).forEach {
                 // getValue throws if the map has values but no id entry.
                 val id = map.getValue(ID)
                 val optionValue = OptionValue(it, id)
