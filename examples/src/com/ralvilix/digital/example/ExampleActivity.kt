@@ -194,6 +194,7 @@ class ExampleActivity : LandingScreen() {
             override fun getQuery(): String = URLEncoder.encode(query, "utf-8")
             override fun onResult(item: Any?) {
                 val result = item as ProductSearchResult
+                if (result.hits.isEmpty()) { show("product 0 hits"); return }
                 object : ProductDetailApi(this@ExampleActivity) {
                     override fun getQuery() = result.hits[0].product_id
                     override fun onResult(item: Any?) = (item as ProductDetail).let { show("product ${result.total} hits, ${it.name} ${it.sellingPrice}") }
