@@ -55,10 +55,10 @@ class TokenManager(private val secureTokenStorage: SecureTokenStorage) {
     val authToken: String
         get() = _authToken
     /**
-     * Anything other than GUEST, including other session kinds, counts as logged in.
+     * Any stored session other than GUEST, including other session kinds, counts as logged in.
      */
     val isLoggedIn: Boolean
-        get() = sessionType != SessionType.GUEST
+        get() = _sessionType.isNotEmpty() && sessionType != SessionType.GUEST
     /**
      * Throws IllegalArgumentException when the stored name is empty or no longer matches a
      * SessionType constant.
