@@ -59,11 +59,11 @@ fun mapOrderResponse(responseModel: OrderResponse): Order {
     val vouchers =
         responseModel.appliedCoupons?.map { AppliedCoupon(it.couponCode, it.promotionTitle, it.discountAmount, it.discountPercentage) }
             ?: emptyList()
-    // Only the first qualifier of the first shipment is used; first() throws if either list is
-    // present but empty.
-    val deliveryProgress = responseModel.shipments?.first()?.priceInfoResponse?.closenessQualifiers?.first()?.message ?: ""
+    // Only the first qualifier of the first shipment is used; first() throws if the shipment list
+    // is present but empty.
+    val deliveryProgress = responseModel.shipments?.first()?.priceInfoResponse?.closenessQualifiers?.firstOrNull()?.message ?: ""
     val percentageCompleted =
-        responseModel.shipments?.first()?.priceInfoResponse?.closenessQualifiers?.first()
+        responseModel.shipments?.first()?.priceInfoResponse?.closenessQualifiers?.firstOrNull()
             ?.let { calculateDeliveryProgress(it) } ?: -1
     val shippingStatus = responseModel.shipments?.first()?.history?.mapShippingStatuses(
         bookedOn,
@@ -217,9 +217,8 @@ private fun List<PaymentResponse>.mapPaymentType(addressResponse: AddressRespons
                 details = when (paymentType) {
                     PaymentType.COD -> addressResponse?.let { mapContactDetails(it) }
                     PaymentType.ApplePay -> addressResponse?.let { mapContactDetails(it) }
-                    // The card always comes from the last payment in the whole list, not
-                    // necessarily from the payment being iterated.
-                    PaymentType.CreditCard -> last().paymentCard?.let { card -> mapCardResponse(card) }
+                    // The card comes from the payment being iterated.
+                    PaymentType.CreditCard -> it.paymentCard?.let { card -> mapCardResponse(card) }
                     else -> null
                 }
             }
