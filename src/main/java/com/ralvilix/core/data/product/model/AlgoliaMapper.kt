@@ -103,7 +103,6 @@ class AlgoliaMapper(
                 defaultMediaUrl?.let { imageSources.add(it) }
                 largeMediaUrl?.let { imageSources.add(it) }
                 mediaSwatchUrl?.let { imageSources.add(it) }
-                mimeType?.let { imageSources.add(it) }
                 smallMediaUrl?.let { imageSources.add(it) }
             }
         }
