@@ -200,15 +200,26 @@ internal class ProfileRepositoryImpl(
         })
 
     /**
-     * The response is never inspected. Success(true) is returned whenever the call does not throw,
-     * so a rejection from the server that doesn't throw still reads as success.
+     * Success(true) is returned only when the server flags the response as a success. A rejection
+     * reported in the response becomes a Result.Error.
      */
     override suspend fun sendResetLink(email: String): Result<Boolean> = runCatching {
         val requestBody = EmailRequestBody(
             email = email
         )
-        profileApi.sendResetPassword(requestBody)
-        return Result.Success(true)
+        val responseEntity = profileApi.sendResetPassword(requestBody)
+        return when {
+            responseEntity.isSuccess -> Result.Success(true)
+            else -> {
+                val error =
+                    ApiError(
+                        responseEntity.error ?: "DEFAULT_ERROR",
+                        responseEntity.messages?.get(0) ?: responseEntity.error
+                        ?: "Error string"
+                    )
+                Result.Error(error)
+            }
+        }
     }.fold({ it },
         {
             // Unlike the other methods, exceptions here are not logged before they are handled.
