@@ -21,7 +21,7 @@ fun mapAddressResponse(responseModel: AddressResponse): Address {
         area = responseModel.areaInfo.mapAreaResponse(responseModel.cityInfo),
         addressLine1 = responseModel.addressLine1 ?: "",
         addressLine2 = responseModel.addressLine2 ?: "",
-        addressType = responseModel.label?.let { AddressType.valueOf(it) } ?: AddressType.Home,
+        addressType = responseModel.label?.let { label -> AddressType.values().firstOrNull { it.name.equals(label, ignoreCase = true) } } ?: AddressType.Home,
         note = responseModel.note ?: "",
         isDefault = responseModel.prefferred ?: false
     )
