@@ -22,11 +22,10 @@ class ProfileUpdateMapper : ModelMapper<ProfileUpdateResponse, Profile> {
                 )
             ),
             dob = responseModel.dateOfBirth,
-            gender = responseModel.gender?.let {
-                // Gender.valueOf throws IllegalArgumentException unless the string matches a
-                // constant name exactly, case included, so an unknown gender fails the whole
-                // mapping.
-                Gender.valueOf(it)
+            gender = responseModel.gender?.let { value ->
+                // The string is matched against the constant names ignoring case; an unknown
+                // gender maps to null instead of failing the whole mapping.
+                Gender.values().firstOrNull { it.name.equals(value, ignoreCase = true) }
             },
             isLoyaltyLinked = false,
             password = null,
