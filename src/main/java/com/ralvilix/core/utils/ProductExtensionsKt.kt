@@ -27,9 +27,14 @@ fun Product.share(context: Context, selectedAction: (String) -> Unit) {
     )
     val selectedIntent = Intent()
     selectedIntent.action = SELECTED_SHARE_OPTION_ACTION
+    selectedIntent.setPackage(context.packageName)
     // Request code 0 with FLAG_UPDATE_CURRENT means every share reuses one PendingIntent.
     val pendingIntent =
-        PendingIntent.getBroadcast(context, 0, selectedIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        PendingIntent.getBroadcast(
+            context, 0, selectedIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT or
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
+        )
 
     // The chooser callback with an IntentSender exists only from API 22; older devices share
     // without reporting the choice.
