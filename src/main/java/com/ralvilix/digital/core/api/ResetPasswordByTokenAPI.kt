@@ -20,8 +20,7 @@ abstract class ResetPasswordByTokenAPI(context: Context, private val tokenString
 
         referenceContext.get()?.let {
             var appConfig = DataCaching(it).getAppConfig()
-            // The locale is inserted as a path segment, and getLocale adds an "&locale=" prefix to
-            // it.
+            // The locale is inserted as a path segment.
             return "${appConfig.main_host}on/demandware.store/Sites-${appConfig.site_id}-Site/${getLocale()}/MobileApp-ResetPassword"
         }
         // Returns null once the context is gone, leaving no URL to request.
@@ -76,6 +75,6 @@ abstract class ResetPasswordByTokenAPI(context: Context, private val tokenString
 
     private fun getLocale(): String {
         val locale = referenceContext.get()?.let { ApiUtils(it).getLocale() }
-        return if (locale != null) "&locale=$locale" else ""
+        return locale ?: ""
     }
 }
