@@ -2,6 +2,7 @@ package com.ralvilix.digital.core.api.loyalty
 
 import android.content.Context
 import com.google.gson.Gson
+import java.net.URLEncoder
 
 /**
  * Looks up a loyalty card number by mobile number.
@@ -14,9 +15,9 @@ abstract class GetCardFromMobileApi : LoyaltyApi {
     }
 
     override fun getApiName(): String {
-        // The mobile is placed in the query string without encoding, so characters such as "+"
-        // arrive unescaped.
-        return "mobile/cards?mobile=$mobile"
+        // The mobile is URL-encoded in the query string, so characters such as "+"
+        // arrive escaped.
+        return "mobile/cards?mobile=${URLEncoder.encode(mobile, "UTF-8")}"
     }
 
     override fun getRequestMethod(): String {
