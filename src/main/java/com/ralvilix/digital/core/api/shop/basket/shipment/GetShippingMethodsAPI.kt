@@ -32,7 +32,7 @@ abstract class GetShippingMethodsAPI(context: Context, basket_id: String, privat
         if (obj is ShippingMethodsResponse) {
 
             val deliveryDates = ArrayList<DeliveryDate>()
-            // A null method list produces neither success nor error, so no callback fires at all.
+            // A null method list is reported through the error callback.
             obj.applicable_shipping_methods?.let { shippingMethods ->
                 shippingMethods.forEach { shippingMethod ->
                     if (shippingMethod.c_deliveryDates != null) {
@@ -46,7 +46,7 @@ abstract class GetShippingMethodsAPI(context: Context, basket_id: String, privat
 
                 // Entries from all methods are merged and ordered by date, not grouped by method.
                 onSuccess(ArrayList(deliveryDates.sortedBy { it.date }))
-            }
+            } ?: onError("Shipping methods not found! $obj")
         } else
             onError("ShippingMethodsResponse! Error: $obj")
     }
