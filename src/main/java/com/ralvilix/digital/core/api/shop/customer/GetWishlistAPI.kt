@@ -2,7 +2,6 @@ package com.ralvilix.digital.core.api.shop.customer
 
 import android.content.Context
 
-import com.ralvilix.digital.core.model.FaultType
 import com.ralvilix.digital.core.model.product.ProductInWishlist
 import com.ralvilix.digital.core.util.DataCaching
 
@@ -38,12 +37,9 @@ abstract class GetWishlistAPI (context: Context, customerId: String): GetCustome
         when (anObject) {
             is GetWishListResponse -> {
                 val response = anObject
-                // A fault other than a missing authorization header is dropped: neither onError
-                // nor onResult runs.
+                // Any fault, including a missing authorization header, is passed to onError.
                 if (response.fault != null) {
-                    if (response.fault.type == FaultType.AuthorizationHeaderMissingException) {
-                        onError(response.fault)
-                    }
+                    onError(response.fault)
                 } else {
                     onResult(anObject)
                 }
