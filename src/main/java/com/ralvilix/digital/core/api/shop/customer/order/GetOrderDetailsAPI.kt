@@ -7,6 +7,7 @@ import com.ralvilix.digital.core.api.shop.basket.BasketResponse
 import com.ralvilix.digital.core.model.Error
 import com.ralvilix.digital.core.model.customer.Order
 import com.ralvilix.digital.core.util.DataCaching
+import java.net.URLEncoder
 
 /**
  * Looks an order up by number plus email, so no customer login is needed to find it.
@@ -22,7 +23,7 @@ abstract class GetOrderDetailsAPI (context: Context, var orderNumber:String, var
     override fun getToken() = DataCaching(context).getToken()
 
     override fun getExtraParams(): String {
-        return "&expand=images&searchtype=order&email=$email"
+        return "&expand=images&searchtype=order&email=${URLEncoder.encode(email, "UTF-8")}"
     }
 
     /**
