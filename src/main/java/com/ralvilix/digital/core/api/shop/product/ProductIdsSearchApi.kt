@@ -49,9 +49,8 @@ abstract class ProductIdsSearchApi internal constructor(context: Context, _idLis
         } else if (anObject is ProductIdsSearchResult) {
             val productSearchResult: ProductIdsSearchResult? = anObject
             if (productSearchResult!!.data == null || productSearchResult.data!!.isEmpty()) {
-                // Empty or missing data goes through onResult(null), which makes no callback at
-                // all.
-                onResult(null)
+                // Empty or missing data is reported as an empty product list.
+                onFetchedProducts(ArrayList<ProductDetail>())
             } else {
                 val fetchedProductList: ArrayList<ProductDetail> = ArrayList()
                 for (map in productSearchResult!!.data!!) {
