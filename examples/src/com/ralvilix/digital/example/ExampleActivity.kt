@@ -44,7 +44,6 @@ import com.ralvilix.digital.core.model.customer.Shipment
 import com.ralvilix.digital.core.model.product.ProductDetail
 import com.ralvilix.digital.core.model.shop.Store
 import com.ralvilix.digital.core.util.DataCaching
-import java.net.URLEncoder
 
 /**
  * A caller's sample of the digital.core library: its first screen extends LandingScreen (which fetches the config file
@@ -191,7 +190,7 @@ class ExampleActivity : LandingScreen() {
     /** Searches, then opens the first hit's product page. */
     fun search(query: String) {
         object : ProductSearchAPI(this@ExampleActivity) {
-            override fun getQuery(): String = URLEncoder.encode(query, "utf-8")
+            override fun getQuery(): String = query
             override fun onResult(item: Any?) {
                 val result = item as ProductSearchResult
                 if (result.hits.isEmpty()) { show("product 0 hits"); return }

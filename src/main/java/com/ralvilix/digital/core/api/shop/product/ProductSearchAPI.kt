@@ -135,7 +135,7 @@ abstract class ProductSearchAPI(context: Context) : ShopApi(context) {
         if (query == null || query.length == 0) {
             query = ""
         } else {
-            query = "q=" + query
+            query = "q=" + URLEncoder.encode(query, "utf-8")
         }
         // Page size is fixed at 20; sort and refinements append their own leading '&', and an
         // empty query yields a string starting with '&'.
