@@ -1,6 +1,7 @@
 package com.ralvilix.digital.core.api.shop.search
 
 import android.content.Context
+import java.net.URLEncoder
 
 import com.ralvilix.digital.core.api.shop.ShopApi
 import com.ralvilix.digital.core.model.Error
@@ -20,8 +21,8 @@ abstract class SearchSuggestionAPI(context: Context) : ShopApi(context) {
     }
 
     override fun getAPIParams(): String {
-        // The query is appended without URL encoding; count=3 caps suggestions per request.
-        return "q=" + getQuery() +"&count=3"
+        // The query is URL encoded before it is appended; count=3 caps suggestions per request.
+        return "q=" + URLEncoder.encode(getQuery(), "UTF-8") +"&count=3"
     }
 
     override fun getAPIName(): String {
