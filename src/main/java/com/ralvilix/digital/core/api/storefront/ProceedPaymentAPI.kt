@@ -94,7 +94,7 @@ abstract class ProceedPaymentAPI(context: Context, private val basketId: String,
         postErrorLog(context, TAG)
     }
 
-    fun onPaymentError(errorMessage: String){
+    open fun onPaymentError(errorMessage: String){
         Log.e(TAG, "onPaymentError: $errorMessage")
     }
 
