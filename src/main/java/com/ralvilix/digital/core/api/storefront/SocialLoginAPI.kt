@@ -6,6 +6,7 @@ import com.ralvilix.digital.core.api.shop.customer.auth.SessionLoginAPI
 import com.ralvilix.digital.core.model.Error
 import com.ralvilix.digital.core.util.DataCaching
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 
 abstract class SocialLoginAPI(context: Context, var email: String, var accessToken: String, var platform: String) : StoreFrontAPI(context) {
 
@@ -15,9 +16,9 @@ abstract class SocialLoginAPI(context: Context, var email: String, var accessTok
     }
 
     override fun getAPIParams(): String {
-        // Values are concatenated without URL encoding, so an email or token containing '&' or '='
-        // would break the parameter list.
-        return "&email=$email&accessToken=$accessToken&oAuthProviderId=$platform" + mergeWishlist()
+        // Values are URL encoded so an email or token containing '&', '=' or '+' keeps the
+        // parameter list intact.
+        return "&email=${URLEncoder.encode(email, "UTF-8")}&accessToken=${URLEncoder.encode(accessToken, "UTF-8")}&oAuthProviderId=${URLEncoder.encode(platform, "UTF-8")}" + mergeWishlist()
     }
 
     private fun mergeWishlist(): String {
