@@ -66,16 +66,16 @@ class ProductBadge  : Serializable{
             // are ignored.
             if (value is Boolean) {
                 if (value) {
-                    return keys[i]
+                    return keys[i].also { type = key }
                 }
             } else if (value is String) {
                 if (key == CUSTOM) {
                     if (!value.isBlank()) {
-                        return value
+                        return value.also { type = key }
                     }
                 } else if (!value.isBlank()) {
                     if (value.toLowerCase() == "true") {
-                        return keys[i]
+                        return keys[i].also { type = key }
                     }
                 }
                 // This repeats the custom check above and never changes the result, since that
