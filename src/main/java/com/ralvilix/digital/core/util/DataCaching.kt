@@ -293,10 +293,10 @@ open class DataCaching(var context: Context) {
 
 
     /**
-     * The Credential object is stored as JSON under the SmartCredential key.
+     * The Credential object, minus its password, is stored as JSON under the SmartCredential key.
      */
     fun setCredentials(_credential: Credential?) {
-        val json = Gson().toJson(_credential)
+        val json = Gson().toJson(_credential?.let { Credential.Builder(it).setPassword(null).build() })
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putString(LOGIN_TYPE, json).apply()
     }

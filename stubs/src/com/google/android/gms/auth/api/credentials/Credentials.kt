@@ -17,6 +17,9 @@ class Credential(val id: String, val password: String?, val accountType: String?
         private var password: String? = null
         private var accountType: String? = null
         private var name: String? = null
+        constructor(credential: Credential) : this(credential.id) {
+            password = credential.password; accountType = credential.accountType; name = credential.name
+        }
         fun setPassword(password: String?) = apply { this.password = password }
         fun setAccountType(accountType: String?) = apply { this.accountType = accountType }
         fun setName(name: String?) = apply { this.name = name }
