@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
-import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -31,8 +30,7 @@ class DeviceUtils(private val context: Context ) {
 
     // Screen Utils
     fun getWidthForColumn (columnNum: Int, marginResID: Int) : Int{
-        // The dimension is already in pixels from getDimension and is scaled by density a second
-        // time here; on a density of 2, a 16dp margin becomes 64 pixels.
+        // The margin dimension is returned in pixels.
         val margin = getPixelFromDP(marginResID)
         // Integer division drops the remainder; columnNum of zero throws ArithmeticException. With
         // a width of 1080, a margin of 40 and 3 columns the result is 346.
@@ -103,9 +101,7 @@ class DeviceUtils(private val context: Context ) {
 
     fun getPixelFromDP (resId: Int): Int{
         val resources = context.resources
-        return  TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, resources.getDimension(resId), resources.displayMetrics
-        ).toInt()
+        return  resources.getDimension(resId).toInt()
     }
 
     fun changeStatusBarColor( isDark: Boolean, colorDarkId: Int, colorLightId: Int) {
