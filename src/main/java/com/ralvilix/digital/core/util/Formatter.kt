@@ -70,7 +70,7 @@ class Formatter(val context: Context) {
 				"EEE, dd MMM yyyy"
 			},
 			Locale.ENGLISH
-		).format(parseServerTime(serverTime))
+		).apply { timeZone = TimeZone.getTimeZone(TIME_ZONE) }.format(parseServerTime(serverTime))
 
 		//parseServerTime: Parses the given dateString with pattern one, two or three, falling back to the current date
 		//pattern one: "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
