@@ -21,7 +21,7 @@ class HtmlParser {
 			val xPath = XPathFactory.newInstance().newXPath()
 			val nodes = xPath.evaluate(expression, doc, XPathConstants.NODESET) as NodeList
 			var result = ""
-			if (nodes.item(0).attributes.length > 0) {
+			if (nodes.length > 0 && nodes.item(0).attributes.length > 0) {
 				for (q in 0..(nodes.item(0).attributes.length - 1)) {
 					val item = nodes.item(0).attributes.item(q)
 					if (item.nodeName == "action") {
