@@ -61,7 +61,7 @@ class LocaleHelper {
 				val context2 = context.createConfigurationContext(configuration)
 			} else {
 				configuration.setLocale(locale)
-				context.createConfigurationContext(configuration)
+				return context.createConfigurationContext(configuration)
 			}
 			return context
 		}
