@@ -12,7 +12,7 @@ object TimeUtils {
 		} catch (nfe: NumberFormatException) {
 			return "11:59 PM"
 		}
-		return "${now.get(Calendar.HOUR)}:${now.get(Calendar.MINUTE).toString().padStart(2, '0')} ${if (now.get(Calendar.AM_PM) == Calendar.AM) "AM" else "PM"}"
+		return "${if (now.get(Calendar.HOUR) == 0) 12 else now.get(Calendar.HOUR)}:${now.get(Calendar.MINUTE).toString().padStart(2, '0')} ${if (now.get(Calendar.AM_PM) == Calendar.AM) "AM" else "PM"}"
 
 	}
 
