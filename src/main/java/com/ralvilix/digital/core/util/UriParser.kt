@@ -73,8 +73,8 @@ object UriParser {
 
             for (i in values) {
                 val item = i.split("=")
-                // A pair without "=" throws here, outside the try below; a repeated key keeps its
-                // last value.
+                // A pair without "=" is skipped; a repeated key keeps its last value.
+                if (item.size < 2) continue
                 params[item[0]] = item[1]
             }
 
