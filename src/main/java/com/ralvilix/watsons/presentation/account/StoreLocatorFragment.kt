@@ -55,8 +55,8 @@ open class StoreLocatorFragment(
         // onCreate must run before getMapAsync; mapViewBundle holds the map state saved by
         // onSaveInstanceState, or null on a first launch.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(mapViewBundle)
-        // onMapReady assigns googleMap, so any store tap before that callback would hit an
-        // uninitialized lateinit and throw.
+        // onMapReady assigns googleMap, so a store tap before that callback only moves the
+        // bottom sheet.
         requireView().findViewById<MapView>(R.id.mapView).getMapAsync(this)
 
         super.onViewCreated(view, savedInstanceState)
@@ -131,8 +131,9 @@ open class StoreLocatorFragment(
     private fun onStoreTapped(store: Store) {
         // A minimum zoom of 12 is forced while the camera moves; the idle listener set in
         // moveMapTo clears it once the animation ends.
-        googleMap.setMinZoomPreference(12f)
         behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
+        if (!::googleMap.isInitialized) return
+        googleMap.setMinZoomPreference(12f)
         moveMapTo(store)
     }
 
@@ -227,6 +228,11 @@ open class StoreLocatorFragment(
     override fun onPause() {
         super.onPause()
         requireView().findViewById<MapView>(R.id.mapView).onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
