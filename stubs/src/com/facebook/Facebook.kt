@@ -54,7 +54,7 @@ class GraphRequest private constructor(private val accessToken: AccessToken?, pr
     }
 
     fun interface GraphJSONObjectCallback {
-        fun onCompleted(obj: JSONObject, response: GraphResponse?)
+        fun onCompleted(obj: JSONObject?, response: GraphResponse?)
     }
 
     companion object {

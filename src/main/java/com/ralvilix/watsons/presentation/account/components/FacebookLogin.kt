@@ -39,7 +39,8 @@ object FacebookLogin {
             val socialId = accessToken.userId
             val token = accessToken.token
             val type = SessionType.FACEBOOK
-            val details = jsonObject.mapContactDetails()
+            val details = jsonObject?.mapContactDetails()
+                ?: return@newMeRequest mListener.onFacebookError("The profile request failed")
             mListener.onSocialLoginSuccess(
                 SocialLogin(socialId, type, token, details)
             )
