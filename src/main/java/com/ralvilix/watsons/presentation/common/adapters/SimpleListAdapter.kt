@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.ralvilix.core.utils.ItemClickListener
 import com.ralvilix.core.utils.ViewHolder
 import com.ralvilix.watsons.R
@@ -30,7 +31,10 @@ class SimpleListAdapter(private val itemClickListener: ItemClickListener<Int>) :
         val itemData = getItem(position)
         holder.itemView.findViewById<TextView>(R.id.title).text = itemData
         holder.itemView.setOnClickListener {
-            itemClickListener.onItemSelected(position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemSelected(currentPosition)
+            }
         }
     }
 }
