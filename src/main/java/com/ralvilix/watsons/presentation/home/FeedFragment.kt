@@ -29,6 +29,7 @@ import com.ralvilix.watsons.utilities.onStaticLinkSelected
 import com.ralvilix.watsons.utilities.openPLP
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.orhanobut.logger.Logger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -49,6 +50,9 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
 
     override val willHandleError: Boolean = true
 
+    private var visibleSlotJob: Job? = null
+    private val visibleItemJobs = mutableMapOf<SlotView, Job>()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each emission rebinds every slot and hides the shimmer, so the shimmer stays up until
@@ -64,8 +68,15 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
         (activity as? RootActivity)?.subscribeBnvMenuBadgeCount()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        visibleSlotJob = null
+        visibleItemJobs.clear()
+    }
+
     internal fun handleVisibleSlot(generator: SlotsGenerator) {
-        viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
+        visibleSlotJob?.cancel()
+        visibleSlotJob = viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
             // Runs the block each time the fragment reaches RESUMED and cancels it when it drops
             // below, so the visible-slot tracking may fire again after every resume.
             this@FeedFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -78,7 +89,8 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed) {
      * Same pattern as handleVisibleSlot, but for the visible items inside a single slot.
      */
     internal fun handleVisibleItem(item: SlotView) {
-        viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
+        visibleItemJobs.remove(item)?.cancel()
+        visibleItemJobs[item] = viewLifecycleOwner.lifecycleScope.launch(defaultCoroutineScope) {
             this@FeedFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 homeViewModel.hanldeVisibleItems(item.visibleItem)
             }
