@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.whenResumed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvilix.core.utils.getDefaultCoroutineScope
@@ -104,7 +105,7 @@ abstract class BaseRecylerView : RecyclerView {
         // Each collected emission starts a new coroutine, and passes started close together can
         // overlap.
         lifecycleOwner?.lifecycleScope?.launch(getDefaultCoroutineScope()) {
-            lifecycleOwner?.lifecycle?.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            lifecycleOwner?.lifecycle?.whenResumed {
                 Logger.d("viewed position FIRST = : $firstVisibleItem ")
                 Logger.d("viewed position LAST = : $lastVisibleItem ")
                 // Both values start at -1, and the layout manager returns -1 (NO_POSITION) when
