@@ -99,9 +99,9 @@ class HomeViewModel(
         AppStateManager.handleState(result.appState)
         response?.let {
             it.map {
-                // Keyed by the first asset's slotPosition, so an empty assetList makes first()
-                // throw, and a later slot with the same position overwrites the earlier entry.
-                mapSlotPositionToType.put(it.assetList.first().slotPosition,it.slotType)
+                // Keyed by the first asset's slotPosition; a slot with an empty assetList is
+                // skipped, and a later slot with the same position overwrites the earlier entry.
+                it.assetList.firstOrNull()?.let { asset -> mapSlotPositionToType.put(asset.slotPosition,it.slotType) }
             }
             emit(response) }
     }
