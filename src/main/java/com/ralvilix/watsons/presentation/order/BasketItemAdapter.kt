@@ -10,6 +10,7 @@ import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.utils.ViewHolder
 import com.ralvilix.core.utils.gone
 import com.ralvilix.core.utils.invisible
+import com.ralvilix.core.utils.show
 import com.ralvilix.core.utils.loadAsBitmap
 import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.watsons.R
@@ -29,9 +30,10 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
     val item = getItem(position)
     // A null thumbnail URL is passed on as an empty string.
     holder.itemView.findViewById<ImageView>(R.id.ivProduct).loadAsBitmap(item.thumbImageUrl ?: "")
-    // Both branches set the promotion view, but only the null branch changes visibility, so a
-    // recycled row hidden earlier stays gone when it binds a promoted item.
+    // Both branches set the promotion view's visibility, so a recycled row hidden earlier shows
+    // again when it binds a promoted item.
     item.promotion?.run {
+      holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).show()
       holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).text = item.promotion?.message
     }
         ?: run { holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).gone() }
@@ -47,6 +49,7 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
       // struck-through and sale prices are hidden and only the subtotal shows. For example, sale
       // 10 and actual 10 hides both.
       if (item.salePrice >= item.actualPrice) {
+        holder.itemView.findViewById<TextView>(R.id.actualPrice).show()
         holder.itemView.findViewById<TextView>(R.id.slashedPrice).invisible()
         holder.itemView.findViewById<TextView>(R.id.sellingPrice).invisible()
         holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text =
@@ -56,6 +59,8 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
             this.getTotalPrice(item.subTotalPrice, true)
         // With a discount, the slashed and selling prices stay visible and the plain actual price
         // is hidden instead.
+        holder.itemView.findViewById<TextView>(R.id.slashedPrice).show()
+        holder.itemView.findViewById<TextView>(R.id.sellingPrice).show()
         holder.itemView.findViewById<TextView>(R.id.actualPrice).invisible()
       }
     }
@@ -84,7 +89,7 @@ class BasketItemAdapter(private val basketItemActions: BasketItemActions) :
     // earlier item.
     if (item.promotionDescription.isNullOrEmpty()) holder.itemView.findViewById<TextView>(R.id.tvPromotionDescription).visibility = View.GONE
     else {
-      holder.itemView.findViewById<TextView>(R.id.tvPromotionDescription).visibility = View.VISIBLE
+      holder.itemView.findViewById<TextView>(R.id.tvPromotionDescription).show()
       holder.itemView.findViewById<TextView>(R.id.tvPromotionDescription).text = item.promotionDescription
     }
   }
