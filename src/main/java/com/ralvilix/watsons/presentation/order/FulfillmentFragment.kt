@@ -43,7 +43,6 @@ class FulfillmentFragment : FragmentWithAppBar(R.layout.fragment_fulfillment) {
     // Only the validation failure code gets the confirmation dialog; any other error is passed to
     // the base handler.
     override fun showError(error: UiError?) {
-        super.showError(error)
         if (error?.errorCode == "PRODUCT_VALIDATION_FAILED") {
             findNavController().openConfirmationDialog(
                 Error(
