@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_home_delivery.*
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class HomeDeliveryFragment(private var address: Address?) :
+class HomeDeliveryFragment(private var address: Address? = null) :
     BaseFragment(R.layout.fragment_home_delivery) {
 
     private lateinit var order: Order
@@ -218,9 +218,8 @@ class HomeDeliveryFragment(private var address: Address?) :
     }
 
     override fun showError(error: UiError?) {
-        // The base handler runs once here and runs again in the else branch, so an error that is
-        // not a product-validation failure reaches it twice.
-        super.showError(error)
+        // The base handler runs only in the else branch, for errors that are not a
+        // product-validation failure.
         if(error?.errorCode == "PRODUCT_VALIDATION_FAILED"){
             findNavController().openConfirmationDialog(
                 Error("", subTitle = resources.getString(R.string.offline_product_removal_warning_1),
