@@ -65,6 +65,7 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
         // Order rendering waits for a configuration because the loyalty burn and earn ratios come
         // from it.
         configViewModel.configuration.observe(viewLifecycleOwner) { config ->
+                orderViewModel.order.removeObservers(viewLifecycleOwner)
                 orderViewModel.order.observe(viewLifecycleOwner) {
                         val span = SpanWord(it.email, font = R.font.rubik_medium)
                     val text = Formatter.buildMultipleSpannedString(
@@ -100,7 +101,9 @@ class OrderConfirmationFragment : FragmentWithAppBar(R.layout.fragment_order_con
 
                     // Points display needs both profile and loyalty. It runs only after each has
                     // emitted at least once inside this order emission.
+                    accountViewModel.profile.removeObservers(viewLifecycleOwner)
                     accountViewModel.profile.observe(viewLifecycleOwner) { userProfile ->
+                        loyaltyViewModel.loyalty.removeObservers(viewLifecycleOwner)
                         loyaltyViewModel.loyalty.observe(viewLifecycleOwner) { loyalty ->
                             val estimatedPoints =
                                 orderViewModel.getEarnedPointsForOrder(it, config.loyaltyEarnRatio)
