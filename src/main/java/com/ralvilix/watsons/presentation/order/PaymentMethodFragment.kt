@@ -99,16 +99,16 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
         orderViewModel.order.observe(viewLifecycleOwner) { order ->
             configViewModel.configuration.observe(viewLifecycleOwner) { config ->
                 availablePayTypes = when (order.selectedFulfillmentType) {
-                    FulfillmentType.HD -> config.availableHDPayments.map {
-                        // PaymentType.valueOf throws IllegalArgumentException if a configured name
-                        // does not match an enum constant exactly.
-                        PaymentType.valueOf(
+                    FulfillmentType.HD -> config.availableHDPayments.mapNotNull {
+                        // A configured name that does not match an enum constant exactly is
+                        // skipped.
+                        paymentTypeOrNull(
                             it
                         )
                     }
 
-                    FulfillmentType.CNC -> config.availableCNCPayments.map {
-                        PaymentType.valueOf(
+                    FulfillmentType.CNC -> config.availableCNCPayments.mapNotNull {
+                        paymentTypeOrNull(
                             it
                         )
                     }
@@ -187,6 +187,9 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
                 .show()
         }
     }
+
+    private fun paymentTypeOrNull(name: String): PaymentType? =
+        PaymentType.values().firstOrNull { it.name == name }
 
     private fun onCardSelected(item: Card) {
         // clearCheck() fires the group's listener with id -1, which matches no branch, so
