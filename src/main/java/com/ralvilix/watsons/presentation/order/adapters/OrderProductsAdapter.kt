@@ -11,6 +11,7 @@ import com.ralvilix.core.domain.product.model.Product
 import com.ralvilix.core.utils.gone
 import com.ralvilix.core.utils.invisible
 import com.ralvilix.core.utils.loadAsBitmap
+import com.ralvilix.core.utils.show
 import com.ralvilix.core.utils.ViewHolder
 import com.ralvilix.digital.core.util.Formatter
 import com.ralvilix.watsons.R
@@ -29,10 +30,11 @@ class OrderProductsAdapter :
         holder.itemView.findViewById<ImageView>(R.id.ivProduct)
             .loadAsBitmap(item.thumbImageUrl ?: "")
 
-        // A promotion sets the text but never makes the view visible again, so a row recycled from
-        // one without a promotion stays gone.
+        // A promotion sets the text and makes the view visible again, so a row recycled from
+        // one without a promotion shows it.
         item.promotion?.let {
             holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).text = it.message
+            holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).show()
         } ?: holder.itemView.findViewById<TextView>(R.id.tvProductPromotion).gone()
 
         holder.itemView.findViewById<TextView>(R.id.tvDescription).text = item.productName
@@ -49,10 +51,12 @@ class OrderProductsAdapter :
             holder.itemView.findViewById<TextView>(R.id.sellingPrice).invisible()
             holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text =
                 formatter.getTotalPrice(item.subTotalPrice, true)
-            // A zero or negative actual price is removed from layout; nothing here restores it
-            // when the row is reused.
+            // A zero or negative actual price is removed from layout; otherwise it is shown
+            // again when the row is reused.
             if (item.actualPrice <= 0.0) {
                 holder.itemView.findViewById<TextView>(R.id.actualPrice).gone()
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.actualPrice).show()
             }
         } else {
             holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text =
@@ -60,6 +64,8 @@ class OrderProductsAdapter :
             // With a discount, the actual price is hidden but still takes up space, while the
             // slashed and selling prices show the saving.
             holder.itemView.findViewById<TextView>(R.id.actualPrice).invisible()
+            holder.itemView.findViewById<TextView>(R.id.slashedPrice).show()
+            holder.itemView.findViewById<TextView>(R.id.sellingPrice).show()
 
         }
 
