@@ -59,9 +59,11 @@ class OrderDeliveryView @JvmOverloads constructor(
         }
         deliveryCalculatorView.findViewById<TextView>(R.id.freeDeliverMsg).text =
             order.qualifiedMessage
-        // Blank messages hide the text, but nothing shows it again for a later non-blank message.
+        // Blank messages hide the text; a later non-blank message shows it again.
         if (order.qualifiedMessage.isBlank()) {
             deliveryCalculatorView.findViewById<TextView>(R.id.freeDeliverMsg).gone()
+        } else {
+            deliveryCalculatorView.findViewById<TextView>(R.id.freeDeliverMsg).show()
         }
         order.promotionApplied?.let {
             deliveryCalculatorView.findViewById<OrderPromoView>(R.id.orderPromoApplied)
