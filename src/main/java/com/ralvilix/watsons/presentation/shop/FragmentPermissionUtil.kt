@@ -104,6 +104,10 @@ object FragmentPermissionUtil {
         if (_requestCode != requestCode) {
             return false
         }
+        // A result that arrives after the requesting fragment was destroyed is not delivered.
+        if (!fragment.isAdded) {
+            return true
+        }
         // An empty grantResults array counts as a denial. Only the first entry is checked, since
         // each request carries a single permission.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
