@@ -100,10 +100,9 @@ class SpeechDetector(private val resultListener: Result, private val context: Co
      */
     private fun handleResult(matches: ArrayList<String>?) {
         stopRecognition()
-        matches?.apply {
-            // The call takes only the top candidate. A non-null but empty list throws
-            // IndexOutOfBoundsException here and does not fall through to onFailure.
-            resultListener.onSuccess(this[0])
+        matches?.firstOrNull()?.apply {
+            // The call takes only the top candidate. An empty list falls through to onFailure.
+            resultListener.onSuccess(this)
         }?:kotlin.run{
             resultListener.onFailure(ERROR_NO_MATCH)
         }
