@@ -30,6 +30,7 @@ import com.ralvilix.watsons.presentation.shop.viewmodel.RefinementsViewModel
 import com.ralvilix.watsons.presentation.wishlist.viewmodel.WishlistViewModel
 import com.google.android.material.button.MaterialButton
 import com.orhanobut.logger.Logger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
@@ -51,6 +52,8 @@ class ProductListingFragment :
 
     // While a search is running the list shows its own loading state instead of the activity's progress
     private var customProgress = true
+
+    private var searchJob: Job? = null
 
     /**
      * Used as the list label in searchProducts and replaced by the sub-category name on selection.
@@ -280,7 +283,8 @@ class ProductListingFragment :
         // Set before the search starts so showProgress and hideProgress leave the activity's
         // progress alone; the searchResult observer clears it once a result arrives.
         customProgress = true
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = viewLifecycleOwner.lifecycleScope.launch {
             refinementsViewModel.getSearchParams().apply {
                 if (isFromFilter) productsViewModel.logProductFilter(this)
                 val sorting = refinementsViewModel.getAlgoliaSortOrder()
