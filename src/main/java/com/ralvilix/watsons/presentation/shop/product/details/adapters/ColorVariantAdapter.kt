@@ -39,16 +39,16 @@ class ColorVariantAdapter(private val itemClickListener: ItemClickListener<Color
             }
         }
 
-        // parseColor throws on a malformed or null code, so -1 is used as a "no color" marker and
+        // parseColor throws on a malformed or null code, so null is used as a "no color" marker and
         // the swatch keeps its old background.
-        val resId = try {
+        val resId: Int? = try {
             Color.parseColor(item.colorCode)
         } catch (e: Exception) {
-            -1
+            null
         }
-        // -1 is also the int for opaque white (0xFFFFFFFF), so a white code such as "#FFFFFF" is
-        // treated as unparsable and never applied.
-        if (resId != -1) {
+        // Any parsed int is a valid color, including -1 for opaque white (0xFFFFFFFF), so a white
+        // code such as "#FFFFFF" is applied like any other.
+        if (resId != null) {
             holder.itemView.findViewById<View>(R.id.ivVariantColor).setBackgroundColor(resId)
         }
 
