@@ -94,6 +94,8 @@ class RangeFilterFragment: CustomDialogFragment() {
         // roundToInt gives 5, toInt gives 5, and the slider is disabled.
         if (range.maxPrice.roundToInt() <= range.minPrice.toInt()) {
             // We are here if either min price = max price = 0 or they are equal
+            contentView.priceRange.valueFrom = RANGE_SLIDER_DEFAULT_MIN
+            contentView.priceRange.valueTo = RANGE_SLIDER_DEFAULT_MAX
             contentView.priceRange.setValues(RANGE_SLIDER_DEFAULT_MIN, RANGE_SLIDER_DEFAULT_MAX) // any arbitrary numbers that's not = each other
             contentView.priceRange.isEnabled = false
             contentView.btnApplyRange.isEnabled = false
