@@ -42,6 +42,7 @@ class SortOptionListAdapter(
                     this.setTextColor(ContextCompat.getColor(this.context, R.color.black))
                 }
                 else -> {
+                    this.typeface = Typeface.DEFAULT
                     this.setTextColor(ContextCompat.getColor(this.context, R.color.dark_grey))
                 }
             }
