@@ -75,17 +75,17 @@ class RefinementsViewModel : BaseViewModel() {
     }
 
     /**
-     * Term items marked selected are toggled into the map under item.name. Selected ranges are
-     * stored as [maxSelected, minSelected].
+     * Term items marked selected are toggled into the map under algoliaDisplayName when present,
+     * else under item.name. Selected ranges are stored as [maxSelected, minSelected].
      */
     private fun mapSelectedFilters(filterList: List<Filter>) = filterList.map { item ->
         when (item.type) {
             FilterType.Term -> item.items.filter { it.isSelected }
-                .map { updateSelectedFilter(it, item.name) }
+                .map { updateSelectedFilter(it, item.algoliaDisplayName ?: item.name) }
             else -> {
                 if (item.range.isSelected) updateRange(
                     listOf(item.range.maxPriceSelected.toFloat(), item.range.minPriceSelected.toFloat()),
-                    item.name
+                    item.algoliaDisplayName ?: item.name
                 ) else null
             }
         }
