@@ -239,10 +239,10 @@ fun NavController.openPLP(
         categoryName = categoryName,
         categoryLevel = categoryLevel
     )
-    // The shop action receives searchTerm twice, in the fourth and sixth positions, so both of
-    // those arguments always hold the same value.
+    // The shop action receives searchTerm in the fourth position and the full category string in
+    // the sixth position.
     R.id.shopFragment -> ShopFragmentDirections.actionProductListingFragment(
-        title, categoryId, brandId, searchTerm, subCategories, searchTerm, categoryName, categoryLevel
+        title, categoryId, brandId, searchTerm, subCategories, categoryFullString, categoryName, categoryLevel
     )
     else -> null
 }?.let(this::navigate)
