@@ -92,16 +92,16 @@ class TransactionListAdapter : ListAdapter<Transactions, TransactionListAdapter.
             // The old row is collapsed first; if the same row was tapped, this collapse is all
             // that hides it.
             collapsePreviousItems()
-            // position is captured when bound, so after inserts or removals without a rebind it
-            // can differ from the row's current position.
-            when (position) {
+            // The row's position is read at click time, so inserts or removals without a rebind
+            // don't shift it.
+            when (val currentPosition = holder.bindingAdapterPosition) {
                 selectedItem -> { // clicked same item -> will hide it
                     selectedItem = UNSELECTED
                 }
                 else -> { // clicked different item -> will show
                     holder.expandButton.isSelected = true
                     holder.expandableLayout.expand()
-                    selectedItem = position
+                    selectedItem = currentPosition
                 }
             }
 
