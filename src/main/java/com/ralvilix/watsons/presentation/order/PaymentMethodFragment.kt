@@ -216,10 +216,8 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
     }
 
     override fun showError(error: UiError?) {
-        super.showError(error)
         // On this error code, a confirmation dialog is shown and its result marks an offline
-        // product and goes back. super.showError has already run once above, and other errors call
-        // it a second time.
+        // product and goes back; other errors go to the base handler once.
         if(error?.errorCode == "PRODUCT_VALIDATION_FAILED") {
             findNavController().openConfirmationDialog(
                 Error(
