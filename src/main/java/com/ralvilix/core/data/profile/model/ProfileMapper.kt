@@ -36,14 +36,14 @@ class ProfileMapper : ModelMapper<ProfileOverviewResponse, Profile> {
     )
 
     /**
-     * Blank or null gives no gender, but any other text must match a Gender constant after
-     * capitalizeWords, or valueOf throws IllegalArgumentException.
+     * Blank or null gives no gender, and so does text that matches no Gender constant after
+     * capitalizeWords.
      */
     private fun String?.mapGender(): Gender? {
         if (isNullOrBlank()) {
             return null
         }
 
-        return Gender.valueOf(capitalizeWords())
+        return Gender.values().firstOrNull { it.name == capitalizeWords() }
     }
 }
