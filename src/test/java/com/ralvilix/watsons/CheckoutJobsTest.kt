@@ -216,6 +216,8 @@ class CheckoutJobsTest {
 
     @Test
     fun `J51 J55 J57 a cash on delivery order is confirmed`() {
+        // a payment the app doesn't know among the configured ones is left out, not a crash
+        AppHost.server.setConfigFlag("availableHDPayments", listOf("COD", "CreditCard", "Loyalty", "BankTransfer"))
         checkout("P1002")
         openFulfilment()
         chooseAddress("1 Creek Road")

@@ -114,6 +114,19 @@ class ProductListJobsTest {
     }
 
     @Test
+    fun `J20 J21 a sort after a brand filter keeps the filter`() {
+        search("care", 4)
+        press(R.id.btnFilter)
+        steps.tap("Brand")
+        (steps.find("Nordvik") as CompoundButton).run { isPressed = true; performClick() }
+        dialog<CheckableFilterFragment>().findViewById<View>(R.id.btnShowProducts).performClick()
+        shows("Shea Body Lotion 400ml", "Oat Body Wash 500ml")
+        press(R.id.btnSort)
+        steps.tap("Price Low to High")
+        assertTrue(AppHost.waitUntil { steps.names() == listOf("Oat Body Wash 500ml", "Shea Body Lotion 400ml") && steps.shown() })
+    }
+
+    @Test
     fun `J21 a sort option reorders the list and names the sort button`() {
         search("care", 4)
         press(R.id.btnSort)

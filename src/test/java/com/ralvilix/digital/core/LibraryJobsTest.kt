@@ -323,6 +323,11 @@ class LibraryJobsTest {
                 override fun onFetchedProducts(productsList: ArrayList<ProductDetail>) = a.say("ids " + productsList.joinToString { it.name })
             }.execute()
         })
+        assertEquals("ids 0", a.call("ids") {
+            object : ProductIdsSearchApi(a, arrayListOf("P9999")) {
+                override fun onFetchedProducts(productsList: ArrayList<ProductDetail>) = a.say("ids ${productsList.size}")
+            }.execute()
+        })
         assertEquals("suggest P1001, P1010; hydrating gel cream 50ml, argan styling cream", a.call("suggest") {
             object : SearchSuggestionAPI(a) {
                 override fun getQuery() = "cream"
