@@ -63,7 +63,7 @@ class AccountDataJobsTest {
     }
 
     @Test
-    fun `J67 the address book lists the addresses and makes another one default`() {
+    fun `the address book lists the addresses and makes another one default`() {
         val token = Acct.login()
         for (line in listOf("Tower 1", "Tower 2")) Acct.api("POST", "api/v1/users/shipping-address", """{"city":"DXB","area":"DXB-MAR",
             "addressLine1":"$line","country":"AE","firstName":"Sara","lastName":"Haddad","mobile":{"number":"501234567"}}""", token)
@@ -74,7 +74,7 @@ class AccountDataJobsTest {
     }
 
     @Test
-    fun `J68 add, edit and delete an address with the city and area lists`() {
+    fun `add, edit and delete an address with the city and area lists`() {
         val (activity, book) = Acct.open<AddressBookFragment>(R.id.ivAddressBook)
         Acct.click(book.requireView(), R.id.bAction)
         var form = Acct.view(Acct.waitFor<AddressFormDialog>(activity))
@@ -100,7 +100,7 @@ class AccountDataJobsTest {
     }
 
     @Test
-    fun `J69 saved cards are listed and one is removed`() {
+    fun `saved cards are listed and one is removed`() {
         val signed = Acct.api("POST", "api/v1/users/card/signed-data", """{"cardHolderName":"Sara Haddad"}""", Acct.login()).getJSONObject("data")
         assertTrue(cardPage(signed.getString("paymentGatewayUrl"), signedForm(signed)).contains("process-token-success"))
         val (_, saved) = Acct.open<SavedCardsFragment>(R.id.ivSavedCards)
@@ -110,7 +110,7 @@ class AccountDataJobsTest {
     }
 
     @Test
-    fun `J70 add a card through the card page`() {
+    fun `add a card through the card page`() {
         val (activity, saved) = Acct.open<SavedCardsFragment>(R.id.ivSavedCards)
         Acct.click(saved.requireView(), R.id.bAction)
         val form = Acct.waitFor<CardFormFragment>(activity)
@@ -132,7 +132,7 @@ class AccountDataJobsTest {
     }
 
     @Test
-    fun `J71 J72 order history opens an order and its store on the map`() {
+    fun `order history opens an order and its store on the map`() {
         placeOrder(Acct.login())
         val (activity, history) = Acct.open<OrderHistoryFragment>(R.id.ivOrderHistory)
         assertEquals("Order history", history.requireView().findViewById<TextView>(R.id.tbTitle).text.toString())
@@ -148,7 +148,7 @@ class AccountDataJobsTest {
     }
 
     @Test
-    fun `J73 loyalty points and transactions`() {
+    fun `loyalty points and transactions`() {
         placeOrder(Acct.login())
         val (_, screen) = Acct.open<LoyaltyTransactionsFragment>(R.id.ivLoyaltyTransactions)
         Acct.click(Acct.clickRow(list(screen, R.id.transactionListView), 0), R.id.heading)
@@ -158,7 +158,7 @@ class AccountDataJobsTest {
     }
 
     @Test
-    fun `J74 link the loyalty card with the one-time code, a wrong code refused`() {
+    fun `link the loyalty card with the one-time code, a wrong code refused`() {
         val email = newCustomer("Reem")
         val activity = Acct.toSignIn()
         Acct.signIn(activity, email)
@@ -180,7 +180,7 @@ class AccountDataJobsTest {
     }
 
     @Test
-    fun `J75 the store locator lists the stores and filters them by city`() {
+    fun `the store locator lists the stores and filters them by city`() {
         val activity = Acct.toSignIn()
         Acct.clickRow(list(Acct.waitFor<SignInFragment>(activity), R.id.staticLinksView), text = "Store locator")
         val locator = Acct.waitFor<StoreLocatorFragment>(activity)

@@ -135,7 +135,7 @@ class AccountJobsTest {
     private fun shows(activity: RootActivity, vararg texts: String) = AppHost.waitUntil { AppHost.texts(activity).containsAll(texts.toList()) }
 
     @Test
-    fun `J58 J62 J77 sign in checks its fields, refuses a wrong password, then opens the dashboard`() {
+    fun `sign in checks its fields, refuses a wrong password, then opens the dashboard`() {
         val activity = Acct.toSignIn()
         val view = Acct.waitFor<SignInFragment>(activity).requireView()
         Acct.click(view, R.id.btnSignIn)
@@ -149,7 +149,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `J59 a new Facebook user completes the social form and is registered`() {
+    fun `a new Facebook user completes the social form and is registered`() {
         val activity = Acct.toSignIn()
         Acct.click(Acct.waitFor<SignInFragment>(activity).requireView(), R.id.loginFB)
         Acct.passStandIn(activity)
@@ -164,7 +164,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `J59 a known Google account signs in without the form`() {
+    fun `a known Google account signs in without the form`() {
         val activity = Acct.toSignIn()
         Acct.click(Acct.waitFor<SignInFragment>(activity).requireView(), R.id.loginG)
         Acct.passStandIn(activity)
@@ -173,7 +173,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `J60 sign up registers the customer and signs in`() {
+    fun `sign up registers the customer and signs in`() {
         val activity = Acct.toSignIn()
         val link = Acct.waitFor<SignInFragment>(activity).requireView().findViewById<TextView>(R.id.tvRegister)
         (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
@@ -190,7 +190,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `J61 forgot password refuses an unknown e-mail, then sends a reset link to the typed e-mail`() {
+    fun `forgot password refuses an unknown e-mail, then sends a reset link to the typed e-mail`() {
         val activity = Acct.toSignIn()
         val signIn = Acct.waitFor<SignInFragment>(activity).requireView()
         Acct.type(signIn, R.id.tetEmail, Acct.SARA)
@@ -209,7 +209,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `J63 J78 sign out, once confirmed, starts a new guest session`() {
+    fun `sign out, once confirmed, starts a new guest session`() {
         val activity = Acct.toSignIn()
         Acct.signIn(activity)
         Acct.click(Acct.waitFor<MyAccountFragment>(activity).requireView(), R.id.ivSignOut)
@@ -220,7 +220,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `J64 J78 edit the profile with the salutation list and the date picker`() {
+    fun `edit the profile with the salutation list and the date picker`() {
         val (activity, screen) = Acct.open<ProfileDetailsFragment>(R.id.ivPersonalDetails)
         val view = screen.requireView()
         assertTrue(AppHost.waitUntil { view.findViewById<TextView>(R.id.tieFirstName).text.toString() == "Sara" })
@@ -239,7 +239,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `J65 change password refuses a wrong current password, then changes it`() {
+    fun `change password refuses a wrong current password, then changes it`() {
         val (activity, screen) = Acct.open<ChangePasswordFragment>(R.id.ivChangePassword)
         val view = screen.requireView()
         Acct.type(view, R.id.tetOldPassword, "Wrong0ne!")
@@ -253,7 +253,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun `J66 communication preferences are saved`() {
+    fun `communication preferences are saved`() {
         val (_, screen) = Acct.open<CommunicationPreferencesFragment>(R.id.ivPreferences)
         val sms = screen.requireView().findViewById<CompoundButton>(R.id.cbSmsPreference)
         assertTrue(AppHost.waitUntil { sms.isChecked })

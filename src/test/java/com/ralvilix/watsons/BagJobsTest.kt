@@ -50,7 +50,7 @@ class BagJobsTest {
     private fun RootActivity.emptyBag() = findViewById<View>(R.id.tvEmptyBag).isShown
 
     @Test
-    fun `J38 the bag shows its items, totals and badge`() {
+    fun `the bag shows its items, totals and badge`() {
         val activity = openBag()
         val texts = AppHost.texts(activity)
         assertTrue(texts.containsAll(listOf("Subtotal", "AED 138.00", "Your order qualifies for free delivery")))
@@ -58,7 +58,7 @@ class BagJobsTest {
     }
 
     @Test
-    fun `J39 the quantity selector changes an item's quantity`() {
+    fun `the quantity selector changes an item's quantity`() {
         val activity = openBag()
         activity.row().findViewById<View>(R.id.tilQuantity).performClick()
         assertTrue(AppHost.waitUntil { AppHost.find<ProductQuantitySelector>(activity) != null })
@@ -71,7 +71,7 @@ class BagJobsTest {
     }
 
     @Test
-    fun `J40 an item is removed from the bag`() {
+    fun `an item is removed from the bag`() {
         val activity = openBag()
         activity.row().findViewById<View>(R.id.tvRemoveBtn).performClick()
         assertTrue(AppHost.waitUntil { activity.emptyBag() })
@@ -79,7 +79,7 @@ class BagJobsTest {
     }
 
     @Test
-    fun `J41 an item moves from the bag to the wishlist`() {
+    fun `an item moves from the bag to the wishlist`() {
         val activity = openBag()
         activity.row().findViewById<View>(R.id.tvMoveToWishListBtn).performClick()
         assertTrue(AppHost.waitUntil { activity.emptyBag() })
@@ -90,7 +90,7 @@ class BagJobsTest {
     }
 
     @Test
-    fun `J42 a refused coupon shows the error, a valid one applies and is removed`() {
+    fun `a refused coupon shows the error, a valid one applies and is removed`() {
         val activity = openBag()
         val layout = activity.findViewById<TextInputLayout>(R.id.discountCodeLayout)
         activity.findViewById<View>(R.id.tvPromoHeader).performClick()
@@ -110,7 +110,7 @@ class BagJobsTest {
     }
 
     @Test
-    fun `J43 checkout starts CheckoutActivity with the bag's order`() {
+    fun `checkout starts CheckoutActivity with the bag's order`() {
         val activity = openBag()
         activity.findViewById<View>(R.id.btnCheckout).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult.intent

@@ -137,7 +137,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun `J44 J46 a guest signs in at checkout and sees the summary of the bag`() {
+    fun `a guest signs in at checkout and sees the summary of the bag`() {
         checkout("P1002", guest = true)
         on<GuestSignInFragment>().type(R.id.tetEmail to sara, R.id.tetPassword to "Passw0rd!")
         on<GuestSignInFragment>().click(R.id.btnSignIn)
@@ -146,7 +146,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun `J47 a guest registers at checkout and goes on to checkout`() {
+    fun `a guest registers at checkout and goes on to checkout`() {
         checkout("P1003", guest = true)
         val register = on<GuestSignInFragment>().v<TextView>(R.id.tvRegister)
         (register.text as Spanned).getSpans(0, register.text.length, ClickableSpan::class.java)[0].onClick(register)
@@ -160,7 +160,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun `J45 leaving checkout asks first and leaves only on confirm`() {
+    fun `leaving checkout asks first and leaves only on confirm`() {
         checkout("P1002")
         on<CheckoutFragment>()
         a.onBackPressed()
@@ -173,7 +173,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun `J48 J49 home delivery to a new address with cities and areas from the store service`() {
+    fun `home delivery to a new address with cities and areas from the store service`() {
         checkout("P1002")
         openFulfilment()
         val hd = on<HomeDeliveryFragment>()
@@ -189,7 +189,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun `J50 J53 J55 J57 click and collect paid with points, then the store on the map`() {
+    fun `click and collect paid with points, then the store on the map`() {
         checkout("P1004")
         openRow(R.id.fulfillmentInfo)
         tap({ on<FulfillmentFragment>() }, a.getString(R.string.co_cnc_title_with_prop))
@@ -215,7 +215,7 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun `J51 J55 J57 a cash on delivery order is confirmed`() {
+    fun `a cash on delivery order is confirmed`() {
         // a payment the app doesn't know among the configured ones is left out, not a crash
         AppHost.server.setConfigFlag("availableHDPayments", listOf("COD", "CreditCard", "Loyalty", "BankTransfer"))
         checkout("P1002")
@@ -231,20 +231,20 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun `J52 J56 J57 a new card is paid on the 3-D Secure page`() {
+    fun `a new card is paid on the 3-D Secure page`() {
         payByCard("4111111111111111")
         confirmed()
     }
 
     @Test
-    fun `J56 a refused card ends in the failure dialog, which closes checkout`() {
+    fun `a refused card ends in the failure dialog, which closes checkout`() {
         payByCard("4000000000000002")
         tap({ on<ConfirmationDialog>() }, a.getString(R.string.dismiss))
         wait("finished") { a.isFinishing }
     }
 
     @Test
-    fun `J54 a coupon is refused, applied and removed at checkout`() {
+    fun `a coupon is refused, applied and removed at checkout`() {
         checkout("P1002")
         val c = on<CheckoutFragment>()
         c.type(R.id.discountCodeInput to "NOPE")

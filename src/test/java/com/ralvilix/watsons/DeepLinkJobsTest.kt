@@ -60,14 +60,14 @@ class DeepLinkJobsTest {
     }
 
     @Test
-    fun `J79 a product-list link opens the list of its category, brand or search, and so does a second link while the app is open`() {
+    fun `a product-list link opens the list of its category, brand or search, and so does a second link while the app is open`() {
         val args = listArgs(link("/product-list?categoryId=Makeup%20%3E%20Lips"))
         assertEquals(listOf("Makeup > Lips", "Makeup > Lips", "categories.en.level1"), listOf(args.categoryId, args.categoryName, args.categoryLevel))
         assertEquals("Nordvik", listArgs(link("/product-list?brandId=Nordvik")).brandId)
     }
 
     @Test
-    fun `J79 a product-details link opens the product page`() {
+    fun `a product-details link opens the product page`() {
         val activity = link("/product-details?id=P1008")
         var started: Intent? = null
         assertTrue(AppHost.waitUntil { shadowOf(activity).nextStartedActivity?.also { started = it } != null })
@@ -76,7 +76,7 @@ class DeepLinkJobsTest {
     }
 
     @Test
-    fun `J79 loyalty and register links open the account tab`() {
+    fun `loyalty and register links open the account tab`() {
         for (path in listOf("/loyalty", "/register")) {
             val activity = link(path)
             assertTrue(path, AppHost.waitUntil { AppHost.find<SignInFragment>(activity) != null })
@@ -84,13 +84,13 @@ class DeepLinkJobsTest {
     }
 
     @Test
-    fun `J79 any other link is looked up and opens the page it maps to`() {
+    fun `any other link is looked up and opens the page it maps to`() {
         val args = listArgs(link("/offers/fragrance"))
         assertEquals("Fragrance", args.categoryId)
     }
 
     @Test
-    fun `J80 a push message posts a notification whose tap opens the pushed page`() {
+    fun `a push message posts a notification whose tap opens the pushed page`() {
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(mapOf("url" to "/product-list?brandId=Nordvik"), RemoteMessage.Notification("Nordvik week")))
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))

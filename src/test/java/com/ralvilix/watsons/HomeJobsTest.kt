@@ -78,7 +78,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun `J7 the home tab shows the served slots`() {
+    fun `the home tab shows the served slots`() {
         val activity = startToHome()
         val slots = activity.getViewModel<HomeViewModel>().homeSlots.value!!
         assertEquals(listOf(SlotType.CAROUSAL_BANNER, SlotType.QUICK_LINKS, SlotType.FEATURED_PROMOTIONS, SlotType.FEATURED_CATEGORIES), slots.map { it.slotType })
@@ -86,7 +86,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun `J8 a category asset opens the product list filtered on that category`() {
+    fun `a category asset opens the product list filtered on that category`() {
         val activity = startToHome()
         assertTrue(tap(activity.findViewById(R.id.slotGenerator), "Makeup"))
         assertTrue(AppHost.waitUntil { AppHost.find<ProductListingFragment>(activity) != null })
@@ -98,7 +98,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun `J9 an external asset is looked up and its page opens in the browser from the replacement server`() {
+    fun `an external asset is looked up and its page opens in the browser from the replacement server`() {
         val activity = startToHome()
         assertTrue(tap(activity.findViewById(R.id.slotGenerator), "Beauty tips"))
         assertEquals(base + "beauty-tips", loadedUrl(activity))
@@ -106,7 +106,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun `J76 a static link of the account tab opens in the browser`() {
+    fun `a static link of the account tab opens in the browser`() {
         val activity = startToHome()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_account
         assertTrue(AppHost.waitUntil { AppHost.find<SignInFragment>(activity)?.view?.let { find(it, "About Us") } != null })

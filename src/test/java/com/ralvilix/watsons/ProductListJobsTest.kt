@@ -55,7 +55,7 @@ class ProductListJobsTest {
     private fun shows(vararg names: String) = assertTrue(AppHost.waitUntil { steps.names().sorted() == names.sorted() && steps.shown() })
 
     @Test
-    fun `J18 the list shows the count and the products, and a refresh loads it again from the first page`() {
+    fun `the list shows the count and the products, and a refresh loads it again from the first page`() {
         assertEquals(care.sorted(), search("care", 4).sorted())
         val adapter = steps.plp()!!
         assertEquals("4", adapter.peek(0)!!.productName)
@@ -67,7 +67,7 @@ class ProductListJobsTest {
     }
 
     @Test
-    fun `J18 a full page of 20 leads to the next page, a shorter one is the last, an empty first page is the empty state`() = runBlocking {
+    fun `a full page of 20 leads to the next page, a shorter one is the last, an empty first page is the empty state`() = runBlocking {
         val pages = GenericPagingSource({ page -> List(if (page == 0) 20 else 3) { page } })
         val first = pages.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
         assertEquals(1, first.nextKey)
@@ -77,14 +77,14 @@ class ProductListJobsTest {
     }
 
     @Test
-    fun `J18 a search without matches shows an empty list with a count of 0`() {
+    fun `a search without matches shows an empty list with a count of 0`() {
         steps.open()
         steps.submit("zzz")
         assertTrue(AppHost.waitUntil { steps.plp()?.snapshot()?.items?.singleOrNull()?.productName == "0" })
     }
 
     @Test
-    fun `J19 view all lists a category with its sub-category chips, and a chip narrows the list`() {
+    fun `view all lists a category with its sub-category chips, and a chip narrows the list`() {
         steps.open()
         steps.tap("Skincare")
         steps.tap("View all Skincare")
@@ -94,7 +94,7 @@ class ProductListJobsTest {
     }
 
     @Test
-    fun `J20 a brand value and then a price range filter the list`() {
+    fun `a brand value and then a price range filter the list`() {
         search("care", 4)
         press(R.id.btnFilter)
         steps.tap("Brand")
@@ -114,7 +114,7 @@ class ProductListJobsTest {
     }
 
     @Test
-    fun `J20 J21 a sort after a brand filter keeps the filter`() {
+    fun `a sort after a brand filter keeps the filter`() {
         search("care", 4)
         press(R.id.btnFilter)
         steps.tap("Brand")
@@ -127,7 +127,7 @@ class ProductListJobsTest {
     }
 
     @Test
-    fun `J21 a sort option reorders the list and names the sort button`() {
+    fun `a sort option reorders the list and names the sort button`() {
         search("care", 4)
         press(R.id.btnSort)
         steps.tap("Price Low to High")
@@ -136,7 +136,7 @@ class ProductListJobsTest {
     }
 
     @Test
-    fun `J22 the heart on a card adds the product to the wishlist and a second tap takes it out`() {
+    fun `the heart on a card adds the product to the wishlist and a second tap takes it out`() {
         search("shampoo", 1)
         val list = plp().findViewById<VeilRecyclerFrameView>(R.id.rvProductList).recyclerView
         val heart = { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<CheckedTextView>(R.id.cbWishlistBtn) }

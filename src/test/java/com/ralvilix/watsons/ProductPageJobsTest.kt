@@ -82,7 +82,7 @@ class ProductPageJobsTest {
         AppHost.waitUntil { AppHost.find<T>(pdp)?.view?.let { AppHost.texts(it).any { t -> t.startsWith(text) } } == true }
 
     @Test
-    fun `J23 J24 a product picked from the list opens its page, which loads its details`() {
+    fun `a product picked from the list opens its page, which loads its details`() {
         home()
         AppHost.find<FeedFragment>(root)!!.findNavController()
             .navigate(R.id.action_feed_to_PLP, Bundle().apply { putString("title", "Lips"); putString("searchTerm", "lipstick") })
@@ -95,13 +95,13 @@ class ProductPageJobsTest {
     }
 
     @Test
-    fun `J25 a deep link's product id opens the product page`() {
+    fun `a deep link's product id opens the product page`() {
         home(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/product-details?id=P1006")))
         takePage("Glossy Lip Oil")
     }
 
     @Test
-    fun `J26 picking another colour loads that variant, and an out-of-stock one cannot be added`() {
+    fun `picking another colour loads that variant, and an out-of-stock one cannot be added`() {
         open("P1005", "Colour: Rosewood")
         row(pdp.findViewById(R.id.colorVariantListView), 2)!!.performClick()
         assertTrue(AppHost.waitUntil { AppHost.texts(pdp).contains("Colour: Nude") })
@@ -109,7 +109,7 @@ class ProductPageJobsTest {
     }
 
     @Test
-    fun `J27 J28 the chosen quantity goes to the bag and view bag opens the bag tab`() {
+    fun `the chosen quantity goes to the bag and view bag opens the bag tab`() {
         open("P1001", "Hydrating Gel Cream 50ml")
         click(R.id.tilQuantity)
         val rows = { AppHost.find<ProductQuantitySelector>(pdp)?.view?.findViewById<RecyclerView>(R.id.rvQuantityList) }
@@ -130,7 +130,7 @@ class ProductPageJobsTest {
     }
 
     @Test
-    fun `J29 the menu heart adds the product to the wishlist and takes it out again`() {
+    fun `the menu heart adds the product to the wishlist and takes it out again`() {
         open("P1009", "Repair Shampoo 400ml")
         val item = { pdp.findViewById<Toolbar>(R.id.toolbarCommon).menu.findItem(R.id.menu_item_wishlist) }
         click(R.id.menu_item_wishlist)
@@ -140,7 +140,7 @@ class ProductPageJobsTest {
     }
 
     @Test
-    fun `J30 share sends the product's public link through the chooser`() {
+    fun `share sends the product's public link through the chooser`() {
         open("P1005", "Velvet Matte Lipstick")
         click(R.id.btnShare)
         val chooser = shadowOf(pdp).nextStartedActivity
@@ -150,7 +150,7 @@ class ProductPageJobsTest {
     }
 
     @Test
-    fun `J31 J32 J33 detail sections, promotions and the returns text open from the page`() {
+    fun `detail sections, promotions and the returns text open from the page`() {
         open("P1001", "Hydrating Gel Cream 50ml")
         click(R.id.ivPromotions)
         assertTrue(shows<PromotionsDialog>("Sale: 22% off Hydrating Gel Cream 50ml"))
@@ -165,7 +165,7 @@ class ProductPageJobsTest {
     }
 
     @Test
-    fun `J34 see stores lists the stores that hold the product`() {
+    fun `see stores lists the stores that hold the product`() {
         open("P1003", "Shea Body Lotion 400ml")
         val subtitle = pdp.findViewById<View>(R.id.cnc).findViewById<TextView>(R.id.subtitle)
         (subtitle.text as Spanned).getSpans(0, subtitle.text.length, ClickableSpan::class.java).single().onClick(subtitle)

@@ -107,7 +107,7 @@ class ShopJobsTest {
     private val root get() = ShopSteps.root
 
     @Test
-    fun `J10 J11 the server's categories open their sub-categories, and a sub-category its products`() {
+    fun `the server's categories open their sub-categories, and a sub-category its products`() {
         ShopSteps.open()
         assertTrue(AppHost.texts(root).containsAll(listOf("Makeup", "Hair", "Fragrance")))
         ShopSteps.tap("Skincare")
@@ -116,7 +116,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun `J12 the brands tab opens a brand's products`() {
+    fun `the brands tab opens a brand's products`() {
         ShopSteps.open()
         ShopSteps.tap("Brands")
         ShopSteps.tap("Nordvik")
@@ -132,7 +132,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun `J13 three letters show category suggestions and products, whose hearts add and remove them`() {
+    fun `three letters show category suggestions and products, whose hearts add and remove them`() {
         ShopSteps.open()
         val list = suggested()
         assertTrue(AppHost.waitUntil { AppHost.texts(root).containsAll(listOf("lips in Makeup", "glossy lip oil in Makeup")) })
@@ -144,14 +144,14 @@ class ShopJobsTest {
     }
 
     @Test
-    fun `J14 a submitted search opens the list of its matches`() {
+    fun `a submitted search opens the list of its matches`() {
         ShopSteps.open()
         ShopSteps.submit("shampoo")
         assertEquals(listOf("Repair Shampoo 400ml"), ShopSteps.listed(1))
     }
 
     @Test
-    fun `J15 a scanned barcode searches for its product`() {
+    fun `a scanned barcode searches for its product`() {
         ShopSteps.open()
         shadowOf(root.application).grantPermissions(Manifest.permission.CAMERA)
         root.findViewById<View>(R.id.bBarcodeSearch).performClick()
@@ -164,7 +164,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun `J16 recognised speech searches for the words`() {
+    fun `recognised speech searches for the words`() {
         ShopSteps.open()
         shadowOf(root.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val service = ComponentName("com.example.voice", "com.example.voice.Recogniser")
@@ -178,7 +178,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun `J17 a product suggestion opens its page and a category suggestion its matches there`() {
+    fun `a product suggestion opens its page and a category suggestion its matches there`() {
         ShopSteps.open()
         val list = suggested()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -51,7 +51,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun `J1 J2 the splash loads the config, makes a guest session and opens the home tab`() {
+    fun `the splash loads the config, makes a guest session and opens the home tab`() {
         val activity = startToHome()
         assertTrue(AppHost.find<MainFragment>(activity) != null)
         assertEquals("care@shop.example", activity.getViewModel<ConfigViewModel>().configuration.value?.contactEmail)
@@ -59,7 +59,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun `J3 the maintenance flag shows the maintenance screen`() {
+    fun `the maintenance flag shows the maintenance screen`() {
         server.setConfigFlag("enable_maintenance", true)
         val activity = AppHost.launch()
         assertTrue(AppHost.waitUntil { AppHost.find<MaintenanceFragment>(activity) != null })
@@ -67,7 +67,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun `J4 a required update shows the force-update screen`() {
+    fun `a required update shows the force-update screen`() {
         server.setConfigFlag("enable_force_update", true)
         val activity = AppHost.launch()
         assertTrue(AppHost.waitUntil { AppHost.find<ForceUpdateFragment>(activity) != null })
@@ -75,7 +75,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun `J5 a 401 refreshes the token and the request is retried`() {
+    fun `a 401 refreshes the token and the request is retried`() {
         startToHome()
         val tokens = koin<TokenManager>()
         val before = tokens.authToken to tokens.refreshToken
@@ -87,7 +87,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun `J5 when the refresh fails a new guest session is made`() {
+    fun `when the refresh fails a new guest session is made`() {
         startToHome()
         val tokens = koin<TokenManager>()
         val before = tokens.refreshToken
@@ -98,7 +98,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun `J6 the five tabs switch and the badges start from the saved counts`() {
+    fun `the five tabs switch and the badges start from the saved counts`() {
         val activity = startToHome(mapOf("basket_badge_count" to 2, "wishlist_badge_count" to 1))
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertTrue(AppHost.waitUntil { nav.getBadge(R.id.nav_bag)?.number == 2 })

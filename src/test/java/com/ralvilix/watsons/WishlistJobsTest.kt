@@ -43,14 +43,14 @@ class WishlistJobsTest {
     private fun RootActivity.emptyWishlist() = findViewById<View>(R.id.tvEmptyWishlist).isShown
 
     @Test
-    fun `J35 the wishlist shows its products and badge`() {
+    fun `the wishlist shows its products and badge`() {
         val activity = openWishlist("P1001", "P1002")
         assertTrue("Gentle Foaming Cleanser 150ml" in AppHost.texts(activity))
         assertEquals(2, activity.badge(R.id.nav_wishlist))
     }
 
     @Test
-    fun `J36 a product is removed from the wishlist`() {
+    fun `a product is removed from the wishlist`() {
         val activity = openWishlist("P1001")
         activity.click(R.id.btnRemoveFromWishlist)
         assertTrue(AppHost.waitUntil { activity.emptyWishlist() })
@@ -59,7 +59,7 @@ class WishlistJobsTest {
     }
 
     @Test
-    fun `J37 a product moves from the wishlist to the bag`() {
+    fun `a product moves from the wishlist to the bag`() {
         val activity = openWishlist("P1001")
         activity.click(R.id.btnMoveToBag)
         assertTrue(AppHost.waitUntil { activity.emptyWishlist() })
