@@ -1,1 +1,0 @@
-package com.ralvilix.watsons.presentation.account.components

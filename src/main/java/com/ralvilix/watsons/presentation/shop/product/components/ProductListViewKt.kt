@@ -1,1 +1,0 @@
-package com.ralvilix.watsons.presentation.shop.product.components
