@@ -51,3 +51,8 @@ interface ProfileApi {
     ): MozComResponseEntity<Any>
 
 }
+
+/**
+ * Relative to the Retrofit base URL; the leading slash makes it resolve from the host root.
+ */
+internal const val BASE = "/api/v1/users"

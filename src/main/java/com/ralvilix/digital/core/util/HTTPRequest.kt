@@ -221,3 +221,5 @@ abstract class HTTPRequest : AsyncTask<String, Void, String?>() {
 		}
 	}
 }
+
+private const val TAG = "HTTPRequest"

@@ -215,3 +215,9 @@ open class SignInFragment(private val hideStaticLinks: Boolean = false) :
         }
     }
 }
+
+/**
+ * Logging tag for the sign-in screen, kept in a file-level constant so it is not tied to a
+ * fragment instance.
+ */
+private const val TAG: String = "SignInFragment"

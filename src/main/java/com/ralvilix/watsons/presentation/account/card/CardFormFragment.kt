@@ -221,3 +221,8 @@ open class CardFormFragment @JvmOverloads constructor(@LayoutRes layoutId: Int =
 
 
 }
+
+/**
+ * Tag naming the card form, kept at file level.
+ */
+private const val TAG = "CardFormFragment"

@@ -96,3 +96,8 @@ class SearchSuggestionsView @JvmOverloads constructor(
     }
 
 }
+
+/**
+ * Unlike the member callback, this type takes a nullable Category.
+ */
+typealias assignAlgoliaClick = (category: Category?, filterString: String, categoryKey: String) -> Unit

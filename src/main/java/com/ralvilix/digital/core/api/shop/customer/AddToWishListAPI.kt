@@ -66,3 +66,8 @@ abstract class AddToWishListAPI(context: Context, private var productID: String,
         return AddToWishListResponse::class.java
     }
 }
+
+/**
+ * Path segment matching the one CreateWishlistAPI builds literally.
+ */
+private const val api_type = "/product_lists"

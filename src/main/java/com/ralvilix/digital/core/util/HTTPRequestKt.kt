@@ -1,3 +1,0 @@
-package com.ralvilix.digital.core.util
-
-private const val TAG = "HTTPRequest"
