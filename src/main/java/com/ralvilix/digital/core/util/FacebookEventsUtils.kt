@@ -75,7 +75,7 @@ class FacebookEventsUtils(context: Context) {
         bundle.putString("fb_product_category", "NA")
         // The hard cast throws ClassCastException if sellingPrice is held as any type other than
         // Double.
-        bundle.putDouble(AppEventsConstants.EVENT_PARAM_VALUE_TO_SUM, product.sellingPrice as Double)
+        bundle.putDouble(AppEventsConstants.EVENT_PARAM_VALUE_TO_SUM, product.sellingPrice)
         bundle.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency)
         bundle.putString(DIMENSION, dimension)
         return bundle

@@ -128,7 +128,7 @@ class FirebaseUtils(context: Context) {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, product.id)
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, product.name)
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "NA")
-        bundle.putDouble(FirebaseAnalytics.Param.PRICE, product.sellingPrice as Double)
+        bundle.putDouble(FirebaseAnalytics.Param.PRICE, product.sellingPrice)
         // The currency here is fixed, unlike the purchase event below and the Facebook events,
         // which take it from the currency resource.
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, "AED")

@@ -58,7 +58,7 @@ class LocaleHelper {
 			val configuration = context.resources.configuration
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				configuration.locales.get(0)
-				val context2 = context.createConfigurationContext(configuration)
+				context.createConfigurationContext(configuration)
 			} else {
 				configuration.setLocale(locale)
 				return context.createConfigurationContext(configuration)

@@ -12,7 +12,7 @@ class OptionValue (map : Map<String, String>,optionId : String) : Serializable {
     init {
         id = optionId
         // getValue throws when the map has no "id" entry.
-        valueId = map.getValue("id") as String
+        valueId = map.getValue("id")
         // Price and default must be present; the casts throw otherwise.
         cost = map.get(PRICE) as Double
         // Installation, warranty and gift wrapping priced at 1.0 or less count as free
@@ -22,7 +22,7 @@ class OptionValue (map : Map<String, String>,optionId : String) : Serializable {
             cost = 0.0
         }
         // A missing name falls back to NONE.
-        name = map.get("name") as String? ?: NONE
+        name = map.get("name") ?: NONE
         isDefault = map.get(DEFAULT) as Boolean
     }
     companion object {

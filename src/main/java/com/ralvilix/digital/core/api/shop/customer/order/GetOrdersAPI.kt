@@ -19,7 +19,7 @@ abstract class GetOrdersAPI (c: Context, customerId: String):GetCustomerAPI(c,cu
 
     override fun onWebServiceLoadedListener(anObject: Any?) {
         if (anObject is OrderListResponse) {
-            val customerResponse  = anObject as OrderListResponse
+            val customerResponse  = anObject
             if(customerResponse.fault != null)
                 onError(customerResponse.fault)
             else
