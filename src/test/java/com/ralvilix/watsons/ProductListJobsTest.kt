@@ -52,6 +52,16 @@ class ProductListJobsTest {
         return AppHost.find<T>(steps.root)!!.requireDialog().window!!.decorView
     }
 
+    /** Searches "care", then keeps the brand Nordvik through the filter dialog. */
+    private fun filterByNordvik() {
+        search("care", 4)
+        press(R.id.btnFilter)
+        steps.tap("Brand")
+        (steps.find("Nordvik") as CompoundButton).run { isPressed = true; performClick() }
+        dialog<CheckableFilterFragment>().findViewById<View>(R.id.btnShowProducts).performClick()
+        shows("Shea Body Lotion 400ml", "Oat Body Wash 500ml")
+    }
+
     private fun shows(vararg names: String) = assertTrue(AppHost.waitUntil { steps.names().sorted() == names.sorted() && steps.shown() })
 
     @Test
@@ -95,12 +105,7 @@ class ProductListJobsTest {
 
     @Test
     fun `a brand value and then a price range filter the list`() {
-        search("care", 4)
-        press(R.id.btnFilter)
-        steps.tap("Brand")
-        (steps.find("Nordvik") as CompoundButton).run { isPressed = true; performClick() }
-        dialog<CheckableFilterFragment>().findViewById<View>(R.id.btnShowProducts).performClick()
-        shows("Shea Body Lotion 400ml", "Oat Body Wash 500ml")
+        filterByNordvik()
         press(R.id.btnFilter)
         steps.tap("Price")
         val slider = dialog<RangeFilterFragment>().findViewById<RangeSlider>(R.id.priceRange)
@@ -115,12 +120,7 @@ class ProductListJobsTest {
 
     @Test
     fun `a sort after a brand filter keeps the filter`() {
-        search("care", 4)
-        press(R.id.btnFilter)
-        steps.tap("Brand")
-        (steps.find("Nordvik") as CompoundButton).run { isPressed = true; performClick() }
-        dialog<CheckableFilterFragment>().findViewById<View>(R.id.btnShowProducts).performClick()
-        shows("Shea Body Lotion 400ml", "Oat Body Wash 500ml")
+        filterByNordvik()
         press(R.id.btnSort)
         steps.tap("Price Low to High")
         assertTrue(AppHost.waitUntil { steps.names() == listOf("Oat Body Wash 500ml", "Shea Body Lotion 400ml") && steps.shown() })
