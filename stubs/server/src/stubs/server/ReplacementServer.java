@@ -74,6 +74,9 @@ public final class ReplacementServer {
   /** As expireTokens, and the refresh tokens are refused too (the session has ended on the server). */
   public synchronized void endSessions() { expireTokens(); byRefresh.clear(); }
 
+  /** While set, new guest sessions are refused, as by a token service that is down. */
+  public volatile boolean refuseGuestSessions;
+
   /** The last one-time loyalty code sent to a customer (the text message a test would read). */
   public synchronized String lastOtp(String email) { Customer c = shop.byEmail(email); return c == null ? null : c.otp; }
 
@@ -372,6 +375,7 @@ public final class ReplacementServer {
     String grant = need(b, "grantType");
     need(b, "serviceUrl");
     Customer c;
+    if (grant.equals("Anonymous") && refuseGuestSessions) throw err(503, "SERVICE_UNAVAILABLE", "No new sessions now");
     if (grant.equals("Anonymous")) { Owner g = new Owner(shop.next("G")); shop.newCart(g); return tokens(g, newToken()); }
     if (grant.equals("Password")) {
       c = shop.byEmail(need(b, "username"));

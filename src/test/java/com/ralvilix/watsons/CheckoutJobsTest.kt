@@ -116,6 +116,16 @@ class CheckoutJobsTest {
 
     private fun openPayment(): PaymentMethodFragment = openRow(R.id.payInfo).let { on() }
 
+    /** Saves a card to the account on the card page, as the saved-cards screen does. */
+    private fun saveCard(number: String) {
+        val http = OkHttpClient.Builder().followRedirects(false).build()
+        fun post(url: String, body: String, type: String) = http.newCall(Request.Builder().url(url).header("Authorization", "Bearer ${koin<TokenManager>().authToken}")
+            .post(body.toRequestBody(type.toMediaType())).build()).execute().use { it.body!!.string() }
+        val signed = org.json.JSONObject(post(AppHost.server.baseUrl() + "api/v1/users/card/signed-data", """{"cardHolderName":"Sara Haddad"}""", "application/json")).getJSONObject("data")
+        val form = signed.getJSONObject("signedData").let { f -> f.keys().asSequence().joinToString("&") { "$it=" + java.net.URLEncoder.encode(f.getString(it), "utf-8") } }
+        post(signed.getString("paymentGatewayUrl"), "$form&card_type=001&card_expiry_date=12-2031&card_number=$number", "application/x-www-form-urlencoded")
+    }
+
     private fun confirmed() = on<OrderConfirmationFragment>().also { c -> wait("order no") { AppHost.texts(c.requireView()).any { it.startsWith("ORD") } } }
 
     /** Pays with a new card: the gateway's answer to the app's form post goes to the page's client. */
@@ -228,6 +238,31 @@ class CheckoutJobsTest {
         wait("COD chosen") { AppHost.texts(a).contains("Cash on delivery") && AppHost.find<CheckoutFragment>(a) != null }
         on<CheckoutFragment>().click(R.id.btnPlaceOrder)
         assertTrue(AppHost.texts(confirmed().requireView()).contains("Paid by cash on delivery"))
+    }
+
+    @Test
+    fun `a saved card is chosen with its CVV, and another one tapped but not saved leaves it chosen`() {
+        checkout("P1002")
+        saveCard("4111111111111111")
+        saveCard("4242424242424242")
+        openFulfilment()
+        chooseAddress("1 Creek Road")
+        fun choose(ends: String, save: Boolean) {
+            val pay = openPayment()
+            val card = { row(pay.requireView(), "Ends in $ends") { it.parent is RecyclerView } }
+            wait(ends) { AppHost.texts(pay.requireView()).any { "Ends in $ends" in it } }
+            card().performClick()
+            if (save) {
+                wait("cvv") { card().findViewById<EditText>(R.id.etCvv).isShown }
+                card().findViewById<EditText>(R.id.etCvv).setText("123")
+                pay.click(R.id.btnSaveContinue)
+            } else a.onBackPressed()
+            wait("checkout") { AppHost.find<CheckoutFragment>(a) != null }
+        }
+        choose("1111", save = true)
+        choose("4242", save = false)
+        wait("card") { AppHost.texts(on<CheckoutFragment>().v<View>(R.id.payInfo)).any { "Ends in 1111" in it } }
+        assertFalse(AppHost.texts(on<CheckoutFragment>().v<View>(R.id.payInfo)).any { "Ends in 4242" in it })
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ralvilix.digital.core.BarcodeReaderActivity
 import com.ralvilix.watsons.activity.RootActivity
 import com.ralvilix.watsons.presentation.home.FeedFragment
 import com.ralvilix.watsons.presentation.shop.SearchSuggestionsFragment
+import com.ralvilix.watsons.presentation.shop.SubCategoryFragment
 import com.ralvilix.watsons.presentation.shop.product.ProductListingFragment
 import com.ralvilix.watsons.presentation.shop.product.adapters.ProductListAdapter
 import com.ralvilix.watsons.presentation.shop.product.components.ProductListView
@@ -111,6 +112,12 @@ class ShopJobsTest {
         ShopSteps.open()
         assertTrue(AppHost.texts(root).containsAll(listOf("Makeup", "Hair", "Fragrance")))
         ShopSteps.tap("Skincare")
+        // a tab without sub-categories opens its own list; back from it, the sub-categories are still Skincare's
+        assertTrue(AppHost.waitUntil { AppHost.find<SubCategoryFragment>(root) != null })
+        AppHost.find<SubCategoryFragment>(root)!!.requireView().findViewById<RecyclerView>(R.id.categoryView).scrollToPosition(4)
+        ShopSteps.tap("Gifts")
+        assertTrue(AppHost.waitUntil { AppHost.find<ProductListingFragment>(root) != null })
+        root.onBackPressed()
         ShopSteps.tap("Face Care")
         assertEquals(listOf("Hydrating Gel Cream 50ml", "Gentle Foaming Cleanser 150ml"), ShopSteps.listed(2))
     }

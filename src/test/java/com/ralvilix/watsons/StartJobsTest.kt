@@ -7,6 +7,7 @@ import com.ralvilix.core.data.Result
 import com.ralvilix.core.data.TokenManager
 import com.ralvilix.core.domain.category.CategoryRepository
 import com.ralvilix.core.data.auth.SessionType
+import com.ralvilix.core.domain.auth.model.AuthRepository
 import com.ralvilix.watsons.activity.RootActivity
 import com.ralvilix.watsons.fragment.MainFragment
 import com.ralvilix.watsons.presentation.account.MyAccountFragment
@@ -95,6 +96,23 @@ class StartJobsTest {
         assertTrue(runBlocking { koin<CategoryRepository>().getCategories() } is Result.Success)
         assertNotEquals(before, tokens.refreshToken)
         assertEquals(SessionType.GUEST, tokens.sessionType)
+    }
+
+    @Test
+    fun `when the refresh fails and no guest session can be made, the request fails and the session is marked failed`() {
+        startToHome()
+        server.endSessions()
+        server.refuseGuestSessions = true
+        assertTrue(runBlocking { koin<CategoryRepository>().getCategories() } !is Result.Success)
+        assertEquals(SessionManager.SessionState.FAILED_TO_CREATE_SESSION, koin<SessionManager>().sessionState.value)
+    }
+
+    @Test
+    fun `a 401 after sign-out, before the next session is stored, makes a new guest session`() {
+        startToHome()
+        runBlocking { koin<AuthRepository>().logoutUserSession() }
+        assertTrue(runBlocking { koin<CategoryRepository>().getCategories() } is Result.Success)
+        assertEquals(SessionType.GUEST, koin<TokenManager>().sessionType)
     }
 
     @Test

@@ -28,8 +28,9 @@ class TokenAuthenticator(
             return null
         }
         // Blocks the OkHttp thread until the refresh finishes, since authenticate must return
-        // synchronously.
-        val refreshTokenSuccess = runBlocking {
+        // synchronously. With no stored session (after logout, or before the first) there is
+        // nothing to refresh, so it goes straight to a new guest session.
+        val refreshTokenSuccess = if (tokenManager.authToken.isEmpty()) false else runBlocking {
             val sessionType = tokenManager.sessionType
             // Not destroy session until guest user is created again
             Logger.d("Token-> refreshing token...  refreshAuthToken")
@@ -52,7 +53,7 @@ class TokenAuthenticator(
                     Logger.d("Token -> refreshAuthToken has failed..attempting guest session creation... ")
                     repository.createGuestSession(SessionType.GUEST)
                 }
-                if (result is Result.Success) {
+                if (result is Result.Success && result.data) {
                     sessionManager.onGuestSessionCreatedAfterTokenExpiry()
                     continueRequest(response)
                 }

@@ -336,7 +336,7 @@ class LibraryJobsTest {
                 }
             }.execute()
         })
-        assertEquals("departments Skincare 2, Makeup 2, Hair 2, Fragrance 2", a.call("departments") {
+        assertEquals("departments Skincare 2, Makeup 2, Hair 2, Fragrance 2, Gifts 0", a.call("departments") {
             object : DepartmentListApi(a) {
                 override fun onResult(item: Any?) = a.say("departments " + (item as DepartmentList).departmentList.joinToString { "${it.name} ${it.categoryList.size}" })
             }.execute()

@@ -1,9 +1,11 @@
 package com.ralvilix.digital.core.model
 
+import java.io.Serializable
+
 class City(
     val code: String, val name: String,
     val countryCode: String, list: ArrayList<Any>
-) {
+) : Serializable {
     var areaMap: HashMap<String, Area> = hashMapOf()
 
     init {

@@ -37,6 +37,9 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
 
     private var selectedPaymentType: PaymentType? = null
 
+    /** The saved card tapped here; it goes onto the shared CreditCard constant only on save. */
+    private var selectedCard: Card? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         enableBackButton(true)
@@ -147,7 +150,7 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
         selectedPaymentType?.let {
             when (it) {
                 PaymentType.CreditCard -> {
-                    res = if (it.details == null) {
+                    res = if (selectedCard == null) {
                         Snackbar.make(
                             requireView().findViewById<View>(R.id.btnSaveContinue),
                             R.string.error_card_details,
@@ -158,7 +161,7 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
                         // shown on top of the card error.
                         true
                     } else {
-                        val details = it.details as Card
+                        val details = selectedCard!!
                         if (details.cvv.isNullOrBlank()) {
                             Snackbar.make(
                                 requireView().findViewById<View>(R.id.btnSaveContinue),
@@ -168,7 +171,7 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
                             orderViewModel.setPayType(null)
                             true
                         } else {
-                            orderViewModel.setPayType(it)
+                            orderViewModel.setPayType(it.apply { this.details = details })
                             // res becomes true only if an activity is attached; with none, the
                             // no-payment-method snackbar below is shown even though the type was
                             // already set.
@@ -195,12 +198,10 @@ class PaymentMethodFragment : FragmentWithAppBar(R.layout.fragment_payment_metho
         // clearCheck() fires the group's listener with id -1, which matches no branch, so
         // selectedPaymentType set below is not reset.
         requireView().findViewById<RadioGroup>(R.id.payMethodsGroup).clearCheck()
-        // PaymentType.CreditCard is a single enum constant, so setting details here changes the
-        // value every holder of CreditCard sees, including the one already passed to
-        // orderViewModel.
-        selectedPaymentType = PaymentType.CreditCard.apply {
-            details = item
-        }
+        // PaymentType.CreditCard is a single enum constant that the order may already hold, so the
+        // card is kept here until it is saved.
+        selectedCard = item
+        selectedPaymentType = PaymentType.CreditCard
         appAnalyticsLogger.setPaymentMethod("CreditCard")
     }
 

@@ -126,12 +126,12 @@ class SubCategoryFragment : BaseFragment(R.layout.fragment_sub_category) {
     }
 
     private fun onCategorySelected(category: Category) {
-        // This is set before the new sub-category list is pushed, because the observer builds
-        // paths from this parent name.
-        parentCategory = category.categoryName
         categoryViewModel.logCategoryForAnalytics(category)
         val listOfSubCategories = category.subCategories
         if (!listOfSubCategories.isNullOrEmpty()) {
+            // This is set before the new sub-category list is pushed, because the observer builds
+            // paths from this parent name.
+            parentCategory = category.categoryName
             categoryViewModel.updateSelectedCategory(category)
             val pos = categoryViewModel.currentCategoryPos(category)
             // A value of -1 means the category is not in the selectable list, so no scroll is

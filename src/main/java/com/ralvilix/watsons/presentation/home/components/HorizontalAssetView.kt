@@ -63,7 +63,7 @@ class HorizontalAssetView @JvmOverloads constructor(
         assetCallback: (Asset, SlotType) -> Unit,
         visibleItemCallbackFun: ((SlotView) -> Unit)?,
     ) {
-        // Setup runs on every bind, so each call adds another MarginItemDecoration.
+        // Setup runs on every bind; the margin decoration is added on the first one only.
         val layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val durationScrollInMs = 0L
@@ -74,7 +74,7 @@ class HorizontalAssetView @JvmOverloads constructor(
         assetViewAdapter.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         adapter = assetViewAdapter
-        addItemDecoration(MarginItemDecoration())
+        if (itemDecorationCount == 0) addItemDecoration(MarginItemDecoration())
 
         // Must be set before any item click; onItemSelected would otherwise throw because the
         // field is lateinit.

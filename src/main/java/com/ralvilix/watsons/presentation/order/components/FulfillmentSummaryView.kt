@@ -62,15 +62,21 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
                             selectedAddress!!.let { address -> address.contactName + ", " + address.contactNumber + "\n" + address.oneLiner }
                         )
                 }
-                // Always shown as checked, even when no store has ever been set, in which case the
-                // subtitle is the text "null".
                 FulfillmentType.CNC -> {
                     (order.selectedFulfillmentType?.details as Store?)?.let { selectedStore = it }
-                    Info(
-                        R.drawable.ic_checked,
-                        resources.getString(R.string.cnc_title),
-                        selectedStore.toString()
-                    )
+                    // With no store known yet the row stays in its step-one prompt state.
+                    if (selectedStore == null)
+                        Info(
+                            R.drawable.step_1,
+                            resources.getString(R.string.cnc_title),
+                            resources.getString(R.string.co_shipping_subtitle)
+                        )
+                    else
+                        Info(
+                            R.drawable.ic_checked,
+                            resources.getString(R.string.cnc_title),
+                            selectedStore.toString()
+                        )
                 }
                 else -> {
                     // Covers a null fulfillment type and any type other than home delivery or
