@@ -48,10 +48,6 @@ class AccountDataJobsTest {
     /** Posts the signed form and the card fields to the card page; returns the page it sends the browser on to. */
     private fun cardPage(url: String, form: String) = Acct.call("POST", url, form, null, "application/x-www-form-urlencoded").header("Location")!!
 
-    private fun signedForm(signed: JSONObject) = signed.getJSONObject("signedData").let { f ->
-        f.keys().asSequence().joinToString("&") { "$it=" + java.net.URLEncoder.encode(f.getString(it), "utf-8") }
-    } + "&card_type=001&card_expiry_date=12-2031&card_number=4111111111111111"
-
     /** Buys one item for collection at City Centre Mall, paying with a new card. */
     private fun placeOrder(token: String) {
         Acct.api("POST", "api/v1/orders/cart/item", """{"productId":"P1001","skuId":"S1001","quantity":1}""", token)
@@ -59,7 +55,7 @@ class AccountDataJobsTest {
         Acct.api("PATCH", "api/v1/orders/shipping-details", """{"fulfilmentType":"CNC","shipments":[{"shipmentId":"${cart.getJSONArray("shipments")
             .getJSONObject(0).getString("shipmentId")}","storeId":"ST01","contactDetails":{"firstName":"Sara","lastName":"Haddad","mobile":{"dialCode":"+971","number":"501234567"}}}]}""", token)
         val signed = Acct.api("POST", "api/v1/orders/payment/signed-data", """{"cardHolderName":"Sara Haddad","newCard":true}""", token).getJSONObject("data")
-        assertTrue(cardPage(signed.getString("paymentGatewayUrl"), signedForm(signed)).contains("process-payment-success"))
+        assertTrue(cardPage(signed.getString("paymentGatewayUrl"), Acct.signedForm(signed)).contains("process-payment-success"))
     }
 
     @Test
@@ -102,7 +98,7 @@ class AccountDataJobsTest {
     @Test
     fun `saved cards are listed and one is removed`() {
         val signed = Acct.api("POST", "api/v1/users/card/signed-data", """{"cardHolderName":"Sara Haddad"}""", Acct.login()).getJSONObject("data")
-        assertTrue(cardPage(signed.getString("paymentGatewayUrl"), signedForm(signed)).contains("process-token-success"))
+        assertTrue(cardPage(signed.getString("paymentGatewayUrl"), Acct.signedForm(signed)).contains("process-token-success"))
         val (_, saved) = Acct.open<SavedCardsFragment>(R.id.ivSavedCards)
         val row = Acct.clickRow(list(saved, R.id.cardListView), text = "Ends in 1111")
         Acct.click(row, R.id.btnRemoveCard)

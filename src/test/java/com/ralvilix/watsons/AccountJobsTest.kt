@@ -53,6 +53,11 @@ internal object Acct {
     fun api(method: String, path: String, body: String? = null, token: String? = token()) =
         JSONObject(call(method, path, body, token).body!!.string())
 
+    /** The card page's form: the [signed] fields and a Visa card [number]. */
+    fun signedForm(signed: JSONObject, number: String = "4111111111111111") = signed.getJSONObject("signedData").let { f ->
+        f.keys().asSequence().joinToString("&") { "$it=" + java.net.URLEncoder.encode(f.getString(it), "utf-8") }
+    } + "&card_type=001&card_expiry_date=12-2031&card_number=$number"
+
     const val SARA = "sara@example.com"
 
     fun login(email: String = SARA) = api("POST", "auth/v1/token", """{"grantType":"Password","serviceUrl":"app","username":"$email",

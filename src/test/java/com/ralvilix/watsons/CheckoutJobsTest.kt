@@ -118,12 +118,8 @@ class CheckoutJobsTest {
 
     /** Saves a card to the account on the card page, as the saved-cards screen does. */
     private fun saveCard(number: String) {
-        val http = OkHttpClient.Builder().followRedirects(false).build()
-        fun post(url: String, body: String, type: String) = http.newCall(Request.Builder().url(url).header("Authorization", "Bearer ${koin<TokenManager>().authToken}")
-            .post(body.toRequestBody(type.toMediaType())).build()).execute().use { it.body!!.string() }
-        val signed = org.json.JSONObject(post(AppHost.server.baseUrl() + "api/v1/users/card/signed-data", """{"cardHolderName":"Sara Haddad"}""", "application/json")).getJSONObject("data")
-        val form = signed.getJSONObject("signedData").let { f -> f.keys().asSequence().joinToString("&") { "$it=" + java.net.URLEncoder.encode(f.getString(it), "utf-8") } }
-        post(signed.getString("paymentGatewayUrl"), "$form&card_type=001&card_expiry_date=12-2031&card_number=$number", "application/x-www-form-urlencoded")
+        val signed = Acct.api("POST", "api/v1/users/card/signed-data", """{"cardHolderName":"Sara Haddad"}""").getJSONObject("data")
+        Acct.call("POST", signed.getString("paymentGatewayUrl"), Acct.signedForm(signed, number), null, "application/x-www-form-urlencoded").close()
     }
 
     private fun confirmed() = on<OrderConfirmationFragment>().also { c -> wait("order no") { AppHost.texts(c.requireView()).any { it.startsWith("ORD") } } }
